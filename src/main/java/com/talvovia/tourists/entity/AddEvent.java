@@ -1,0 +1,7 @@
+package com.talvovia.tourists.entity;
+
+/**
+ * Has no fields or methods, so every instance carries no state.
+ */
+public class AddEvent {
+}

@@ -1,0 +1,8 @@
+package com.talvovia.tourists.entity;
+
+/**
+ * 首页大事记item.
+ */
+
+public class BigNewsEntity {
+}

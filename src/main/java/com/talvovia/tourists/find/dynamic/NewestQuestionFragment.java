@@ -1,0 +1,209 @@
+package com.talvovia.tourists.find.dynamic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.a.a.b_2;
+import com.talvovia.tourists.R;
+import com.talvovia.tourists.entity.QuestionEntity;
+import com.talvovia.tourists.http.TouristApi;
+import com.talvovia.tourists.http.WeakActivityListener;
+import com.talvovia.tourists.login.LoginActivity;
+import com.talvovia.tourists.utils.LoginUtils;
+import com.talvovia.tourists.utils.PreferenceUtils;
+import com.talvovia.tourists.utils.ToastUtils;
+import com.talvovia.tourists.utils.json.JsonUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * description：最新提问页面
+ */
+public class NewestQuestionFragment extends Fragment {
+
+    private Context context;
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private QuestionListAdapter adapter;
+
+    private View rootView;
+    /** 当前页数 */
+    private int pageIndex;
+
+    //获取当前城市的城市id
+    private String cityCode;
+
+    //下拉刷新的时候
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            refresh();
+        }
+    };
+
+    //load more 的监听
+    private b_2.c loadMoreListener = new b_2.c() {
+        @Override
+        public void a() {
+            loadQuestions();
+        }
+    };
+
+    //条目的点击监听
+    private b_2.a itemClickListener = new b_2.a() {
+        @Override
+        public void a(b_2 adapter, View view, int position) {
+            if (LoginUtils.isLogin()) {
+                QuestionEntity entity = (QuestionEntity) adapter.i().get(position);
+                int questionId = entity.getId();
+                Intent intent = new Intent(context, QuestionDetailActivity.class);
+                intent.putExtra("question_id", questionId);
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(getContext(), LoginActivity.class);
+                startActivity(intent);
+            }
+        }
+    };
+
+
+    /** 设置或追加问题数据 */
+    private void addQuestions(String response) {
+        // Here the question array sits under "questionPage" and then "data", one level deeper than
+        // in MyQuestionFragment.
+        List<QuestionEntity> questions = JsonUtils.parseArray(
+                JsonUtils.getJsonObject(JsonUtils.getJsonObject(JsonUtils.parseObject(response), "questionPage"), "data"),
+                QuestionEntity.class);
+
+        // Pages after the first are appended. Page 0 replaces the list.
+        if (pageIndex > 0) {
+            adapter.a((Collection) questions);
+        } else {
+            adapter.a(questions);
+        }
+        // Fewer than 10 items marks the last page. For example, 10 items on page 0 allows another
+        // request at offset 10.
+        if (questions.size() < 10) {
+            //数据量太小，不再显示 加载更多
+            adapter.f();
+        } else {
+            adapter.g();
+        }
+    }
+
+    private void initViews() {
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_question);
+        LinearLayoutManager lm = new LinearLayoutManager(context);
+
+        adapter = new QuestionListAdapter(null);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(lm);
+        adapter.a(loadMoreListener, recyclerView);
+        adapter.a(R.layout.common_no_data_layout, recyclerView);
+        adapter.a(itemClickListener);
+
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(refreshListener);
+
+    }
+
+    /** 获取城市id */
+    private void loadCityCode() {
+        // The stored city code is used only when a city name is also stored.
+        String cityName = PreferenceUtils.getString(context, "CURREN_CITY_NEW", "");
+        if (TextUtils.isEmpty(cityName)) {
+            // With no saved city name, this fixed code is used, so the list still loads.
+            cityCode = "1^25";
+        } else {
+            // The saved code may itself be empty, and then nothing is requested.
+            cityCode = PreferenceUtils.getString(context, "CURREN_CITY_CODE", "");
+        }
+    }
+
+    /** 向服务器请求问题答案列表的数据 */
+    private void loadQuestions() {
+        // With no city code, nothing is requested and the refresh spinner is not stopped here.
+        if (!TextUtils.isEmpty(cityCode)) {
+            Activity activity = (Activity) context;
+            WeakActivityListener listener = new WeakActivityListener(activity) {
+                public void handleResponse(String response) {
+                    super.onResponse(response);
+                    refreshLayout.setRefreshing(false);
+                    if (TextUtils.isEmpty(response)) {
+                        ToastUtils.showToast(context, "获取数据出错");
+                        // The empty-response path also calls the adapter before the toast returns.
+                        // The non-zero-code path only shows a toast.
+                        adapter.h();
+                    } else {
+                        int code = JsonUtils.getCode(response);
+                        if (code == 0) {
+                            addQuestions(response);
+                            // Incremented only after a successful page, so a failed page is
+                            // retried at the same offset.
+                            pageIndex++;
+                        } else {
+                            String message = JsonUtils.getMessage(response);
+                            ToastUtils.showToast(context, message);
+                        }
+                    }
+                }
+
+                @Override
+                public void onResponse(Object response) {
+                    handleResponse((String) response);
+                }
+            };
+            TouristApi.getNewestQuestions(context, cityCode, pageIndex * 10, 10, listener);
+        }
+    }
+
+    private void refresh() {
+        pageIndex = 0;
+        loadQuestions();
+    }
+
+    /**
+     * Rereads the city code and reloads from page 0. It does nothing while the fragment is not
+     * added.
+     */
+    public void refreshData() {
+        if (isAdded()) {
+            loadCityCode();
+            refresh();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        initViews();
+        // The city code must be loaded before the first request, or loadQuestions skips it.
+        loadCityCode();
+        loadQuestions();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_hot_question, container, false);
+        return rootView;
+    }
+}
