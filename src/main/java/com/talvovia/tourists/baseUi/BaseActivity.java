@@ -136,10 +136,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(displayHomeAsUp);
-            actionBar.c(displayHomeAsUp);
-            actionBar.a(ContextCompat.getDrawable(this, R.drawable.selector_btn_back));
-            actionBar.a("");
+            actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUp);
+            actionBar.setHomeButtonEnabled(displayHomeAsUp);
+            actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.selector_btn_back));
+            actionBar.setTitle("");
         }
         TextView toolBar = (TextView) toolbar.findViewById(R.id.toolBarTitle);
         toolBar.setText(t);

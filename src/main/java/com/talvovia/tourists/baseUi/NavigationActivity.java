@@ -69,7 +69,7 @@ import com.talvovia.tourists.view.DynamicChoiceDialog;
 import com.talvovia.tourists.view.VideoFilter;
 import com.talvovia.tourists.view.tabview.TabChange;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a_2;
+import com.zhihu.matisse.Matisse;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongContext;
@@ -184,16 +184,16 @@ public class NavigationActivity extends BaseActivity {
 
         @Override
         public void onPickPhoto() {
-            a_2.a(NavigationActivity.this)
-                    .a(MimeType.a()) // 选择 mime 的类型
-                    .a(R.style.Matisse_Dracula) // 暗色主题
-                    .a(true)
-                    .a(9, 1)
-                    .a(new VideoFilter())
-                    .c(1)
-                    .a(0.85f)
-                    .a(new com.zhihu.matisse.a.a.a())
-                    .d(RC_PICK); // 图片选择结果的回调
+            Matisse.from(NavigationActivity.this)
+                    .choose(MimeType.ofAll()) // 选择 mime 的类型
+                    .theme(R.style.Matisse_Dracula) // 暗色主题
+                    .countable(true)
+                    .maxSelectablePerMediaType(9, 1)
+                    .addFilter(new VideoFilter())
+                    .restrictOrientation(1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .forResult(RC_PICK); // 图片选择结果的回调
         }
     };
     private ConversationListFragment mConversationListFragment = null;
@@ -297,7 +297,7 @@ public class NavigationActivity extends BaseActivity {
     }
 
     private void initNavigationView() {
-        View view = vNavigation.c(0);
+        View view = vNavigation.getHeaderView(0);
         vNavigation.setItemIconTintList(null);
         view.setOnClickListener(view1 -> {
             startActivity(new Intent(this, PersonalDataActivity.class));
@@ -1008,7 +1008,7 @@ public class NavigationActivity extends BaseActivity {
         // The drawer header is left unchanged while logged out.
         if (TouristsApplication.getInstance().getUser() != null) {
             GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
-            View view = vNavigation.c(0);
+            View view = vNavigation.getHeaderView(0);
             ImageView head = (ImageView) view.findViewById(R.id.iv_head);
             if (!TextUtils.isEmpty(user.getHeadImg())) {
                 ImageLoader.load(this, user.getHeadImg(), head, R.drawable.me_default_head);
@@ -1072,7 +1072,7 @@ public class NavigationActivity extends BaseActivity {
                 break;
             case RC_PICK:
                 if (resultCode == RESULT_OK && data != null) {
-                    List<String> pathList = a_2.a(data);
+                    List<String> pathList = Matisse.obtainPathResult(data);
                     Intent intent;
                     // A list made only of images goes to the image editor. Otherwise only the
                     // first path is taken, as a video.

@@ -127,7 +127,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void showSaveDialog() {
         if (imageList != null && imageList.size() > position - 1) {
             View v = LayoutInflater.from(this).inflate(R.layout.photo_view_save, null);
-            final AlertDialog dialog = new AlertDialog.Builder(this).b(v).c();
+            final AlertDialog dialog = new AlertDialog.Builder(this).setView(v).show();
             v.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

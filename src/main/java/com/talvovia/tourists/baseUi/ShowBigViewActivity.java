@@ -6,10 +6,10 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.utils.BitmapUtils;
 import com.talvovia.tourists.utils.NetworkUtils;
@@ -25,11 +25,11 @@ public class ShowBigViewActivity extends BaseActivity {
     private String imageUrl;
 
     private void loadImage() {
-        image.a();
+        image.enable();
         // DiskCacheStrategy.NONE skips the disk cache, so each opening fetches the image again.
-        i.b(getApplicationContext()).a(imageUrl).l().a(true).a(DiskCacheStrategy.NONE).b(R.drawable.common_no_image).a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(getApplicationContext()).load(imageUrl).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.common_no_image).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Scaled against twice the screen width. A null result leaves the view unchanged.
                 Bitmap bmp = BitmapUtils.scaleBitmap(ShowBigViewActivity.this, resource, NetworkUtils.getScreenWidth(ShowBigViewActivity.this) * 2);
                 if (bmp != null) {

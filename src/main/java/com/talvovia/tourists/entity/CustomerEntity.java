@@ -1,12 +1,12 @@
 package com.talvovia.tourists.entity;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Description：客户
  */
 
-public class CustomerEntity extends PersonEntity implements a {
+public class CustomerEntity extends PersonEntity implements MultiItemEntity {
 
     /**
      * Returns 0, while FreeSinghtsTitleEntity returns 2 from the same method.

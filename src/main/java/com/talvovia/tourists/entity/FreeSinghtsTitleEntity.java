@@ -1,8 +1,8 @@
 package com.talvovia.tourists.entity;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class FreeSinghtsTitleEntity implements a {
+public class FreeSinghtsTitleEntity implements MultiItemEntity {
     /**
      * Returns 2, while CustomerEntity returns 0 from the same method.
      */

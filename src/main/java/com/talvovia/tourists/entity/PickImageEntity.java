@@ -1,8 +1,8 @@
 package com.talvovia.tourists.entity;
 
-import com.b.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class PickImageEntity implements a {
+public class PickImageEntity implements MultiItemEntity {
 
     private String image;
 

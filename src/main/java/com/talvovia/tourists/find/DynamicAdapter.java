@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.entity.CommentEntity;
@@ -26,7 +26,7 @@ import java.util.List;
  * Feed of dynamic posts. Every user action goes through one DynamicActionListener, and actions are
  * ignored while none is set.
  */
-public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
+public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHolder> {
 
     private DynamicActionListener clickListener;
 
@@ -50,9 +50,9 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
                 // the loop.
                 final String mImages = images;
                 final int index = j;
-                View root = LayoutInflater.from(b_4).inflate(R.layout.find_dynamic_image_layout, null);
+                View root = LayoutInflater.from(mContext).inflate(R.layout.find_dynamic_image_layout, null);
                 ImageView ivImage = (ImageView) root.findViewById(R.id.iv_image);
-                ImageLoader.loadImageWithFallback(b_4, imagesSplit[j], ivImage, R.drawable.common_no_image);
+                ImageLoader.loadImageWithFallback(mContext, imagesSplit[j], ivImage, R.drawable.common_no_image);
                 glImage.addView(root);
                 ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -71,7 +71,7 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
      * appended in place, and a null list starts a new one.
      */
     public void addComment(int position, CommentEntity commentEntity) {
-        List<DynamicEntity> data = i();
+        List<DynamicEntity> data = getData();
         if (position < 0 || data.size() <= position) {
             return;
         }
@@ -84,7 +84,7 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
         comments.add(commentEntity);
         entity.setComments(comments);
 
-        b(position);
+        refreshNotifyItemChanged(position);
     }
 
     /**
@@ -92,7 +92,7 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
      * currently shows.
      */
     @Override
-    protected void a(c_2 holder, final DynamicEntity dynamicEntity) {
+    protected void convert(BaseViewHolder holder, final DynamicEntity dynamicEntity) {
         String headImg = dynamicEntity.getHeadImg();
         String nickName = dynamicEntity.getNickName();
         String createTime = dynamicEntity.getCreateTime();
@@ -103,21 +103,21 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
         String fileImage = dynamicEntity.getFileImage();
         final String images = dynamicEntity.getImages();
 
-        final ImageView ivHead = (ImageView) holder.c(R.id.iv_head);
-        TextView tvName = (TextView) holder.c(R.id.tv_name);
-        TextView tvTime = (TextView) holder.c(R.id.tv_time);
-        TextView tvContent = (TextView) holder.c(R.id.tv_content);
-        final TextView tvLikeNum = (TextView) holder.c(R.id.tv_like_num);
-        final ImageView ivLike = (ImageView) holder.c(R.id.iv_like);
-        FrameLayout flVideo = (FrameLayout) holder.c(R.id.fl_video);
-        GridLayout glImage = (GridLayout) holder.c(R.id.gl_image);
-        ImageView ivVideo = (ImageView) holder.c(R.id.iv_video_image);
-        TextView tvDelete = (TextView) holder.c(R.id.tv_delete);
-        final CommentsView commentview = (CommentsView) holder.c(R.id.commentview);
-        LinearLayout llLike = (LinearLayout) holder.c(R.id.ll_like);
-        ImageView ivAddComment = (ImageView) holder.c(R.id.iv_add_comment);
+        final ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
+        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        final TextView tvLikeNum = (TextView) holder.getView(R.id.tv_like_num);
+        final ImageView ivLike = (ImageView) holder.getView(R.id.iv_like);
+        FrameLayout flVideo = (FrameLayout) holder.getView(R.id.fl_video);
+        GridLayout glImage = (GridLayout) holder.getView(R.id.gl_image);
+        ImageView ivVideo = (ImageView) holder.getView(R.id.iv_video_image);
+        TextView tvDelete = (TextView) holder.getView(R.id.tv_delete);
+        final CommentsView commentview = (CommentsView) holder.getView(R.id.commentview);
+        LinearLayout llLike = (LinearLayout) holder.getView(R.id.ll_like);
+        ImageView ivAddComment = (ImageView) holder.getView(R.id.iv_add_comment);
 
-        ImageLoader.loadImageWithFallback(b_4, headImg, ivHead, R.drawable.me_default_head);
+        ImageLoader.loadImageWithFallback(mContext, headImg, ivHead, R.drawable.me_default_head);
         tvName.setText(nickName);
         tvTime.setText(DateUtils.formatTime(createTime));
         tvContent.setText(content);
@@ -137,7 +137,7 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
         } else {
             flVideo.setVisibility(View.VISIBLE);
             glImage.setVisibility(View.GONE);
-            ImageLoader.loadImageWithFallback(b_4, fileImage, ivVideo, R.drawable.common_no_image);
+            ImageLoader.loadImageWithFallback(mContext, fileImage, ivVideo, R.drawable.common_no_image);
         }
 
 
@@ -153,7 +153,7 @@ public class DynamicAdapter extends b_2<DynamicEntity, c_2> {
         if (dynamicEntity.getComments() != null && dynamicEntity.getComments().size() > 0) {
             commentview.setVisibility(View.VISIBLE);
             commentview.setList(dynamicEntity.getComments());
-            commentview.refresh();
+            commentview.notifyDataSetChanged();
             commentview.setOnItemClickListener(new CommentsView.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, CommentEntity entity) {

@@ -187,7 +187,7 @@ public class FindFragment2 extends Fragment {
             }
 
             @Override
-            public void onScrollTopChanged(boolean scrollToTop) {
+            public void onScrollTopStateChanged(boolean scrollToTop) {
                 if (scrollToTop) {//用于解决滑动冲突
                     swipeLayout.setEnabled(true);
                 } else {

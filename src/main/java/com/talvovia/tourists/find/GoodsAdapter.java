@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
-import com.d.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvovia.tourists.R;
@@ -18,6 +17,10 @@ import com.talvovia.tourists.entity.GoodsGroupEntity;
 import com.talvovia.tourists.utils.ImageLoader;
 import com.talvovia.tourists.utils.PreferenceUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -25,7 +28,7 @@ import java.util.Map;
 
 /**
  * 选择备货adapter
- */public class GoodsAdapter extends b_2{
+ */public class GoodsAdapter extends ExpandableRecyclerViewAdapter{
     // preference 保存已选择的Map
     // key: name, value: true/false
     private Map<String, Boolean> selectedMap;
@@ -46,26 +49,26 @@ import java.util.Map;
     }
 
     @Override
-    public com.d.a.c.b a(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(com.d.a.c.a holder, int groupPosition, com.d.a.b.a group, int childPosition) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, ExpandableGroup group, int childPosition) {
         // This cast holds because child holders are created by createChildViewHolder.
         bindChild((GoodsChildViewHolder) holder, groupPosition, group, childPosition);
     }
 
     @Override
-    public void a(com.d.a.c.b holder, int groupPosition, com.d.a.b.a group) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, ExpandableGroup group) {
         bindGroup((GoodsGroupViewHolder) holder, groupPosition, group);
     }
 
-    public void bindGroup(GoodsGroupViewHolder viewHolder, int groupPosition, com.d.a.b.a group) {
+    public void bindGroup(GoodsGroupViewHolder viewHolder, int groupPosition, ExpandableGroup group) {
         viewHolder.bind(group);
     }
 
-    public void bindChild(GoodsChildViewHolder viewHolder, int groupPosition, com.d.a.b.a group, int childPosition) {
+    public void bindChild(GoodsChildViewHolder viewHolder, int groupPosition, ExpandableGroup group, int childPosition) {
         GoodsEntity entity = (GoodsEntity) group.getItems().get(childPosition);
         String title = entity.getName();
         // A name missing from the map counts as not prepared.
@@ -76,7 +79,7 @@ import java.util.Map;
     }
 
     @Override
-    public com.d.a.c.a b(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -95,7 +98,7 @@ import java.util.Map;
     }
 
     // 分组view holder
-    class GoodsGroupViewHolder extends com.d.a.c.b {
+    class GoodsGroupViewHolder extends GroupViewHolder {
         private ImageView imageView;
         private TextView titleView;
         private TextView countView;
@@ -107,7 +110,7 @@ import java.util.Map;
             countView = (TextView) itemView.findViewById(R.id.tv_group_num);
         }
 
-        public void bind(com.d.a.b.a item) {
+        public void bind(ExpandableGroup item) {
             GoodsGroupEntity group = (GoodsGroupEntity) item;
             String image = group.getImage();
             String title = group.getTitle();
@@ -130,7 +133,7 @@ import java.util.Map;
         }
     }
     // 子条目view holder
-    class GoodsChildViewHolder extends com.d.a.c.a {
+    class GoodsChildViewHolder extends ChildViewHolder {
         private CheckBox checkBox;
         private TextView nameView;
 

@@ -3,8 +3,9 @@ package com.talvovia.tourists.find;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.bumptech.glide.Glide;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.PickImageEntity;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 选择图片adapter
  */
-public class ImageSelectAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
+public class ImageSelectAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
      * This is only called from the delete button of type-0 items. While it is null, taps do
@@ -28,15 +29,15 @@ public class ImageSelectAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
     public interface OnImageDeleteListener {
         void onImageDelete(PickImageEntity image);
     }
-    public ImageSelectAdapter(List<com.b.a.a.a.b.a> data) {
+    public ImageSelectAdapter(List<MultiItemEntity> data) {
         super(data);
         // 0: 已选图片, 1: 添加按钮
-        a(0, R.layout.item_question_image);
-        a(1, R.layout.item_question_add);
+        addItemType(0, R.layout.item_question_image);
+        addItemType(1, R.layout.item_question_add);
     }
 
     @Override
-    protected void a(c_2 helper, com.b.a.a.a.b.a item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Types follow the mapping set in the constructor. Any other type binds nothing.
         int type = item.getItemType();
         switch (type) {
@@ -52,14 +53,14 @@ public class ImageSelectAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
     }
 
     // 绑定图片item
-    private void bindImageItem(c_2 helper, final com.b.a.a.a.b.a item) {
+    private void bindImageItem(BaseViewHolder helper, final MultiItemEntity item) {
         // Type-0 items must be PickImageEntity instances, or this cast throws ClassCastException.
         final PickImageEntity pickImage = (PickImageEntity) item;
-        ImageView imageView = helper.c(R.id.image);
-        ImageView deleteView = helper.c(R.id.iv_delete);
+        ImageView imageView = helper.getView(R.id.image);
+        ImageView deleteView = helper.getView(R.id.iv_delete);
 
         // 加载图片
-        ImageLoader.loadImageWithFallback(b_4, pickImage.getImage(), imageView,
+        ImageLoader.loadImageWithFallback(mContext, pickImage.getImage(), imageView,
                 R.drawable.rc_image_error);
         // The callback gets the entity, not its position. Removing it from the data is left to the
         // listener.
@@ -74,10 +75,10 @@ public class ImageSelectAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
     }
 
     // 绑定添加item
-    private void bindAddItem(c_2 helper, com.b.a.a.a.b.a item) {
-        ImageView imageView = helper.c(R.id.iv_add);
+    private void bindAddItem(BaseViewHolder helper, MultiItemEntity item) {
+        ImageView imageView = helper.getView(R.id.iv_add);
         // The add button always shows the same drawable, and the item's data is not used.
-        Glide.with(b_4)
+        Glide.with(mContext)
                 .load(R.drawable.find_dynamic_add)
                 .into(imageView);
     }

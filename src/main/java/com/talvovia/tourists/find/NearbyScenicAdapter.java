@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.ScenicSpotEntity;
 import com.talvovia.tourists.utils.ImageLoader;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 附近景点adapter
  */
-class NearbyScenicAdapter extends b_2<ScenicSpotEntity, c_2> {
+class NearbyScenicAdapter extends BaseQuickAdapter<ScenicSpotEntity, BaseViewHolder> {
 
 
     public NearbyScenicAdapter(List<ScenicSpotEntity> data) {
@@ -23,10 +23,10 @@ class NearbyScenicAdapter extends b_2<ScenicSpotEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, ScenicSpotEntity item) {
-        ImageView imageView = helper.c(R.id.iv_image);
-        TextView titleView = helper.c(R.id.tv_title);
-        TextView distanceView = helper.c(R.id.tv_distance);
+    protected void convert(BaseViewHolder helper, ScenicSpotEntity item) {
+        ImageView imageView = helper.getView(R.id.iv_image);
+        TextView titleView = helper.getView(R.id.tv_title);
+        TextView distanceView = helper.getView(R.id.tv_distance);
         String images = item.getImages();
         // getImages() must be non-null here. A value such as "," splits into no parts, so showImg
         // keeps its default.
@@ -35,7 +35,7 @@ class NearbyScenicAdapter extends b_2<ScenicSpotEntity, c_2> {
         if (paths.length > 0) {
             showImg = paths[0];
         }
-        ImageLoader.loadImageWithFallback(b_4, showImg, imageView, R.drawable.rc_image_error);
+        ImageLoader.loadImageWithFallback(mContext, showImg, imageView, R.drawable.rc_image_error);
         // 中文名称为空则显示英文名称
         String cname = item.getCname();
         String ename = item.getEname();

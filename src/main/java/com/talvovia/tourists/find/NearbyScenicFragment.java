@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.location.BDLocation;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.ScenicSpotEntity;
@@ -65,10 +65,10 @@ public class NearbyScenicFragment extends Fragment {
   private double latitude, longitude;
   private RotateAnimation rotateAnimation;
 
-  private b_2.a itemClickListener = new b_2.a() {
+  private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
     @Override
-    public void a(b_2 adapter, View view, int position) {
-      ScenicSpotEntity entity = (ScenicSpotEntity) adapter.i().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+      ScenicSpotEntity entity = (ScenicSpotEntity) adapter.getData().get(position);
       Intent i = new Intent(context, TripScenicDetailsActivity.class);
       i.putExtra("scenicSpotEntity", entity);
       startActivity(i);
@@ -100,9 +100,9 @@ public class NearbyScenicFragment extends Fragment {
     // the first response. createEmptyView also sets emptyText, which the status messages below
     // write to.
     nearbyAdapter = new NearbyScenicAdapter(null);
-    nearbyAdapter.f(createEmptyView());
+    nearbyAdapter.setEmptyView(createEmptyView());
     recyclerView.setAdapter(nearbyAdapter);
-    nearbyAdapter.a(itemClickListener);
+    nearbyAdapter.setOnItemClickListener(itemClickListener);
     swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -128,7 +128,7 @@ public class NearbyScenicFragment extends Fragment {
             List<ScenicSpotEntity> scenicSpotEntityList = JsonUtils.parseList(JsonUtils.getDataField(response), ScenicSpotEntity.class);
             // Distances are filled in before the list reaches the adapter so rows show them.
             calculateDistances(scenicSpotEntityList);
-            nearbyAdapter.a(scenicSpotEntityList);
+            nearbyAdapter.setNewData(scenicSpotEntityList);
             if (scenicSpotEntityList.isEmpty()) {
               emptyText.setText("您所在的位置暂无景点");
             }

@@ -350,12 +350,12 @@ public class TravelGoodsActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Selection state is carried across recreation through the current adapter.
-        adapter.syncInstanceState(savedInstanceState);
+        adapter.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        adapter.syncInstanceState(outState);
+        adapter.onSaveInstanceState(outState);
     }
 }

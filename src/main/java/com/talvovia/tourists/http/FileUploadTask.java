@@ -168,7 +168,7 @@ public class FileUploadTask extends AsyncTask<String, Integer, String> {
         OutputStream out = null;
         BufferedReader reader = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.talvovia.tourists.TouristsApplication.rewriteUrl(url)).openConnection();
             // Both timeouts are 100000 ms, which is 100 s, so long uploads are not cut off early.
             connection.setReadTimeout(100000);
             connection.setConnectTimeout(100000);

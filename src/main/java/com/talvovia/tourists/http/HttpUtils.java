@@ -13,7 +13,7 @@ public class HttpUtils {
 	public static String httpGet(String url){
 		HttpURLConnection conn=null;
 		try {
-			conn=(HttpURLConnection)new URL(url).openConnection();
+			conn=(HttpURLConnection)new URL(com.talvovia.tourists.TouristsApplication.rewriteUrl(url)).openConnection();
 			// Connect and read each time out after 3 s.
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);

@@ -102,7 +102,7 @@ public class RequestSender {
             params.put(key, UrlUtils.encodeUrl(params.get(key) + ""));
         }
 
-        // The body is the map's toString form, such as "{time=123, id=7}", in HashMap order.
+        // The body is the map's toString form: an HttpHashMap gives the form body "time=123&id=7".
         // Failures come back as a null response.
         sendRequest(context, url, params.toString(), listener, null, headers);
     }

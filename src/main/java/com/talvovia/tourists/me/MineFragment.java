@@ -425,8 +425,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             close.setOnClickListener(this);
 
             applyDialog = new AlertDialog.Builder(context, R.style.ActionSheetDialogStyle)
-                    .b(dialogView)
-                    .b();
+                    .setView(dialogView)
+                    .create();
             // The dialog closes only through iv_close, back, or a successful submit.
             applyDialog.setCanceledOnTouchOutside(false);
         }

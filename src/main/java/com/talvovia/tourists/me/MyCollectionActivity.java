@@ -204,21 +204,21 @@ public class MyCollectionActivity extends BaseActivity {
         }
         if (dialog == null) {
             dialog = dialogBuilder
-                    .a("提示")
-                    .b("确认删除该收藏")
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("确认删除该收藏")
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MyCollectionActivity.this.dialog.dismiss();
                         }
                     })
-                    .a("确认", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteCollection();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             dialog.show();
         }

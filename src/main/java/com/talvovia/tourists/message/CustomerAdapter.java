@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.CustomerEntity;
 import com.talvovia.tourists.utils.DateUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * @describe 客户-群 adapter
  */
 
-public class CustomerAdapter extends b_2<CustomerEntity, c_2> {
+public class CustomerAdapter extends BaseQuickAdapter<CustomerEntity, BaseViewHolder> {
 
     /**
      * One row per CustomerEntity, showing the customer and their tour group.
@@ -28,17 +28,17 @@ public class CustomerAdapter extends b_2<CustomerEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, CustomerEntity item) {
-        ImageView ivAvatar = (ImageView) helper.c(R.id.iv_avatar);
-        TextView tvCustomerName = (TextView) helper.c(R.id.tv_customer_name);
-        TextView tvGroupTitle = (TextView) helper.c(R.id.tv_group_title);
-        TextView tvGroupDate = (TextView) helper.c(R.id.tv_group_date);
-        TextView tvGroupState = (TextView) helper.c(R.id.tv_group_state);
+    protected void convert(BaseViewHolder helper, CustomerEntity item) {
+        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
+        TextView tvCustomerName = (TextView) helper.getView(R.id.tv_customer_name);
+        TextView tvGroupTitle = (TextView) helper.getView(R.id.tv_group_title);
+        TextView tvGroupDate = (TextView) helper.getView(R.id.tv_group_date);
+        TextView tvGroupState = (TextView) helper.getView(R.id.tv_group_state);
 
         String tourName = item.getTourName();
         int state = item.getState();
 
-        ImageLoader.loadAvatar(b_4, item.getHeadImg(), ivAvatar, R.drawable.me_default_head);
+        ImageLoader.loadAvatar(mContext, item.getHeadImg(), ivAvatar, R.drawable.me_default_head);
         tvCustomerName.setText(item.getName());
         tvGroupTitle.setText(item.getTourName());
         long endDate = item.getEndDate();
@@ -68,22 +68,22 @@ public class CustomerAdapter extends b_2<CustomerEntity, c_2> {
         switch (state) {
             case 0:
                 tvGroupState.setText("点击设置出团信息");
-                tvGroupState.setTextColor(b_4.getResources().getColor(R.color.color_333333));
+                tvGroupState.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                 tvGroupState.setBackgroundResource(R.drawable.shape_set_group_info_bg);
                 break;
             case 1:
                 tvGroupState.setText("待出团");
-                tvGroupState.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                tvGroupState.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 tvGroupState.setBackgroundResource(R.drawable.shape_group_type_pink_bg);
                 break;
             case 2:
                 tvGroupState.setText("出团中");
-                tvGroupState.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                tvGroupState.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 tvGroupState.setBackgroundResource(R.drawable.shape_group_type_orange_bg);
                 break;
             case 3:
                 tvGroupState.setText("已回团");
-                tvGroupState.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                tvGroupState.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 tvGroupState.setBackgroundResource(R.drawable.shape_group_type_gray_bg);
                 break;
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.CustomerGroupTypeEntity;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * @describe 客户-团类型 adapter
  */
 
-public class CustomerGroupTypeAdapter extends b_2<CustomerGroupTypeEntity, c_2> {
+public class CustomerGroupTypeAdapter extends BaseQuickAdapter<CustomerGroupTypeEntity, BaseViewHolder> {
 
     /**
      * Indexed by the entity's type, so type must be 0 to 5. Any other value throws
@@ -35,10 +35,10 @@ public class CustomerGroupTypeAdapter extends b_2<CustomerGroupTypeEntity, c_2> 
     }
 
     @Override
-    protected void a(final c_2 helper, CustomerGroupTypeEntity item) {
-        TextView tvGroupType = (TextView) helper.c(R.id.tv_group_type);
-        View divider = helper.c(R.id.divider);
-        LinearLayout llRoot = (LinearLayout) helper.c(R.id.ll_root);
+    protected void convert(final BaseViewHolder helper, CustomerGroupTypeEntity item) {
+        TextView tvGroupType = (TextView) helper.getView(R.id.tv_group_type);
+        View divider = helper.getView(R.id.divider);
+        LinearLayout llRoot = (LinearLayout) helper.getView(R.id.ll_root);
 
         int type = item.getType();
 
@@ -48,12 +48,12 @@ public class CustomerGroupTypeAdapter extends b_2<CustomerGroupTypeEntity, c_2> 
         // carry the other state.
         if (item.isSelected()) {
             tvGroupType.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvGroupType.setTextColor(b_4.getResources().getColor(R.color.color_ff9000));
+            tvGroupType.setTextColor(mContext.getResources().getColor(R.color.color_ff9000));
             divider.setVisibility(View.VISIBLE);
             tvGroupType.setEnabled(false);
         } else {
             tvGroupType.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            tvGroupType.setTextColor(b_4.getResources().getColor(R.color.color_333333));
+            tvGroupType.setTextColor(mContext.getResources().getColor(R.color.color_333333));
             divider.setVisibility(View.GONE);
             tvGroupType.setEnabled(true);
         }

@@ -579,7 +579,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
             tv_message.setText("请登录查看具体联系人");
             tvDialogLogin = view.findViewById(R.id.tv_dialog_login);
             tvDialogLogin.setOnClickListener(this);
-            showLoginDialog = new android.support.v7.app.c.a(context, R.style.BaseDialogStyle).b(view).c();
+            showLoginDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.BaseDialogStyle).setView(view).show();
         } else {
             showLoginDialog.show();
         }

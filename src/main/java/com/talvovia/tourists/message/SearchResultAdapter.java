@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AdvisorEntity;
 import com.talvovia.tourists.entity.CustomerEntity;
@@ -19,7 +19,7 @@ import java.util.List;
  * @describe 搜索结果 adapter
  */
 
-public class SearchResultAdapter extends b_2<PersonEntity, c_2> {
+public class SearchResultAdapter extends BaseQuickAdapter<PersonEntity, BaseViewHolder> {
 
     /**
      * While null, taps on the add button do nothing.
@@ -31,7 +31,7 @@ public class SearchResultAdapter extends b_2<PersonEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, PersonEntity item) {
+    protected void convert(BaseViewHolder helper, PersonEntity item) {
         // personType must match the entity's class, because each binder casts to it. A mismatch
         // throws ClassCastException, and any other value leaves the row as previously bound.
         switch (item.personType()) {
@@ -47,14 +47,14 @@ public class SearchResultAdapter extends b_2<PersonEntity, c_2> {
         }
     }
 
-    private void bindAdvisor(c_2 helper, PersonEntity item) {
+    private void bindAdvisor(BaseViewHolder helper, PersonEntity item) {
         final AdvisorEntity advisor = (AdvisorEntity) item;
 
-        ImageView ivAvatar = (ImageView) helper.c(R.id.iv_avatar);
-        TextView tvName = (TextView) helper.c(R.id.tv_name);
-        TextView tvAdd = (TextView) helper.c(R.id.tv_add);
+        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvAdd = (TextView) helper.getView(R.id.tv_add);
 
-        ImageLoader.loadAvatar(b_4, advisor.getHeadImg(), ivAvatar, R.drawable.me_default_head);
+        ImageLoader.loadAvatar(mContext, advisor.getHeadImg(), ivAvatar, R.drawable.me_default_head);
         tvName.setText(advisor.getName());
         tvAdd.setText("添加至我的旅行顾问");
 
@@ -70,14 +70,14 @@ public class SearchResultAdapter extends b_2<PersonEntity, c_2> {
         });
     }
 
-    private void bindFriend(c_2 helper, PersonEntity item) {
+    private void bindFriend(BaseViewHolder helper, PersonEntity item) {
         final FriendEntity friend = (FriendEntity) item;
 
-        ImageView ivAvatar = (ImageView) helper.c(R.id.iv_avatar);
-        TextView tvName = (TextView) helper.c(R.id.tv_name);
-        TextView tvAdd = (TextView) helper.c(R.id.tv_add);
+        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvAdd = (TextView) helper.getView(R.id.tv_add);
 
-        ImageLoader.loadAvatar(b_4, friend.getHeadImg(), ivAvatar, R.drawable.me_default_head);
+        ImageLoader.loadAvatar(mContext, friend.getHeadImg(), ivAvatar, R.drawable.me_default_head);
         tvName.setText(friend.getName());
         tvAdd.setText("添加至我的好友");
 
@@ -93,14 +93,14 @@ public class SearchResultAdapter extends b_2<PersonEntity, c_2> {
         });
     }
 
-    private void bindCustomer(c_2 helper, PersonEntity item) {
+    private void bindCustomer(BaseViewHolder helper, PersonEntity item) {
         final CustomerEntity customer = (CustomerEntity) item;
 
-        ImageView ivAvatar = (ImageView) helper.c(R.id.iv_avatar);
-        TextView tvName = (TextView) helper.c(R.id.tv_name);
-        TextView tvAdd = (TextView) helper.c(R.id.tv_add);
+        ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvAdd = (TextView) helper.getView(R.id.tv_add);
 
-        ImageLoader.loadAvatar(b_4, customer.getHeadImg(), ivAvatar, R.drawable.me_default_head);
+        ImageLoader.loadAvatar(mContext, customer.getHeadImg(), ivAvatar, R.drawable.me_default_head);
         tvName.setText(customer.getName());
         final int userId = customer.getUserId();
         final String mobile = customer.getMobile();

@@ -101,7 +101,7 @@ public class SimpleListActivity extends BaseActivity {
         recyclerView.setAdapter(rvAdapter);
         rvAdapter.setListener(mAdapterCallback);
 
-        rvAdapter.a(R.layout.item_simple_list_rv_empty, recyclerView);
+        rvAdapter.setEmptyView(R.layout.item_simple_list_rv_empty, recyclerView);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.GroupEntity;
 import com.talvovia.tourists.utils.ImageLoader;
@@ -18,7 +18,7 @@ import java.util.List;
  * Fills mygroup_item_layout rows from GroupEntity items and forwards button taps to an optional
  * listener.
  */
-public class GroupListAdapter extends b_2<GroupEntity, c_2> {
+public class GroupListAdapter extends BaseQuickAdapter<GroupEntity, BaseViewHolder> {
 
     private GroupItemListener listener;
 
@@ -28,31 +28,31 @@ public class GroupListAdapter extends b_2<GroupEntity, c_2> {
     }
 
     @Override
-    protected void a(final c_2 helper, final GroupEntity item) {
-        ImageView ivDead = helper.c(R.id.iv_dead);
-        TextView tvGroupName = helper.c(R.id.tv_group_name);
-        TextView time = helper.c(R.id.time);
-        TextView tvInvate = helper.c(R.id.tv_invate);
-        TextView tvChat = helper.c(R.id.tv_chat);
-        TextView tvGroupDetails = helper.c(R.id.tv_group_details);
+    protected void convert(final BaseViewHolder helper, final GroupEntity item) {
+        ImageView ivDead = helper.getView(R.id.iv_dead);
+        TextView tvGroupName = helper.getView(R.id.tv_group_name);
+        TextView time = helper.getView(R.id.time);
+        TextView tvInvate = helper.getView(R.id.tv_invate);
+        TextView tvChat = helper.getView(R.id.tv_chat);
+        TextView tvGroupDetails = helper.getView(R.id.tv_group_details);
         // Start and end dates must be numeric strings. Long.parseLong throws NumberFormatException
         // on null, empty or non-numeric values.
         long startTimed = Long.parseLong(item.getStartDate());
         long endTimed = Long.parseLong(item.getEndDate());
-        ImageLoader.loadImageWithFallback(b_4, null, ivDead, R.drawable.me_default_head);
+        ImageLoader.loadImageWithFallback(mContext, null, ivDead, R.drawable.me_default_head);
         tvGroupName.setText(item.getTourName());
         time.setText(LoginUtils.formatDateRange(startTimed, endTimed));
         // Only user type 2 gets the orange, clickable invite button. Every other type sees it
         // grey.
         if (item.getUserTypeInTour() == 2) {
             tvInvate.setBackgroundResource(R.drawable.common_ff9000_bg);
-            tvInvate.setTextColor(ContextCompat.getColor(b_4, R.color.color_ff9000));
+            tvInvate.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff9000));
             // Both branches set clickability, because a recycled row still carries the previous
             // item's state.
             tvInvate.setClickable(true);
         } else {
             tvInvate.setBackgroundResource(R.drawable.common_8d8d8d_bg);
-            tvInvate.setTextColor(ContextCompat.getColor(b_4, R.color.color_8d8d8d));
+            tvInvate.setTextColor(ContextCompat.getColor(mContext, R.color.color_8d8d8d));
             tvInvate.setClickable(false);
         }
 

@@ -439,7 +439,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrollChanged(boolean b) {
+            public void onScrollTopStateChanged(boolean b) {
 
             }
         });

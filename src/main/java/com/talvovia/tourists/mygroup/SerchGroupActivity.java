@@ -97,16 +97,16 @@ public class SerchGroupActivity extends BaseActivity {
      * year "2018", month "05" and day "03" give "2018-05-03".
      */
     private void showDatePicker(final TextView textView) {
-        cn.a.a.a.a picker = new cn.a.a.a.a(this, 0);
-        picker.c(1990, 1, 1);
-        picker.d(2018, 12, 12);
-        picker.a(new cn.a.a.a.b.e() {
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
+        picker.setRangeStart(1990, 1, 1);
+        picker.setRangeEnd(2018, 12, 12);
+        picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void a(String year, String month, String day, String hour, String minute) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 textView.setText(year + "-" + month + "-" + day);
             }
         });
-        picker.j();
+        picker.show();
 
     }
 

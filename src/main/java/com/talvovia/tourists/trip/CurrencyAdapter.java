@@ -2,8 +2,8 @@ package com.talvovia.tourists.trip;
 
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.CurrencyEntity;
 
@@ -13,15 +13,15 @@ import java.util.List;
  * Each row shows a currency's name and code as given by the entity, with no formatting or fallback
  * for empty values.
  */
-class CurrencyAdapter extends b_2<CurrencyEntity, c_2> {
+class CurrencyAdapter extends BaseQuickAdapter<CurrencyEntity, BaseViewHolder> {
     public CurrencyAdapter(List<CurrencyEntity> currencies) {
         super(R.layout.item_choose_currency_rv, currencies);
     }
 
     @Override
-    protected void a(c_2 helper, CurrencyEntity currencyEntity) {
-        TextView tv_currency_name = (TextView) helper.c(R.id.tv_currency_name);
-        TextView tv_currency_code = (TextView) helper.c(R.id.tv_currency_code);
+    protected void convert(BaseViewHolder helper, CurrencyEntity currencyEntity) {
+        TextView tv_currency_name = (TextView) helper.getView(R.id.tv_currency_name);
+        TextView tv_currency_code = (TextView) helper.getView(R.id.tv_currency_code);
         tv_currency_name.setText(currencyEntity.getName());
         tv_currency_code.setText(currencyEntity.getCode());
     }

@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.CustomerEntity;
 import com.talvovia.tourists.utils.DateUtils;
@@ -19,35 +20,35 @@ import java.util.List;
  * 客户分组列表adapter
  */
 
-public class CustomerGroupAdapter extends a_2<com.b.a.a.a.b.a,c_2> {
+public class CustomerGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> {
 
 
     /**
      * View types 0, 1 and 2 here must match the cases dispatched in the bind switch at the bottom;
      * an item reporting any other type is left unbound.
      */
-    public CustomerGroupAdapter(List<com.b.a.a.a.b.a> data){
+    public CustomerGroupAdapter(List<MultiItemEntity> data){
         super(data);
-        a(0, R.layout.item_customer_group_rv);
-        a(1,R.layout.item_trip_advisor_group_rv_more);
-        a(2,R.layout.item_trip_advisor_group_rv_empty);
+        addItemType(0, R.layout.item_customer_group_rv);
+        addItemType(1,R.layout.item_trip_advisor_group_rv_more);
+        addItemType(2,R.layout.item_trip_advisor_group_rv_empty);
     }
 
     /**
      * 绑定正常的item
      */
-    private void bindCustomerItem(c_2 viewHolder, com.b.a.a.a.b.a item){
+    private void bindCustomerItem(BaseViewHolder viewHolder, MultiItemEntity item){
         // Only items of type 0 reach this method, and they must be CustomerEntity instances,
         // otherwise this cast throws.
         CustomerEntity customerEntity = ((CustomerEntity)item);
-        ImageView imgHead = viewHolder.c(R.id.iv_avatar);
-        TextView nameTv = viewHolder.c(R.id.tv_customer_name);
-        TextView groupTitleTv = viewHolder.c(R.id.tv_group_title);
-        TextView dateTv = viewHolder.c(R.id.tv_group_date);
-        TextView stateTv = viewHolder.c(R.id.tv_group_state);
+        ImageView imgHead = viewHolder.getView(R.id.iv_avatar);
+        TextView nameTv = viewHolder.getView(R.id.tv_customer_name);
+        TextView groupTitleTv = viewHolder.getView(R.id.tv_group_title);
+        TextView dateTv = viewHolder.getView(R.id.tv_group_date);
+        TextView stateTv = viewHolder.getView(R.id.tv_group_state);
         String groupName = customerEntity.getTourName();
         int groupState = customerEntity.getState();
-        ImageLoader.loadImage(b_4, customerEntity.getHeadImg(), imgHead, R.drawable.me_default_head);
+        ImageLoader.loadImage(mContext, customerEntity.getHeadImg(), imgHead, R.drawable.me_default_head);
         nameTv.setText(customerEntity.getName());
         groupTitleTv.setText(customerEntity.getTourName());
         long time = customerEntity.getEndDate();
@@ -77,22 +78,22 @@ public class CustomerGroupAdapter extends a_2<com.b.a.a.a.b.a,c_2> {
         switch (groupState) {
             case 0:
                 stateTv.setText("点击设置出团信息");
-                stateTv.setTextColor(b_4.getResources().getColor(R.color.color_333333));
+                stateTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                 stateTv.setBackgroundResource(R.drawable.shape_set_group_info_bg);
                 break;
             case 1:
                 stateTv.setText("待出团");
-                stateTv.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                stateTv.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 stateTv.setBackgroundResource(R.drawable.shape_group_type_pink_bg);
                 break;
             case 2:
                 stateTv.setText("出团中");
-                stateTv.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                stateTv.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 stateTv.setBackgroundResource(R.drawable.shape_group_type_orange_bg);
                 break;
             case 3:
                 stateTv.setText("已回团");
-                stateTv.setTextColor(b_4.getResources().getColor(R.color.ffffff));
+                stateTv.setTextColor(mContext.getResources().getColor(R.color.ffffff));
                 stateTv.setBackgroundResource(R.drawable.shape_group_type_gray_bg);
                 break;
         }
@@ -102,19 +103,19 @@ public class CustomerGroupAdapter extends a_2<com.b.a.a.a.b.a,c_2> {
     /**
      * 更多按钮
      */
-    private void bindMoreItem(c_2 viewHolder, com.b.a.a.a.b.a item){
+    private void bindMoreItem(BaseViewHolder viewHolder, MultiItemEntity item){
 
     }
 
     /**
      * 空的
      */
-    private void bindEmptyItem(c_2 viewHolder, com.b.a.a.a.b.a item){
+    private void bindEmptyItem(BaseViewHolder viewHolder, MultiItemEntity item){
     }
 
 
     @Override
-    protected void a(c_2 viewHolder, com.b.a.a.a.b.a item) {
+    protected void convert(BaseViewHolder viewHolder, MultiItemEntity item) {
         switch (item.getItemType()){
             case 0: bindCustomerItem(viewHolder,item);break;
             case 1: bindMoreItem(viewHolder,item);break;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.DestinationEntity;
 
 import java.util.Arrays;
 import java.util.List;
 
-class DestinationAdapter extends b_2<DestinationEntity, c_2> {
+class DestinationAdapter extends BaseQuickAdapter<DestinationEntity, BaseViewHolder> {
 
     /**
      * typeIcons and typeTitles are parallel lists indexed by the entity's type. Both must keep the
@@ -44,10 +44,10 @@ class DestinationAdapter extends b_2<DestinationEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, DestinationEntity destinationEntity) {
-        ImageView iv = (ImageView) helper.c(R.id.iv);
-        TextView tvTitle = (TextView) helper.c(R.id.tv_title);
-        TextView tvContent = (TextView) helper.c(R.id.tv_content);
+    protected void convert(BaseViewHolder helper, DestinationEntity destinationEntity) {
+        ImageView iv = (ImageView) helper.getView(R.id.iv);
+        TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
+        TextView tvContent = (TextView) helper.getView(R.id.tv_content);
 
         int type = destinationEntity.getType();
         // The type is used directly as an index, so it must be 0 to 7 for both lookups.

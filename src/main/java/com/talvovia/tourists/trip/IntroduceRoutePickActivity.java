@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -122,10 +122,10 @@ public class IntroduceRoutePickActivity extends BaseActivity {
     }
 
 
-    private b_2.a dayClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener dayClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             selectDay(position);
         }
     };
@@ -145,7 +145,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 tripIntroduceReason.setVisibility(View.VISIBLE);
             }
             // Exactly one plan label ends up selected, and it matches selectedDay.
-            List<FreeSinghtNumEntity> data = dayAdapter.i();
+            List<FreeSinghtNumEntity> data = dayAdapter.getData();
             for (int i = 0; i < data.size(); i++) {
                 FreeSinghtNumEntity day = data.get(i);
                 if (i == position) {
@@ -192,10 +192,10 @@ public class IntroduceRoutePickActivity extends BaseActivity {
     }
 
 
-    private b_2.a spotClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener spotClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
-            ScenicSpotEntity spot = (ScenicSpotEntity) adapter.i().get(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            ScenicSpotEntity spot = (ScenicSpotEntity) adapter.getData().get(position);
             Intent intent = new Intent(IntroduceRoutePickActivity.this, TripScenicDetailsActivity.class);
             intent.putExtra("scenicSpotEntity", spot);
             startActivity(intent);
@@ -276,14 +276,14 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 LinearLayoutManager.HORIZONTAL, false));
         dayAdapter = new FreeSightNumAdapter(dayNumbers);
         recyclerView.setAdapter(dayAdapter);
-        dayAdapter.a(dayClickListener);
+        dayAdapter.setOnItemClickListener(dayClickListener);
 
 
         recyclerViewTrip.setHasFixedSize(true);
         recyclerViewTrip.setLayoutManager(new LinearLayoutManager(this));
         tripAdapter = new ScenicSpotAdapter(this, null);
         recyclerViewTrip.setAdapter(tripAdapter);
-        tripAdapter.a(spotClickListener);
+        tripAdapter.setOnItemClickListener(spotClickListener);
 
 
         tripAdapter.setLocationListener(new ScenicSpotAdapter.OnLocationClickListener() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
 import com.talvovia.tourists.entity.GroupEntity;
@@ -64,18 +64,18 @@ public class MyFollowGroupActivity extends BaseActivity {
         }
     };
 
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             //跳转小组详情
-            String groupId = ((GroupEntity) adapter.i().get(position)).getId();
+            String groupId = ((GroupEntity) adapter.getData().get(position)).getId();
             GroupNavigator.openGroup(MyFollowGroupActivity.this, groupId);
         }
     };
 
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadData();
         }
     };
@@ -101,7 +101,7 @@ public class MyFollowGroupActivity extends BaseActivity {
                     entity.setFollow(0);
                     // Position is looked up when the response arrives, not when the click
                     // happened, so it matches the list as it stands then.
-                    int position = adapter.i().indexOf(entity);
+                    int position = adapter.getData().indexOf(entity);
                     adapter.notifyItemChanged(position);
                     ToastUtils.show(MyFollowGroupActivity.this, "取消成功");
                 }
@@ -121,10 +121,10 @@ public class MyFollowGroupActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         adapter = new SearchGroupAdapter(null);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         adapter.setFollowListener(followListener);
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.f(createEmptyView());
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setEmptyView(createEmptyView());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Posted so the indicator is set after the layout has run; the initial load in onCreate
@@ -154,7 +154,7 @@ public class MyFollowGroupActivity extends BaseActivity {
                     ToastUtils.show(MyFollowGroupActivity.this, "获取数据出错");
                 } else if (JsonUtils.getCode(response) == 0) {
                     entity.setFollow(1);
-                    int position = adapter.i().indexOf(entity);
+                    int position = adapter.getData().indexOf(entity);
                     adapter.notifyItemChanged(position);
                     ToastUtils.show(MyFollowGroupActivity.this, "关注成功");
                 }
@@ -180,26 +180,26 @@ public class MyFollowGroupActivity extends BaseActivity {
                 // Cleared on every outcome, including empty and error responses.
                 swipeRefreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
-                    adapter.h();
+                    adapter.loadMoreFail();
                     ToastUtils.show(MyFollowGroupActivity.this, "获取数据出错");
                 } else if (JsonUtils.getCode(response) == 0) {
                     String json = JsonUtils.getResult(response);
                     String http_data = JsonUtils.getString(json, "data");
                     List<GroupEntity> list = JsonUtils.parseArray(http_data, GroupEntity.class);
-                    // Page 0 and later pages call different overloads of a; the Collection cast
-                    // picks the second one.
+                    // Page 0 replaces the list (setNewData); later pages append to it (addData,
+                    // which takes the Collection).
                     if (currentPage == 0) {
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     } else {
-                        adapter.a((Collection) list);
+                        adapter.addData((Collection) list);
                     }
                     int size = list.size();
                     // A page shorter than 10 is treated as the last one. A full page of exactly 10
                     // takes the other branch even if nothing follows.
                     if (size < 10) {
-                        adapter.f();
+                        adapter.loadMoreEnd();
                     } else {
-                        adapter.g();
+                        adapter.loadMoreComplete();
                     }
                     if (size == 0) {
                         emptyView.setVisibility(View.VISIBLE);

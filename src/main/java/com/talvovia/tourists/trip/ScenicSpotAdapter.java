@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.baidu.mapapi.model.LatLng;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
+class ScenicSpotAdapter extends BaseQuickAdapter<ScenicSpotEntity, BaseViewHolder> {
     private GroupEntity group;
     private OnLocationClickListener locationListener;
     private ImageView currentVoiceView;
@@ -223,12 +223,12 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
     }
 
     @Override
-    protected void a(final c_2 helper, final ScenicSpotEntity spot) {
+    protected void convert(final BaseViewHolder helper, final ScenicSpotEntity spot) {
         // The tag holds the spot's indexOf position. Voice and highlight state are matched against
         // this tag, not the holder's own position.
-        int tagPosition = i().indexOf(spot);
+        int tagPosition = getData().indexOf(spot);
         helper.itemView.setTag(tagPosition);
-        helper.c(R.id.card_view).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.card_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Entity types 3 and 4 do not open the detail screen.
@@ -242,47 +242,47 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
                 }
             }
         });
-        helper.c(R.id.rl_scenic).setVisibility(View.VISIBLE);
+        helper.getView(R.id.rl_scenic).setVisibility(View.VISIBLE);
 
 
         if (!TextUtils.isEmpty(spot.getCname())) {
-            ((TextView) helper.c(R.id.tv_senci_name)).setText(spot.getCname());
+            ((TextView) helper.getView(R.id.tv_senci_name)).setText(spot.getCname());
         } else {
-            ((TextView) helper.c(R.id.tv_senci_name)).setText(spot.getEname());
+            ((TextView) helper.getView(R.id.tv_senci_name)).setText(spot.getEname());
         }
         // Only the first comma-separated image is shown. An empty value falls back to the no-image
         // drawable.
         if (!TextUtils.isEmpty(spot.getImages()) && spot.getImages().split(",").length > 0) {
             ImageLoader.loadImage(context, spot.getImages().split(",")[0],
-                    (ImageView) helper.c(R.id.iv_head), R.drawable.trip_no_sicen_image, R.drawable.trip_no_sicen_image);
+                    (ImageView) helper.getView(R.id.iv_head), R.drawable.trip_no_sicen_image, R.drawable.trip_no_sicen_image);
         } else {
-            ((ImageView) helper.c(R.id.iv_head)).setImageResource(R.drawable.trip_no_sicen_image);
+            ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.drawable.trip_no_sicen_image);
         }
         if (spot.getEntityType() == 1) {
-            helper.c(R.id.tv_time).setVisibility(View.GONE);
+            helper.getView(R.id.tv_time).setVisibility(View.GONE);
             if (spot.getScenicType() != null) {
                 switch (spot.getScenicType()) {
                     case MORNING:
-                        ((TextView) helper.c(R.id.tv_time)).setText("(计划上午)");
+                        ((TextView) helper.getView(R.id.tv_time)).setText("(计划上午)");
                         break;
                     case NOON:
-                        ((TextView) helper.c(R.id.tv_time)).setText("(计划下午)");
+                        ((TextView) helper.getView(R.id.tv_time)).setText("(计划下午)");
                         break;
                     case NIGHT:
-                        ((TextView) helper.c(R.id.tv_time)).setText("(计划晚上)");
+                        ((TextView) helper.getView(R.id.tv_time)).setText("(计划晚上)");
                         break;
                 }
             }
 
         } else {
-            helper.c(R.id.tv_time).setVisibility(View.GONE);
+            helper.getView(R.id.tv_time).setVisibility(View.GONE);
         }
 
         // The row number is tag + 1 - dayOffset, so tag 0 with offset 0 shows "1". A parse failure
         // is caught and leaves the label unchanged.
         try {
             if (helper.itemView.getTag() != null) {
-                ((TextView) helper.c(R.id.tv_position)).setText("" + (Integer.parseInt(helper.itemView.getTag().toString()) + 1 - dayOffset));
+                ((TextView) helper.getView(R.id.tv_position)).setText("" + (Integer.parseInt(helper.itemView.getTag().toString()) + 1 - dayOffset));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,15 +291,15 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
         // row gets the default icon.
         if (playingPosition == (Integer) helper.itemView.getTag()) {
             if (voiceState == 2) {
-                ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_open);
+                ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_open);
             } else if (voiceState == 1) {
-                ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_close);
+                ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_close);
             }
         } else {
-            ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_trip_voice);
+            ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_trip_voice);
         }
 
-        helper.c(R.id.iv_voice).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_voice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (voicePlayer == null)
@@ -310,7 +310,7 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
             }
         });
 
-        helper.c(R.id.iv_location).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (locationListener != null) {
@@ -320,9 +320,9 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
         });
 
         if (highlightedPosition == (Integer) helper.itemView.getTag()) {
-            fadeIn(helper.c(R.id.ll_bg));
+            fadeIn(helper.getView(R.id.ll_bg));
         } else {
-            helper.c(R.id.ll_bg).setVisibility(View.GONE);
+            helper.getView(R.id.ll_bg).setVisibility(View.GONE);
         }
     }
 
@@ -364,7 +364,7 @@ class ScenicSpotAdapter extends b_2<ScenicSpotEntity, c_2> {
             playingPosition = -1;
         }
         highlightedPosition = -1;
-        a(scenicSpots);
+        setNewData(scenicSpots);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.talvovia.tourists.trip;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.GroupEntity;
 import com.talvovia.tourists.utils.DateUtils;
@@ -15,7 +15,7 @@ import java.util.List;
  * 搜索旅行团的适配器
  */
 
-class SearchGroupAdapter extends b_2<GroupEntity,c_2> {
+class SearchGroupAdapter extends BaseQuickAdapter<GroupEntity,BaseViewHolder> {
     private OnFollowClickListener listener;
 
     public SearchGroupAdapter(List<GroupEntity> data) {
@@ -26,11 +26,11 @@ class SearchGroupAdapter extends b_2<GroupEntity,c_2> {
      * followState 1 shows the selected "followed" label; any other value shows the follow action.
      */
     @Override
-    protected void a(c_2 helper, final GroupEntity item) {
-        TextView tvGroupName = (TextView) helper.c(R.id.tv_group_name);
-        TextView tvFollow = (TextView) helper.c(R.id.tv_follow);
-        TextView tvGroupDate = (TextView) helper.c(R.id.tv_group_date);
-        TextView tvGroupId = (TextView) helper.c(R.id.tv_group_serial_num);
+    protected void convert(BaseViewHolder helper, final GroupEntity item) {
+        TextView tvGroupName = (TextView) helper.getView(R.id.tv_group_name);
+        TextView tvFollow = (TextView) helper.getView(R.id.tv_follow);
+        TextView tvGroupDate = (TextView) helper.getView(R.id.tv_group_date);
+        TextView tvGroupId = (TextView) helper.getView(R.id.tv_group_serial_num);
 
         String tourName = item.getTourName();
         String startDate = item.getStartDate();

@@ -735,7 +735,7 @@ public class TripActivity extends BaseActivity {
         });
         scrollView.setScrollViewListener(new ScrollChangedScrollView.ScrollListener() {
             @Override
-            public void onScrolled(ScrollView view, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ScrollView view, int x, int y, int oldX, int oldY) {
                 updateAnchorTab(view);
             }
 

@@ -11,8 +11,9 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.baidu.mapapi.model.LatLng;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
@@ -42,7 +43,7 @@ import java.util.Set;
  * 2 is the free-sight title. The itemView tag of each row holds its index in the data list and is
  * read by the voice, position and expand logic.
  */
-public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
+public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private ImageView currentVoiceView;
     private OnItemActionListener listener;
@@ -75,11 +76,11 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
     //距离的Map 每天一个map
     private HashMap<Integer, HashMap<ScenicSpotEntity, String[]>> map = new HashMap<Integer, HashMap<ScenicSpotEntity, String[]>>();
 
-    public TripDayAdapter2(List<com.b.a.a.a.b.a> data, Context context) {
+    public TripDayAdapter2(List<MultiItemEntity> data, Context context) {
         super(data);
-        a(0, R.layout.mygroup_trip_day_item_layout);
-        a(1, R.layout.mygroup_trip_day_item_free_singht);
-        a(2, R.layout.mygroup_trip_day_item_free_singht_title);
+        addItemType(0, R.layout.mygroup_trip_day_item_layout);
+        addItemType(1, R.layout.mygroup_trip_day_item_free_singht);
+        addItemType(2, R.layout.mygroup_trip_day_item_free_singht_title);
         this.context = context;
         scenicSpots = new ArrayList<ScenicSpotEntity>();
         if (speech == null) {
@@ -198,8 +199,8 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
 
     }
 
-    private void bindFreeSinghtView(final c_2 helper, com.b.a.a.a.b.a item) {
-        helper.c(R.id.tv_free_singht).setOnClickListener(new View.OnClickListener() {
+    private void bindFreeSinghtView(final BaseViewHolder helper, MultiItemEntity item) {
+        helper.getView(R.id.tv_free_singht).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onFreeSinghtTap();
@@ -207,8 +208,8 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
         });
     }
 
-    private void bindSwitchView(final c_2 helper, com.b.a.a.a.b.a item) {
-        final TextView tv_switch_singht = (TextView) helper.c(R.id.tv_switch_singht);
+    private void bindSwitchView(final BaseViewHolder helper, MultiItemEntity item) {
+        final TextView tv_switch_singht = (TextView) helper.getView(R.id.tv_switch_singht);
         tv_switch_singht.getPaint().setUnderlineText(true); //下划线
         tv_switch_singht.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,9 +219,9 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
         });
     }
 
-    private void bindScenicItem(final c_2 helper, com.b.a.a.a.b.a item) {
+    private void bindScenicItem(final BaseViewHolder helper, MultiItemEntity item) {
         final ScenicSpotEntity spot = (ScenicSpotEntity) item;
-        helper.c(R.id.card_view).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.card_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Traffic and gathering rows do not open the detail screen.
@@ -241,14 +242,14 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
         // All three share one layout. Each branch sets every block's visibility because rows are
         // recycled.
         if (spot.getEntityType() == 3) {
-            helper.c(R.id.rl_traffic).setVisibility(View.VISIBLE);
-            helper.c(R.id.rl_scenic).setVisibility(View.GONE);
-            helper.c(R.id.rl_set_message).setVisibility(View.GONE);
+            helper.getView(R.id.rl_traffic).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_scenic).setVisibility(View.GONE);
+            helper.getView(R.id.rl_set_message).setVisibility(View.GONE);
             //有交通
-            ((TextView) helper.c(R.id.tv_traffic_name)).setText(spot.getPlayname());
+            ((TextView) helper.getView(R.id.tv_traffic_name)).setText(spot.getPlayname());
             //开始时间
-            TextView tv_start_time = (TextView) helper.c(R.id.tv_start_time);
-            TextView tv_start_time_min = (TextView) helper.c(R.id.tv_start_time_min);
+            TextView tv_start_time = (TextView) helper.getView(R.id.tv_start_time);
+            TextView tv_start_time_min = (TextView) helper.getView(R.id.tv_start_time_min);
             if (!TextUtils.isEmpty(spot.getStarttime())) {
                 String startDate = DateUtils.formatDate(spot.getStarttime(), sdf);
                 String startTime = DateUtils.formatDate(spot.getStarttime(), sdf2);
@@ -260,8 +261,8 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
             }
 
             //结束时间
-            TextView tv_end_time = (TextView) helper.c(R.id.tv_end_time);
-            TextView tv_end_time_min = (TextView) helper.c(R.id.tv_end_time_min);
+            TextView tv_end_time = (TextView) helper.getView(R.id.tv_end_time);
+            TextView tv_end_time_min = (TextView) helper.getView(R.id.tv_end_time_min);
             if (!TextUtils.isEmpty(spot.getEndtime())) {
                 String endDate = DateUtils.formatDate(spot.getEndtime(), sdf);
                 String startTime = DateUtils.formatDate(spot.getEndtime(), sdf2);
@@ -271,69 +272,69 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
                 tv_end_time.setText("");
                 tv_end_time_min.setText("");
             }
-            ((TextView) helper.c(R.id.tv_start_location)).setText(spot.getStart());
-            ((TextView) helper.c(R.id.tv_end_location)).setText(spot.getEnd());
+            ((TextView) helper.getView(R.id.tv_start_location)).setText(spot.getStart());
+            ((TextView) helper.getView(R.id.tv_end_location)).setText(spot.getEnd());
             // The placeholder shows only when start time, end time and name are all empty.
             if (TextUtils.isEmpty(spot.getStarttime()) && TextUtils.isEmpty(spot.getEndtime()) && TextUtils.isEmpty(spot.getPlayname())) {
-                ((TextView) helper.c(R.id.tv_no_message)).setVisibility(View.VISIBLE);
+                ((TextView) helper.getView(R.id.tv_no_message)).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) helper.c(R.id.tv_no_message)).setVisibility(View.GONE);
+                ((TextView) helper.getView(R.id.tv_no_message)).setVisibility(View.GONE);
             }
         } else if (spot.getEntityType() == 4) {
-            helper.c(R.id.rl_traffic).setVisibility(View.GONE);
-            helper.c(R.id.rl_scenic).setVisibility(View.GONE);
-            helper.c(R.id.rl_set_message).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_traffic).setVisibility(View.GONE);
+            helper.getView(R.id.rl_scenic).setVisibility(View.GONE);
+            helper.getView(R.id.rl_set_message).setVisibility(View.VISIBLE);
             //有集合点信息
             if (group != null) {
-                ((TextView) helper.c(R.id.tv_location)).setText(group.getSetLocation());
+                ((TextView) helper.getView(R.id.tv_location)).setText(group.getSetLocation());
                 String setTime = group.getSetTime();
                 // "0" marks an unset gathering time, matching the check in setData.
                 if (!"0".equals(setTime)) {
                     setTime = DateUtils.formatDate(setTime, sdf3);
-                    ((TextView) helper.c(R.id.tv_set_time)).setText(setTime);
+                    ((TextView) helper.getView(R.id.tv_set_time)).setText(setTime);
                 }
             }
 
 
         } else {
-            helper.c(R.id.rl_traffic).setVisibility(View.GONE);
-            helper.c(R.id.rl_set_message).setVisibility(View.GONE);
+            helper.getView(R.id.rl_traffic).setVisibility(View.GONE);
+            helper.getView(R.id.rl_set_message).setVisibility(View.GONE);
             //无交通
-            helper.c(R.id.rl_scenic).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_scenic).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(spot.getCname())) {
-                ((TextView) helper.c(R.id.tv_senci_name)).setText(spot.getCname());
+                ((TextView) helper.getView(R.id.tv_senci_name)).setText(spot.getCname());
             } else {
-                ((TextView) helper.c(R.id.tv_senci_name)).setText(spot.getEname());
+                ((TextView) helper.getView(R.id.tv_senci_name)).setText(spot.getEname());
             }
 
             // split drops trailing empty strings, so "," yields an empty array. The length check
             // keeps [0] in range, and the first URL is used.
             if (!TextUtils.isEmpty(spot.getImages()) && spot.getImages().split(",").length > 0) {
                 String imgUrl = spot.getImages().split(",")[0];
-                ImageLoader.loadImage(context, imgUrl, (ImageView) helper.c(R.id.iv_head),
+                ImageLoader.loadImage(context, imgUrl, (ImageView) helper.getView(R.id.iv_head),
                         R.drawable.trip_no_sicen_image, R.drawable.trip_no_sicen_image);
             } else {
-                ((ImageView) helper.c(R.id.iv_head)).setImageResource(R.drawable.trip_no_sicen_image);
+                ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.drawable.trip_no_sicen_image);
             }
             if (spot.getEntityType() == 1) {
-                helper.c(R.id.tv_time).setVisibility(View.GONE);
+                helper.getView(R.id.tv_time).setVisibility(View.GONE);
                 if (spot.getScenicType() != null)
                     switch (spot
                             .getScenicType()) {
                         case MORNING:
-                            ((TextView) helper.c(R.id.tv_time)).setText("(计划上午)");
+                            ((TextView) helper.getView(R.id.tv_time)).setText("(计划上午)");
                             break;
                         case NOON:
-                            ((TextView) helper.c(R.id.tv_time)).setText("(计划下午)");
+                            ((TextView) helper.getView(R.id.tv_time)).setText("(计划下午)");
                             break;
                         case NIGHT:
-                            ((TextView) helper.c(R.id.tv_time)).setText("(计划晚上)");
+                            ((TextView) helper.getView(R.id.tv_time)).setText("(计划晚上)");
                             break;
                         default:
                             break;
                     }
             } else {
-                helper.c(R.id.tv_time).setVisibility(View.GONE);
+                helper.getView(R.id.tv_time).setVisibility(View.GONE);
             }
             try {
                 // The number shown is the 1-based place among scenic spots only, with traffic and
@@ -351,7 +352,7 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
                         }
                     }
                     int index = scenicSpotEntities.indexOf(spot);
-                    ((TextView) helper.c(R.id.tv_position)).setText(index + 1 + "");
+                    ((TextView) helper.getView(R.id.tv_position)).setText(index + 1 + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -360,14 +361,14 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
             //playing the same
             if (playingPosition == (int) helper.itemView.getTag()) {
                 if (STATE == 2) {
-                    ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_open);
+                    ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_open);
                 } else if (STATE == 1) {
-                    ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_close);
+                    ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_voice_close);
                 }
             } else {
-                ((ImageView) helper.c(R.id.iv_voice)).setImageResource(R.drawable.mygroup_trip_voice);
+                ((ImageView) helper.getView(R.id.iv_voice)).setImageResource(R.drawable.mygroup_trip_voice);
             }
-            helper.c(R.id.iv_voice).setOnClickListener(
+            helper.getView(R.id.iv_voice).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -380,7 +381,7 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
                         }
                     });
 
-            helper.c(R.id.iv_location).setOnClickListener(
+            helper.getView(R.id.iv_location).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -391,9 +392,9 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
 
             // An expanded row flashes its highlight: one second in, then one second out.
             if (expandedPosition == (int) helper.itemView.getTag()) {
-                fadeIn(helper.c(R.id.ll_bg));
+                fadeIn(helper.getView(R.id.ll_bg));
             } else {
-                helper.c(R.id.ll_bg).setVisibility(View.GONE);
+                helper.getView(R.id.ll_bg).setVisibility(View.GONE);
             }
 
         }
@@ -465,8 +466,8 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
     }
 
     @Override
-    protected void a(final c_2 helper, com.b.a.a.a.b.a item) {
-        List<com.b.a.a.a.b.a> data = this.i();
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
+        List<MultiItemEntity> data = this.getData();
         // indexOf matches by equals, so equal items share the first index as their tag.
         helper.itemView.setTag(data.indexOf(item));
         switch (item.getItemType()) {
@@ -570,7 +571,7 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
             expandedPosition = -1;
 
 
-            List<com.b.a.a.a.b.a> data = new ArrayList<>();
+            List<MultiItemEntity> data = new ArrayList<>();
             data.addAll(this.scenicSpots);
 
             List<FreeSinghtScenicSpotEntity> freeSinghtList = tripDay.getFreeSinghtsScenicList();
@@ -591,7 +592,7 @@ public class TripDayAdapter2 extends a_2<com.b.a.a.a.b.a, c_2> {
                 data.add(idx, new FreeSinghtsTitleEntity());
             }
 
-            this.a(data);
+            this.setNewData(data);
 
         }
     }

@@ -25,7 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.entity.AreaEntity;
@@ -95,7 +96,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
     /**
      * Rebuilt on every dealTripData call. Load-more pages are appended through the adapter.
      */
-    private List<com.b.a.a.a.b.a> tripData;
+    private List<MultiItemEntity> tripData;
     public static final int RC_TRAVEL_DESTINATION = 1001;
     private TextView tvDestination;
     private TextView tvChooseDestination;
@@ -170,7 +171,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onGroupTypeSelected(int position) {
             //更改数据
-            List<CustomerGroupTypeEntity> customerGroupTypeList = customerGroupTypeAdapter.i();
+            List<CustomerGroupTypeEntity> customerGroupTypeList = customerGroupTypeAdapter.getData();
             for (int i = 0; i < customerGroupTypeList.size(); i++) {
                 if (i == position) {
                     customerGroupTypeList.get(i).setSelected(true);
@@ -184,8 +185,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
 
             //刷新客户列表
             int groupType = TripFragment.this.groupType.get(position);
-            List<com.b.a.a.a.b.a> customerList = filterCustomerData(groupType);
-            customerGroupAdapter.a(customerList);
+            List<MultiItemEntity> customerList = filterCustomerData(groupType);
+            customerGroupAdapter.setNewData(customerList);
         }
     };
 
@@ -193,10 +194,10 @@ public class TripFragment extends Fragment implements View.OnClickListener {
      * A customer row opens that customer, and the "more" row opens the customer list for its group
      * type. Any other row, such as the empty marker, does nothing.
      */
-    private b_2.a mGroupRVItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mGroupRVItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
-            Object object = adapter.i().get(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            Object object = adapter.getData().get(position);
             if (object instanceof CustomerEntity) {
                 CustomerEntity customerEntity = (CustomerEntity) object;
                 Intent intent = new Intent(context, CustomerInfoActivity.class);
@@ -350,9 +351,9 @@ public class TripFragment extends Fragment implements View.OnClickListener {
             tvDialogLogin.setOnClickListener(this);
             // The width 300 is in raw pixels, not dp.
             view.setLayoutParams(new LinearLayout.LayoutParams(300, LinearLayout.LayoutParams.WRAP_CONTENT));
-            showLoginDialog = new android.support.v7.app.c.a(context, R.style.BaseDialogStyle)
-                    .b(view)
-                    .c();
+            showLoginDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.BaseDialogStyle)
+                    .setView(view)
+                    .show();
         } else {
             showLoginDialog.show();
         }
@@ -518,7 +519,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         }
 
         String tourMsg = JsonUtils.getStringField(data, "tourMsg");
-        List<com.b.a.a.a.b.a> list = dealMessageData(tourMsg);
+        List<MultiItemEntity> list = dealMessageData(tourMsg);
         if (list.size() == 0) {//没有动态
             rlEmptyMessage.setVisibility(View.VISIBLE);
         } else {
@@ -526,11 +527,11 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         }
         tripData.addAll(list);
         // Load-more is turned on only for live data and stays off for cached data.
-        notificationRVAdapter.a(tripData);
+        notificationRVAdapter.setNewData(tripData);
         if (isCache) {
-            notificationRVAdapter.b(false);
+            notificationRVAdapter.setEnableLoadMore(false);
         } else {
-            notificationRVAdapter.b(true);
+            notificationRVAdapter.setEnableLoadMore(true);
         }
         // The first page of messages comes inside the trip detail response, so the counter
         // restarts at 1. The next load-more then asks for offset 1 * 10 = 10.
@@ -548,12 +549,12 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         list.add(new CustomerGroupTypeEntity(groupType.get(3), stateThreeNum));
         list.add(new CustomerGroupTypeEntity(groupType.get(4), stateFourNum));
         list.add(new CustomerGroupTypeEntity(groupType.get(5), stateFiveNum));
-        customerGroupTypeAdapter.a(list);
+        customerGroupTypeAdapter.setNewData(list);
 
 
         //数据处理
-        List<com.b.a.a.a.b.a> customerList = filterCustomerData(0);
-        customerGroupAdapter.a(customerList);
+        List<MultiItemEntity> customerList = filterCustomerData(0);
+        customerGroupAdapter.setNewData(customerList);
     }
 
     /**
@@ -564,8 +565,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
      * 0 to 5, and only after the advisor branch of dealTripData has filled touristList and the
      * map.
      */
-    private List<com.b.a.a.a.b.a> filterCustomerData(int groupType) {
-        List<com.b.a.a.a.b.a> customerList = new ArrayList<>();
+    private List<MultiItemEntity> filterCustomerData(int groupType) {
+        List<MultiItemEntity> customerList = new ArrayList<>();
         if (groupType == 0) {
             customerList.addAll(touristList);
         } else {
@@ -603,8 +604,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
     }
 
     //处理行程动态数据
-    private List<com.b.a.a.a.b.a> dealMessageData(String tripMessage) {
-        List<com.b.a.a.a.b.a> dataList = new ArrayList<>();
+    private List<MultiItemEntity> dealMessageData(String tripMessage) {
+        List<MultiItemEntity> dataList = new ArrayList<>();
         TripMessageDataEntity messageDataEntity = JsonUtils.fromJson2(tripMessage, TripMessageDataEntity.class);
         totalMessageCount = messageDataEntity.getTotalCount();
         List<TripMessageEntity> data = messageDataEntity.getData();
@@ -755,7 +756,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
             public void handleResponse(String content) {
                 super.onResponse(content);
                 if (TextUtils.isEmpty(content)) {
-                    notificationRVAdapter.h();
+                    notificationRVAdapter.loadMoreFail();
                 } else {
 
                     int code = JsonUtils.parseCode(content);
@@ -764,14 +765,14 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                         // leaves it alone, so the next scroll asks for the same offset again.
                         messagePage++;
                         String tripMessage = JsonUtils.getStringField(content, "data");
-                        List<com.b.a.a.a.b.a> list = dealMessageData(tripMessage);
-                        notificationRVAdapter.a((Collection) list);
+                        List<MultiItemEntity> list = dealMessageData(tripMessage);
+                        notificationRVAdapter.addData((Collection) list);
                         // The branch depends only on whether this page came back shorter than
-                        // length. 7 items take f(); exactly 10 take g().
+                        // length. 7 items take loadMoreEnd(); exactly 10 take loadMoreComplete().
                         if (list.size() < length) {
-                            notificationRVAdapter.f();
+                            notificationRVAdapter.loadMoreEnd();
                         } else {
-                            notificationRVAdapter.g();
+                            notificationRVAdapter.loadMoreComplete();
                         }
                     }
                 }
@@ -1009,13 +1010,13 @@ public class TripFragment extends Fragment implements View.OnClickListener {
             // The adapter starts with no data and gets its header before it is attached.
             // dealTripData fills it in later.
             notificationRVAdapter = new TripMessageAdapter(null);
-            notificationRVAdapter.b(initHeaderView());
+            notificationRVAdapter.addHeaderView(initHeaderView());
             rvNotification.setAdapter(notificationRVAdapter);
-            notificationRVAdapter.b(true);
+            notificationRVAdapter.setEnableLoadMore(true);
             //加载更多
-            notificationRVAdapter.a(new b_2.c() {
+            notificationRVAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadMessageData();
                 }
             }, rvNotification);
@@ -1120,9 +1121,9 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         rvGroup.setLayoutManager(new LinearLayoutManager(context));
         customerGroupAdapter = new CustomerGroupAdapter(null);
         rvGroup.setAdapter(customerGroupAdapter);
-        customerGroupAdapter.a(mGroupRVItemClickListener);
+        customerGroupAdapter.setOnItemClickListener(mGroupRVItemClickListener);
         // This layout is the group list's empty view.
-        customerGroupAdapter.a(R.layout.item_trip_advisor_group_rv_empty, rvGroup);
+        customerGroupAdapter.setEmptyView(R.layout.item_trip_advisor_group_rv_empty, rvGroup);
         return customerHead;
     }
 

@@ -17,8 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.TripAdvisorMessageEntity;
 import com.talvovia.tourists.entity.TripCommentMessageEntity;
@@ -40,29 +41,29 @@ import com.talvovia.tourists.web.CommonWebViewActivity;
 
 import java.util.List;
 
-public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
+public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private TripMessageListener listener;
 
     private AudioPlayer audioPlayer;
 
-    public TripMessageAdapter(List<com.b.a.a.a.b.a> data) {
+    public TripMessageAdapter(List<MultiItemEntity> data) {
         super(data);
 
         // Types 3 and 13 use the same layout, as do 7 and 15, yet the switch in the bind method
         // fills each pair with a different binder. Each layout must contain the view ids its
         // binder looks up.
-        a(1, R.layout.item_trip_rv_trip_message_notice);
-        a(2, R.layout.item_trip_rv_trip_message_news);
-        a(3, R.layout.item_trip_rv_trip_message_weather);
-        a(4, R.layout.item_trip_rv_trip_message_trip);
-        a(5, R.layout.item_trip_rv_trip_message_goods);
-        a(6, R.layout.item_trip_rv_trip_message_comment);
-        a(99, R.layout.item_trip_rv_trip_message_empty);
-        a(7, R.layout.item_trip_rv_trip_message_text_normal);
-        a(12, R.layout.item_trip_rv_trip_message_question);
-        a(13, R.layout.item_trip_rv_trip_message_weather);
-        a(15, R.layout.item_trip_rv_trip_message_text_normal);
+        addItemType(1, R.layout.item_trip_rv_trip_message_notice);
+        addItemType(2, R.layout.item_trip_rv_trip_message_news);
+        addItemType(3, R.layout.item_trip_rv_trip_message_weather);
+        addItemType(4, R.layout.item_trip_rv_trip_message_trip);
+        addItemType(5, R.layout.item_trip_rv_trip_message_goods);
+        addItemType(6, R.layout.item_trip_rv_trip_message_comment);
+        addItemType(99, R.layout.item_trip_rv_trip_message_empty);
+        addItemType(7, R.layout.item_trip_rv_trip_message_text_normal);
+        addItemType(12, R.layout.item_trip_rv_trip_message_question);
+        addItemType(13, R.layout.item_trip_rv_trip_message_weather);
+        addItemType(15, R.layout.item_trip_rv_trip_message_text_normal);
     }
 
     /**
@@ -73,7 +74,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
     private SpannableString highlightDetailSuffix(String content) {
         SpannableString spannableString = new SpannableString(content);
 
-        int orangeColor = b_4.getResources()
+        int orangeColor = mContext.getResources()
                 .getColor(R.color.color_ff8900);
         spannableString.setSpan(new ForegroundColorSpan(orangeColor), content.length() - 3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), content.length() - 3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -82,10 +83,10 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
     }
 
     private void openCustomerSurvey(long investigationId) {
-        Intent intent = new Intent(b_4, CommonWebViewActivity.class);
+        Intent intent = new Intent(mContext, CommonWebViewActivity.class);
         intent.putExtra("url", "http://travel-app.example/ctm/questionnaire/questionnaire.html?investigationId=" + investigationId);
         intent.putExtra("title", "客户评价");
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -124,10 +125,10 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
      * Shared by several advisor message kinds; item.getType() decides whether a survey link is
      * appended.
      */
-    private void bindAdvisorMessage(c_2 helper, TripAdvisorMessageEntity item) {
-        final TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_title = (TextView) helper.c(R.id.tv_message_content);
-        TextView tv_question_title = (TextView) helper.c(R.id.tv_message_title);
+    private void bindAdvisorMessage(BaseViewHolder helper, TripAdvisorMessageEntity item) {
+        final TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_title = (TextView) helper.getView(R.id.tv_message_content);
+        TextView tv_question_title = (TextView) helper.getView(R.id.tv_message_title);
 
         final int tourId = item.getTourId();
         final int touristId = item.getTouristId();
@@ -175,7 +176,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
                     super.updateDrawState(ds);
                     // Overriding updateDrawState sets the link color and underline instead of the
                     // default link style.
-                    ds.setColor(b_4.getResources().getColor(R.color.color_blue));
+                    ds.setColor(mContext.getResources().getColor(R.color.color_blue));
                     ds.setUnderlineText(true);
                 }
             }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -194,7 +195,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(b_4.getResources().getColor(R.color.color_blue));
+                    ds.setColor(mContext.getResources().getColor(R.color.color_blue));
                     ds.setUnderlineText(true);
                 }
             }, start1, end1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -217,7 +218,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(b_4.getResources().getColor(R.color.color_orange));
+                    ds.setColor(mContext.getResources().getColor(R.color.color_orange));
                     ds.setUnderlineText(true);
                 }
             }, detailStart, detailEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -228,10 +229,10 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         tv_title.setText(spannableString);
     }
 
-    private void bindCommentMessage(c_2 helper, final TripCommentMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_content = (TextView) helper.c(R.id.tv_message_content);
-        LinearLayout ll_news = (LinearLayout) helper.c(R.id.ll_news);
+    private void bindCommentMessage(BaseViewHolder helper, final TripCommentMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_message_content);
+        LinearLayout ll_news = (LinearLayout) helper.getView(R.id.ll_news);
 
         tv_date.setText(item.getDate());
 
@@ -243,18 +244,18 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         ll_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(b_4, CommonWebViewActivity.class);
+                Intent intent = new Intent(mContext, CommonWebViewActivity.class);
                 intent.putExtra("url", "http://travel-app.example/ctm/questionnaire/questionnaire.html?tourId=" + item.getTourId());
                 intent.putExtra("title", "评价");
-                b_4.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }
 
-    private void bindGoodsMessage(c_2 helper, TripGoodsMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_content = (TextView) helper.c(R.id.tv_message_content);
-        LinearLayout ll_news = (LinearLayout) helper.c(R.id.ll_news);
+    private void bindGoodsMessage(BaseViewHolder helper, TripGoodsMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_message_content);
+        LinearLayout ll_news = (LinearLayout) helper.getView(R.id.ll_news);
 
         tv_date.setText(item.getDate());
 
@@ -263,16 +264,16 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         ll_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(b_4, TravelGoodsActivity.class);
-                b_4.startActivity(intent);
+                Intent intent = new Intent(mContext, TravelGoodsActivity.class);
+                mContext.startActivity(intent);
             }
         });
     }
 
-    private void bindInviteGroupMessage(c_2 helper, TripInviteGroupMessageEntity item) {
-        TextView tv_time = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_content = (TextView) helper.c(R.id.tv_message_content);
-        TextView tv_title = (TextView) helper.c(R.id.tv_message_title);
+    private void bindInviteGroupMessage(BaseViewHolder helper, TripInviteGroupMessageEntity item) {
+        TextView tv_time = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_message_content);
+        TextView tv_title = (TextView) helper.getView(R.id.tv_message_title);
 
         tv_time.setText(item.getDate());
         tv_title.setText(item.getTitle());
@@ -311,7 +312,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b_4.getResources().getColor(R.color.color_blue));
+                ds.setColor(mContext.getResources().getColor(R.color.color_blue));
                 ds.setUnderlineText(true);
             }
         }, leaderStart, leaderEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -325,7 +326,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b_4.getResources().getColor(R.color.color_blue));
+                ds.setColor(mContext.getResources().getColor(R.color.color_blue));
                 ds.setUnderlineText(true);
             }
         }, tourStart, tourEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -334,25 +335,25 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         tv_content.setText(spannableString);
     }
 
-    private void bindNewWeatherMessage(c_2 helper, TripNewWeatherMessageEntity item) {
-        TextView tv_datetime = (TextView) helper.c(R.id.tv_message_time);
-        RecyclerView recyclerView = (RecyclerView) helper.c(R.id.recycler_view);
+    private void bindNewWeatherMessage(BaseViewHolder helper, TripNewWeatherMessageEntity item) {
+        TextView tv_datetime = (TextView) helper.getView(R.id.tv_message_time);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
 
         tv_datetime.setText(item.getDate());
 
         // A new horizontal layout manager and adapter are set on every bind, replacing whatever
         // the recycled view held.
-        recyclerView.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
         NewWeatherContentAdapter adapter = new NewWeatherContentAdapter(item.getContentList());
         recyclerView.setAdapter(adapter);
     }
 
-    private void bindNewsMessage(c_2 helper, final TripNewsMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        ImageView iv_bg = (ImageView) helper.c(R.id.iv_message_bg);
-        TextView tv_title = (TextView) helper.c(R.id.tv_message_content);
-        LinearLayout ll_news = (LinearLayout) helper.c(R.id.ll_news);
+    private void bindNewsMessage(BaseViewHolder helper, final TripNewsMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        ImageView iv_bg = (ImageView) helper.getView(R.id.iv_message_bg);
+        TextView tv_title = (TextView) helper.getView(R.id.tv_message_content);
+        LinearLayout ll_news = (LinearLayout) helper.getView(R.id.ll_news);
 
         String imgUrl = item.getShowImg();
         tv_date.setText(item.getDate());
@@ -360,9 +361,9 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         // With no image URL the default background is loaded directly; otherwise the same drawable
         // serves as the placeholder.
         if (TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.loadRoundedResource(b_4, R.drawable.default_news_message_bg, iv_bg, 0);
+            ImageLoader.loadRoundedResource(mContext, R.drawable.default_news_message_bg, iv_bg, 0);
         } else {
-            ImageLoader.loadRoundedImage(b_4, imgUrl, iv_bg, R.drawable.default_news_message_bg);
+            ImageLoader.loadRoundedImage(mContext, imgUrl, iv_bg, R.drawable.default_news_message_bg);
         }
 
         tv_title.setText(item.getContent());
@@ -375,14 +376,14 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         });
     }
 
-    private void bindNoticeMessage(c_2 helper, final TripNoticeMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_content = (TextView) helper.c(R.id.tv_message_content);
+    private void bindNoticeMessage(BaseViewHolder helper, final TripNoticeMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_message_content);
 
-        LinearLayout rl_voice = (LinearLayout) helper.c(R.id.rl_voice);
-        TextView tv_length = (TextView) helper.c(R.id.tv_voice_length);
-        final ImageView iv_play = (ImageView) helper.c(R.id.iv_play);
-        ImageView iv_unread = (ImageView) helper.c(R.id.iv_readpoint);
+        LinearLayout rl_voice = (LinearLayout) helper.getView(R.id.rl_voice);
+        TextView tv_length = (TextView) helper.getView(R.id.tv_voice_length);
+        final ImageView iv_play = (ImageView) helper.getView(R.id.iv_play);
+        ImageView iv_unread = (ImageView) helper.getView(R.id.iv_readpoint);
 
         String content = item.getContent();
         final String voiceUrl = item.getFilePath();
@@ -416,11 +417,11 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         });
     }
 
-    private void bindQuestionMessage(c_2 helper, final TripQuestionMessageEntity item) {
-        TextView tv_title = (TextView) helper.c(R.id.tv_message_title);
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_question = (TextView) helper.c(R.id.tv_question_title);
-        TextView tv_content = (TextView) helper.c(R.id.tv_question_content);
+    private void bindQuestionMessage(BaseViewHolder helper, final TripQuestionMessageEntity item) {
+        TextView tv_title = (TextView) helper.getView(R.id.tv_message_title);
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_question = (TextView) helper.getView(R.id.tv_question_title);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_question_content);
 
         // The title is fixed here, not taken from the item.
         tv_title.setText("问答提醒");
@@ -440,7 +441,7 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b_4.getResources().getColor(R.color.color_orange));
+                ds.setColor(mContext.getResources().getColor(R.color.color_orange));
                 ds.setUnderlineText(true);
             }
         }, message.length() - 3, message.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -450,12 +451,12 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         tv_content.setText(spannableString);
     }
 
-    private void bindTripMessage(c_2 helper, TripTripMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        TextView tv_tripcode = (TextView) helper.c(R.id.tv_message_title);
-        TextView tv_settime = (TextView) helper.c(R.id.tv_set_time);
-        TextView tv_setaddress = (TextView) helper.c(R.id.tv_set_location);
-        TextView tv_fligt_info = (TextView) helper.c(R.id.tv_fligt_info);
+    private void bindTripMessage(BaseViewHolder helper, TripTripMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        TextView tv_tripcode = (TextView) helper.getView(R.id.tv_message_title);
+        TextView tv_settime = (TextView) helper.getView(R.id.tv_set_time);
+        TextView tv_setaddress = (TextView) helper.getView(R.id.tv_set_location);
+        TextView tv_fligt_info = (TextView) helper.getView(R.id.tv_fligt_info);
 
         tv_date.setText(item.getDate());
         tv_tripcode.setText(item.getTitle());
@@ -464,59 +465,59 @@ public class TripMessageAdapter extends a_2<com.b.a.a.a.b.a, c_2> {
         tv_fligt_info.setText(item.getFlightInfo());
     }
 
-    private void bindWeatherMessage(c_2 helper, TripWeatherMessageEntity item) {
-        TextView tv_date = (TextView) helper.c(R.id.tv_message_time);
-        RecyclerView recyclerView = (RecyclerView) helper.c(R.id.recycler_view);
+    private void bindWeatherMessage(BaseViewHolder helper, TripWeatherMessageEntity item) {
+        TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
         // Both calls apply to the inner list. Disabling nested scrolling keeps this horizontal
         // list from taking part in the outer list's nested scroll handling.
         recyclerView.setHasFixedSize(true);
 
         tv_date.setText(item.getDate());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
         // A fresh adapter is built on each bind from the item's content list.
-        WeatherItemAdapter adapter = new WeatherItemAdapter(b_4, R.layout.item_trip_weather_message_rv, item.getContentList());
+        WeatherItemAdapter adapter = new WeatherItemAdapter(mContext, R.layout.item_trip_weather_message_rv, item.getContentList());
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
     }
 
     private void openNewsArticle(TripNewsMessageEntity item) {
-        Intent intent = new Intent(b_4, CommonWebViewActivity.class);
+        Intent intent = new Intent(mContext, CommonWebViewActivity.class);
         int newsId = item.getId();
         // The article id is sent twice: in the page URL and as the string extra "articalId".
         intent.putExtra("url", "http://travel-app.example/ctm/writings/index.html?id=" + newsId);
         intent.putExtra("title", "");
         intent.putExtra("articalId", String.valueOf(newsId));
         intent.putExtra("showMore", true);
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void openGroupDetails(String tourId) {
-        Intent intent = new Intent(b_4, GroupDetailsActivity.class);
+        Intent intent = new Intent(mContext, GroupDetailsActivity.class);
         // Callers already pass a String; the extra is always a String under "id", and
         // "is_advisor_view" is always true.
         intent.putExtra("id", String.valueOf(tourId));
         intent.putExtra("is_advisor_view", true);
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void openCustomerInfo(int touristId) {
-        Intent intent = new Intent(b_4, CustomerInfoActivity.class);
+        Intent intent = new Intent(mContext, CustomerInfoActivity.class);
         // "user_id" is put as an int, so the receiving screen must read it as an int.
         intent.putExtra("user_id", touristId);
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     private void openQuestionDetail(int questionId) {
-        Intent intent = new Intent(b_4, QuestionDetailActivity.class);
+        Intent intent = new Intent(mContext, QuestionDetailActivity.class);
         // "question_id" is put as an int, so the receiving screen must read it as an int.
         intent.putExtra("question_id", questionId);
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     @Override
-    protected void a(c_2 helper, com.b.a.a.a.b.a item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Each case casts the item to the entity for its view type, so an item whose type and
         // class disagree throws ClassCastException. Types with no case here, such as 99, bind
         // nothing.

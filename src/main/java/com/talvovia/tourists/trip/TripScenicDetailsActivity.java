@@ -21,7 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.location.CoordinateConverter;
-import com.b.a.a.a.b_2;
+import com.amap.api.location.DPoint;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
 import com.talvovia.tourists.entity.ScenicSpotEntity;
@@ -268,10 +269,10 @@ public class TripScenicDetailsActivity extends BaseActivity {
             rvArticle.setHasFixedSize(true);
             rvArticle.setLayoutManager(new LinearLayoutManager(this));
             articleAdapter = new ScenicArticleAdapter(informations);
-            articleAdapter.a(new b_2.a() {
+            articleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(b_2 adapter, View view, int position) {
-                    TripScenicArticleEntity articleEntity = (TripScenicArticleEntity) adapter.i().get(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    TripScenicArticleEntity articleEntity = (TripScenicArticleEntity) adapter.getData().get(position);
                     Intent intent = new Intent(TripScenicDetailsActivity.this, CommonWebViewActivity.class);
                     // The article id goes into the page URL and is also passed separately with the
                     // title.
@@ -352,13 +353,13 @@ public class TripScenicDetailsActivity extends BaseActivity {
     /**
      * 按百度坐标系转换坐标
      */
-    private com.amap.api.location.c convertCoordinate(com.amap.api.location.c aMapCoord) {
-        com.amap.api.location.c baiduCoord = new com.amap.api.location.c();
+    private DPoint convertCoordinate(DPoint aMapCoord) {
+        DPoint baiduCoord = new DPoint();
         CoordinateConverter converter = new CoordinateConverter(this);
-        converter.a(CoordinateConverter.CoordType.BAIDU);
+        converter.from(CoordinateConverter.CoordType.BAIDU);
         try {
-            converter.a(aMapCoord);
-            baiduCoord = converter.a();
+            converter.coord(aMapCoord);
+            baiduCoord = converter.convert();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -387,15 +388,15 @@ public class TripScenicDetailsActivity extends BaseActivity {
         double lat = scenicSpot.getLatitude();
         double lon = scenicSpot.getLongitude();
         if (installedPackageNames.contains("com.autonavi.minimap")) {// 手机已安装高德地图
-            com.amap.api.location.c target = new com.amap.api.location.c(lat, lon);
+            DPoint target = new DPoint(lat, lon);
             target = convertCoordinate(target);
-            startAmapNavigation(target.b(), target.a());
+            startAmapNavigation(target.getLatitude(), target.getLongitude());
         } else if (installedPackageNames.contains("com.baidu.BaiduMap")) { // 跳转到百度地图
             startBaiduNavigation(lat, lon);
         } else if (installedPackageNames.contains("com.google.android.apps.maps")) {
-            com.amap.api.location.c target = new com.amap.api.location.c(lat, lon);
+            DPoint target = new DPoint(lat, lon);
             target = convertCoordinate(target);
-            startGoogleNavigation(target.b(), target.a());
+            startGoogleNavigation(target.getLatitude(), target.getLongitude());
         } else {
             ToastUtils.show(this, "暂未在您手机内找到主流地图APP");
         }

@@ -20,7 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -88,13 +89,13 @@ public class WeatherActivity extends BaseActivity {
      * Grid click: entries with a nonzero isSystem ask to be deleted, and the trailing
      * WeatherAddEntity opens city search. Entries with isSystem 0 do nothing.
      */
-    private b_2.a mOnItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // This is recorded before the type check, so it changes even on clicks that open
             // nothing.
             deleteWeatherPosition = position;
-            Object o = adapter.i().get(position);
+            Object o = adapter.getData().get(position);
             if (o instanceof TripWeatherEntity) {
                 TripWeatherEntity entity = (TripWeatherEntity) o;
                 if (entity.getIsSystem() != 0) {
@@ -112,11 +113,11 @@ public class WeatherActivity extends BaseActivity {
      * Day click: only the tapped day stays selected. currentPosition is kept so that reloads after
      * an add or delete return to this day.
      */
-    private b_2.a mOnDayItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mOnDayItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             currentPosition = position;
-            List<WeatherDayEntity> data = adapter.i();
+            List<WeatherDayEntity> data = adapter.getData();
             for (int i = 0; i < data.size(); i++) {
                 if (i == position) {
                     data.get(i).setSelected(true);
@@ -126,8 +127,8 @@ public class WeatherActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
             // getWeather appends the add entry, so the grid always ends with it.
-            List<com.b.a.a.a.b.a> weather = getWeather(position);
-            weatherRVAdapter.a(weather);
+            List<MultiItemEntity> weather = getWeather(position);
+            weatherRVAdapter.setNewData(weather);
         }
     };
 
@@ -244,8 +245,8 @@ public class WeatherActivity extends BaseActivity {
      * The grid list for one date is that date's entries plus one WeatherAddEntity, so 2 cities
      * give 3 items with the add cell last. position must be below weatherDayList.size().
      */
-    private List<com.b.a.a.a.b.a> getWeather(int position) {
-        List<com.b.a.a.a.b.a> list = new ArrayList<>();
+    private List<MultiItemEntity> getWeather(int position) {
+        List<MultiItemEntity> list = new ArrayList<>();
         String date = weatherDayList.get(position);
         List<TripWeatherEntity> tripWeatherEntities = weatherMap.get(date);
         for (TripWeatherEntity entity : tripWeatherEntities) {
@@ -295,16 +296,16 @@ public class WeatherActivity extends BaseActivity {
         recyclerViewDay.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         dayAdapter = new DayAdapter(null);
         recyclerViewDay.setAdapter(dayAdapter);
-        dayAdapter.a(mOnDayItemClickListener);
+        dayAdapter.setOnItemClickListener(mOnDayItemClickListener);
 
         //天气 RecyclerView
         recyclerViewWeather.setHasFixedSize(true);
         recyclerViewWeather.setLayoutManager(new GridLayoutManager(this, 3));
         weatherRVAdapter = new WeatherAdapter(null);
         // The footer is attached before the adapter is set on the RecyclerView.
-        weatherRVAdapter.e(initFooterView());
+        weatherRVAdapter.setFooterView(initFooterView());
         recyclerViewWeather.setAdapter(weatherRVAdapter);
-        weatherRVAdapter.a(mOnItemClickListener);
+        weatherRVAdapter.setOnItemClickListener(mOnItemClickListener);
 
 
     }
@@ -415,8 +416,8 @@ public class WeatherActivity extends BaseActivity {
         }
         dayList.get(currentPosition).setSelected(true);
 
-        dayAdapter.a(dayList);
-        weatherRVAdapter.a(getWeather(currentPosition));
+        dayAdapter.setNewData(dayList);
+        weatherRVAdapter.setNewData(getWeather(currentPosition));
     }
 
     @OnClick(R.id.iv_back)

@@ -11,11 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.widget.CircleCropTransformation;
 
@@ -27,14 +27,14 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, String url, final ImageView imageView, int errorImageResId, int defaultImageResId) {
         if (context != null) {
-            i.b(context).a(url).a(defaultImageResId).b(errorImageResId).a().d().a(imageView);
+            Glide.with(context).load(url).placeholder(defaultImageResId).error(errorImageResId).centerCrop().crossFade().into(imageView);
         }
     }
 
     public static void loadRoundedResource(Context context, int resId, ImageView imageView, int defaultImageResId) {
         // There is no null check on context, unlike the URL loaders. The same resource id is used
         // for both the placeholder and the error image, with a 10 dp corner radius.
-        i.b(context).a(resId).l().a(defaultImageResId).b(defaultImageResId).a(new d[]{new e(context), new RoundedBitmapTransform(context, 10)}).a(imageView);
+        Glide.with(context).load(resId).asBitmap().placeholder(defaultImageResId).error(defaultImageResId).transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, 10)}).into(imageView);
     }
 
     public static void loadAvatar(Context context, String url, ImageView imageView, int errorImageResId) {
@@ -44,7 +44,7 @@ public class ImageLoader {
                 imageView.setImageResource(errorImageResId);
             } else {
                 // The placeholder is always me_default_head, whatever errorImageResId is.
-                i.b(context).a(url).a(R.drawable.me_default_head).a(false).a(DiskCacheStrategy.SOURCE).b(errorImageResId).a(new d[]{new CircleCropTransformation(context)}).d().a(imageView);
+                Glide.with(context).load(url).placeholder(R.drawable.me_default_head).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(errorImageResId).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).crossFade().into(imageView);
             }
         }
     }
@@ -57,14 +57,14 @@ public class ImageLoader {
         if (null != context) {
             // The application context is passed, so the load does not hold on to the caller's
             // context.
-            i.b(context.getApplicationContext()).a(imageUri).l().a(true).a(DiskCacheStrategy.NONE).a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(context.getApplicationContext()).load(imageUri).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                     callback.onBitmapReady(resource);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     callback.onBitmapReady(null);
                 }
             });
@@ -72,7 +72,7 @@ public class ImageLoader {
     }
 
     public static void loadRoundedImage(Context context, String imageUri, ImageView imageView, int imageRes) {
-        i.b(context).a(imageUri).l().a().a(imageRes).b(imageRes).a(new d[]{new e(context), new RoundedBitmapTransform(context, 10)}).a(imageView);
+        Glide.with(context).load(imageUri).asBitmap().centerCrop().placeholder(imageRes).error(imageRes).transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, 10)}).into(imageView);
     }
 
     public static void loadImageWithFallback(Context context, String url, ImageView imageView, int errorImageResId) {
@@ -82,7 +82,7 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url)) {
                 imageView.setImageResource(errorImageResId);
             } else {
-                i.b(context).a(url).a(errorImageResId).b(errorImageResId).a().d().a(imageView);
+                Glide.with(context).load(url).placeholder(errorImageResId).error(errorImageResId).centerCrop().crossFade().into(imageView);
             }
         }
     }
@@ -93,15 +93,15 @@ public class ImageLoader {
      */
     public static void loadScaledBitmap(final Context context, String imageUri, final ImageView targetImageView, int errorImageResId) {
         if (context != null) {
-            i.b(context.getApplicationContext()).a(imageUri)
-               .l()
-               .a(true)
-               .a(DiskCacheStrategy.NONE)
-               .b(errorImageResId)
-               .a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(context.getApplicationContext()).load(imageUri)
+               .asBitmap()
+               .skipMemoryCache(true)
+               .diskCacheStrategy(DiskCacheStrategy.NONE)
+               .error(errorImageResId)
+               .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
                    @Override
-                   public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                   public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                        int offsetX = resource.getWidth();
                        int offsetY = resource.getHeight();
 
@@ -141,7 +141,7 @@ public class ImageLoader {
      * Rounds corners on the already-loaded bitmap. The output is always the same size as the
      * input.
      */
-    static class RoundedBitmapTransform extends d {
+    static class RoundedBitmapTransform extends BitmapTransformation {
 
         private float cornerRadius = 0f;
 
@@ -152,13 +152,13 @@ public class ImageLoader {
             cornerRadius = radius * Resources.getSystem().getDisplayMetrics().density;
         }
 
-        private Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap sourceBitmap) {
+        private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap sourceBitmap) {
             // A null source yields 0x0 and the method returns null without touching the pool.
             final int width = sourceBitmap == null ? 0 : sourceBitmap.getWidth();
             final int height = sourceBitmap == null ? 0 : sourceBitmap.getHeight();
             Bitmap result = null;
             if (sourceBitmap != null) {
-                result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+                result = pool.get(width, height, Bitmap.Config.ARGB_8888);
                 // The pool may have no reusable bitmap of this size, so a fresh ARGB_8888 bitmap
                 // is allocated instead.
                 if (result == null) {
@@ -176,13 +176,13 @@ public class ImageLoader {
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // outWidth and outHeight are ignored; only the source bitmap's own size is used.
             return roundBitmap(pool, toTransform);
         }
 
         @Override
-        public String a() {
+        public String getId() {
             // Class name plus the pixel radius, e.g. "...RoundedBitmapTransform30". Equal radii
             // give equal strings.
             return getClass().getName() + Math.round(cornerRadius);

@@ -49,7 +49,7 @@ public class SharePopup implements View.OnClickListener {
             shareHelper = WXApiManager.getInstance();
             shareHelper.register(context);
         }
-        shareHelper.shareWebpage(shareTitle, shareDesc, shareUrl, shareType, thumbnail);
+        shareHelper.shareWebpage(shareUrl, shareTitle, shareDesc, shareType, thumbnail);
     }
 
     public void dismissPopup() {

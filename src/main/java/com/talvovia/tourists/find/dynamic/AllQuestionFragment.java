@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.QuestionEntity;
 import com.talvovia.tourists.http.TouristApi;
@@ -78,9 +78,9 @@ public class AllQuestionFragment extends Fragment {
         adapter = new QuestionListAdapter(null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.a(R.layout.common_no_data_layout, recyclerView);
-        adapter.a(itemClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
+        adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(onRefreshListener);
@@ -111,7 +111,7 @@ public class AllQuestionFragment extends Fragment {
                     refreshLayout.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.show(context, "获取数据出错");
-                        adapter.h();
+                        adapter.loadMoreFail();
                     } else {
                         final int code = JsonUtils.parseCode(response);
                         // pageIndex advances only on code 0, so a failed page is asked for again
@@ -142,17 +142,17 @@ public class AllQuestionFragment extends Fragment {
         // pageIndex still counts the pages before this response, so 0 means the first page or a
         // refresh. The Collection cast selects the other overload.
         if (pageIndex > 0) {
-            adapter.a((Collection) datas);
+            adapter.addData((Collection) datas);
         } else {
-            adapter.a(datas);
+            adapter.setNewData(datas);
         }
 
         // A page shorter than 10 is taken as the last one. An exactly full last page costs one
         // more request, which comes back shorter.
         if (datas.size() < 10) {//加载完毕
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {//加载未完毕
-            adapter.g();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -179,20 +179,20 @@ public class AllQuestionFragment extends Fragment {
         }
     }
 
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             requestQuestions();
         }
     };
 
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 baseAdapter, View itemView, int position) {
+        public void onItemClick(BaseQuickAdapter baseAdapter, View itemView, int position) {
             //查看是否已经登录，未登录返回登录页面
             if (LoginUtils.isLoggedIn()) {
                 // The cast assumes every row is a QuestionEntity. The id is sent as an int extra.
-                QuestionEntity question = (QuestionEntity) baseAdapter.i().get(position);
+                QuestionEntity question = (QuestionEntity) baseAdapter.getData().get(position);
                 int qid = question.getId();
 
                 Intent intent = new Intent(context, QuestionDetailActivity.class);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.utils.DateUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * Answer rows. canAccept and accepted apply to the whole adapter and are read on each bind, so the
  * list must be refreshed after changing them.
  */
-class AnswerAdapter extends b_2<AnswerEntity, c_2> {
+class AnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolder> {
 	private boolean canAccept;   //能否采纳
 	private boolean accepted;    //是否已经采纳
 	private AnswerActionListener listener;
@@ -33,17 +33,17 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 	}
 
 	@Override
-	protected void a(c_2 helper, final AnswerEntity item) {
-		ImageView ivHead = (ImageView) helper.c(R.id.iv_answer_avatar);
-		TextView tvUser = (TextView) helper.c(R.id.tv_answer_user);
-		TextView tvDate = (TextView) helper.c(R.id.tv_answer_date);
-		TextView tvFlag = (TextView) helper.c(R.id.tv_user_flag);
-		ImageView ivScore = (ImageView) helper.c(R.id.iv_score_level);
-		TextView tvContent = (TextView) helper.c(R.id.tv_answer_content);
-		RecyclerView picRv = (RecyclerView) helper.c(R.id.rv_answer_image);
-		TextView tvUpvote = (TextView) helper.c(R.id.tv_upvote_num);
-		ImageView ivUpvote = (ImageView) helper.c(R.id.iv_upvote);
-		TextView tvAccept = (TextView) helper.c(R.id.tv_accept);
+	protected void convert(BaseViewHolder helper, final AnswerEntity item) {
+		ImageView ivHead = (ImageView) helper.getView(R.id.iv_answer_avatar);
+		TextView tvUser = (TextView) helper.getView(R.id.tv_answer_user);
+		TextView tvDate = (TextView) helper.getView(R.id.tv_answer_date);
+		TextView tvFlag = (TextView) helper.getView(R.id.tv_user_flag);
+		ImageView ivScore = (ImageView) helper.getView(R.id.iv_score_level);
+		TextView tvContent = (TextView) helper.getView(R.id.tv_answer_content);
+		RecyclerView picRv = (RecyclerView) helper.getView(R.id.rv_answer_image);
+		TextView tvUpvote = (TextView) helper.getView(R.id.tv_upvote_num);
+		ImageView ivUpvote = (ImageView) helper.getView(R.id.iv_upvote);
+		TextView tvAccept = (TextView) helper.getView(R.id.tv_accept);
 
 		String headImg = item.getHeadImg();
 		String nickName = item.getNickName();
@@ -54,7 +54,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 		String images = item.getImages();
 		int isAccept = item.getIsAccept();
 
-		ImageLoader.loadAvatar(b_4, headImg, ivHead, R.drawable.me_default_head);
+		ImageLoader.loadAvatar(mContext, headImg, ivHead, R.drawable.me_default_head);
 		tvUser.setText(nickName);
 		tvDate.setText(DateUtils.formatTime(createTime));
 		// Type 2 hides the label. Types other than 1, 2 and 6 leave the label's visibility and
@@ -75,7 +75,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 			ivScore.setVisibility(View.GONE);
 		} else {
 			ivScore.setVisibility(View.VISIBLE);
-			ImageLoader.loadImageWithFallback(b_4, questionScoreLevelUrl, ivScore, 0);
+			ImageLoader.loadImageWithFallback(mContext, questionScoreLevelUrl, ivScore, 0);
 		}
 		// Listeners are set again on every bind, so a reused row always reports the item it now
 		// shows.
@@ -88,7 +88,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 			}
 		});
 		picRv.setHasFixedSize(true);
-		picRv.setLayoutManager(new GridLayoutManager(b_4, 3));
+		picRv.setLayoutManager(new GridLayoutManager(mContext, 3));
 		List<String> picsList = new ArrayList<>();
 		// images is a comma-separated list of URLs: "a,b" gives two cells in the 3-column grid,
 		// and an empty value gives no cells.
@@ -114,7 +114,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 						listener.onUpvote(item);
 					}
 					else {
-						ToastUtils.showToast(b_4, "您已经点过赞了");
+						ToastUtils.showToast(mContext, "您已经点过赞了");
 					}
 				}
 			}
@@ -127,7 +127,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 				if (isAccept == 1) {
 					tvAccept.setVisibility(View.VISIBLE);
 					tvAccept.setText("已采纳");
-					tvAccept.setTextColor(b_4.getResources().getColor(R.color.answer_red));
+					tvAccept.setTextColor(mContext.getResources().getColor(R.color.answer_red));
 					tvAccept.setBackgroundResource(R.drawable.shape_answer_accept);
 					// Clears any onAccept listener left on a reused row from the clickable state.
 					tvAccept.setOnClickListener(null);
@@ -139,7 +139,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 			else {               //没有采纳任何答案,显示按钮可点击
 				tvAccept.setVisibility(View.VISIBLE);
 				tvAccept.setText("采纳");
-				tvAccept.setTextColor(b_4.getResources().getColor(R.color.color_a5a5a5));
+				tvAccept.setTextColor(mContext.getResources().getColor(R.color.color_a5a5a5));
 				tvAccept.setBackgroundResource(R.drawable.shape_answer_un_accept);
 				tvAccept.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -156,7 +156,7 @@ class AnswerAdapter extends b_2<AnswerEntity, c_2> {
 			if (isAccept == 1) {
 				tvAccept.setVisibility(View.VISIBLE);
 				tvAccept.setText("已采纳");
-				tvAccept.setTextColor(b_4.getResources().getColor(R.color.answer_red));
+				tvAccept.setTextColor(mContext.getResources().getColor(R.color.answer_red));
 				tvAccept.setBackgroundResource(R.drawable.shape_answer_accept);
 			}
 			else {

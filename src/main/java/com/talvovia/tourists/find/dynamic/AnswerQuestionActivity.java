@@ -17,21 +17,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.baseUi.BaseActivity;
 import com.talvovia.tourists.entity.PickImageAddEntity;
 import com.talvovia.tourists.entity.PickImageEntity;
 import com.talvovia.tourists.find.ImageSelectAdapter;
-import com.talvovia.tourists.http.UploadBuilder;
-import com.talvovia.tourists.http.UploadCallback;
+import com.talvovia.tourists.http.FileUploadTask.UploadBuilder;
+import com.talvovia.tourists.http.FileUploadTask.UploadCallback;
 import com.talvovia.tourists.utils.PermissionUtils;
 import com.talvovia.tourists.utils.ToastUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
 import com.talvovia.tourists.view.LoadingDialog;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a_2;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
      * Picked images, with addEntity as the last item while fewer than 9 images are held. Inserting
      * code relies on it being last.
      */
-    private List<com.b.a.a.a.b.a> imageList;
+    private List<MultiItemEntity> imageList;
 
     private PickImageAddEntity addEntity;
 
@@ -98,10 +99,10 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         imageAdapter = new ImageSelectAdapter(imageList);
-        imageAdapter.a(itemClickListener);
+        imageAdapter.setOnItemClickListener(itemClickListener);
         imageAdapter.setOnImageDeleteListener(imageRemoveListener);
-        imageAdapter.b(createHeader());
-        imageAdapter.d(footerView);
+        imageAdapter.addHeaderView(createHeader());
+        imageAdapter.addFooterView(footerView);
         recyclerView.setAdapter(imageAdapter);
         recyclerView.setItemAnimator(null);
     }
@@ -129,13 +130,13 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         if (!imageList.contains(addEntity)) {
             imageList.add(addEntity);
         }
-        imageAdapter.a(imageList);
+        imageAdapter.setNewData(imageList);
     }
 
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             final int itemType = imageList.get(position).getItemType();
             switch (itemType) {
                 case 1://添加图片
@@ -152,7 +153,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         public void onImageDelete(PickImageEntity item) {
             // The index comes from the adapter's list and is then applied to imageList, so both
             // must keep the same order.
-            int position = imageAdapter.i().indexOf(item);
+            int position = imageAdapter.getData().indexOf(item);
             removeImage(position);
         }
 
@@ -173,15 +174,15 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         // images the list has 4 entries, and 9 - 4 + 1 = 6 more may be picked.
         final int size = 9 - imageList.size() + 1;
         // Request code 1001 is matched in onActivityResult.
-        a_2.a(AnswerQuestionActivity.this)
-                .a(MimeType.b())
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(size)
-                .c(1)
-                .a(0.85f)
-                .a(new com.zhihu.matisse.a.a.a())
-                .d(1001);
+        Matisse.from(AnswerQuestionActivity.this)
+                .choose(MimeType.ofImage())
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
+                .maxSelectable(size)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(1001);
     }
 
     private void submitAnswer() {
@@ -238,7 +239,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         if (imageList.size() > 9) {
             imageList.remove(addEntity);
         }
-        imageAdapter.a(imageList);
+        imageAdapter.setNewData(imageList);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -251,7 +252,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
-                List<String> datas = a_2.a(data);
+                List<String> datas = Matisse.obtainPathResult(data);
                 List<PickImageEntity> entities = new ArrayList<>();
                 for (String path : datas) {
                     entities.add(new PickImageEntity(path));

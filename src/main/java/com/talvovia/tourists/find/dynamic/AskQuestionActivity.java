@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.baseUi.BaseActivity;
@@ -25,14 +26,14 @@ import com.talvovia.tourists.entity.PickImageAddEntity;
 import com.talvovia.tourists.entity.PickImageEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
 import com.talvovia.tourists.find.ImageSelectAdapter;
-import com.talvovia.tourists.http.UploadBuilder;
-import com.talvovia.tourists.http.UploadCallback;
+import com.talvovia.tourists.http.FileUploadTask.UploadBuilder;
+import com.talvovia.tourists.http.FileUploadTask.UploadCallback;
 import com.talvovia.tourists.utils.PermissionUtils;
 import com.talvovia.tourists.utils.ToastUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
 import com.talvovia.tourists.view.LoadingDialog;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a_2;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
      * Picked images followed by addEntity, which stays last while fewer than 9 images are held.
      * onActivityResult inserts in front of it.
      */
-    private List<com.b.a.a.a.b.a> imageList;
+    private List<MultiItemEntity> imageList;
 
     private PickImageAddEntity addEntity;
 
@@ -95,10 +96,10 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         imageAdapter = new ImageSelectAdapter(imageList);
-        imageAdapter.a(itemClickListener);
+        imageAdapter.setOnItemClickListener(itemClickListener);
         imageAdapter.setOnImageDeleteListener(imageRemoveListener);
-        imageAdapter.b(createHeader());
-        imageAdapter.d(footerView);
+        imageAdapter.addHeaderView(createHeader());
+        imageAdapter.addFooterView(footerView);
         recyclerView.setAdapter(imageAdapter);
         recyclerView.setItemAnimator(null);
     }
@@ -118,13 +119,13 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         if (!imageList.contains(addEntity)) {
             imageList.add(addEntity);
         }
-        imageAdapter.a(imageList);
+        imageAdapter.setNewData(imageList);
     }
 
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             final int itemType = imageList.get(position).getItemType();
             switch (itemType) {
                 case 1://添加图片
@@ -141,7 +142,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         public void onImageDelete(PickImageEntity item) {
             // The position is taken from the adapter's list and used on imageList, so the two must
             // stay in step.
-            int position = imageAdapter.i().indexOf(item);
+            int position = imageAdapter.getData().indexOf(item);
             removeImage(position);
         }
 
@@ -162,15 +163,15 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         // entries, leaving 9 - 6 + 1 = 4.
         final int size = 9 - imageList.size() + 1;
         // The result comes back to onActivityResult under request code 1001.
-        a_2.a(AskQuestionActivity.this)
-                .a(MimeType.b())
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(size)
-                .c(1)
-                .a(0.85f)
-                .a(new com.zhihu.matisse.a.a.a())
-                .d(1001);
+        Matisse.from(AskQuestionActivity.this)
+                .choose(MimeType.ofImage())
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
+                .maxSelectable(size)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(1001);
     }
 
     private void submitQuestion() {
@@ -252,7 +253,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         if (imageList.size() > 9) {
             imageList.remove(addEntity);
         }
-        imageAdapter.a(imageList);
+        imageAdapter.setNewData(imageList);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -265,7 +266,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
-                List<String> datas = a_2.a(data);
+                List<String> datas = Matisse.obtainPathResult(data);
                 List<PickImageEntity> entities = new ArrayList<>();
                 for (String path : datas) {
                     entities.add(new PickImageEntity(path));

@@ -167,7 +167,7 @@ public class FindDynamicActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onScrollAtTopChanged(boolean scrollAtTop) {
+			public void onScrollTopStateChanged(boolean scrollAtTop) {
 				// Pull-to-refresh is allowed only while the scroll view is at the top, so dragging
 				// down mid-list scrolls instead.
 				swipeLayout.setEnabled(scrollAtTop);

@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.baseUi.NavigationActivity;
@@ -103,8 +103,8 @@ public class FindDynamicFragment extends Fragment{
     private CommentEntity replyComment;
 
     private InputMethodManager inputMethodManager;
-    private android.support.v7.app.c.a commentDialogBuilder;
-    private android.support.v7.app.c commentDialog;
+    private android.support.v7.app.AlertDialog.Builder commentDialogBuilder;
+    private android.support.v7.app.AlertDialog commentDialog;
     private boolean isSendingComment = false;
     private Context context;
     private String countryName;
@@ -113,13 +113,13 @@ public class FindDynamicFragment extends Fragment{
     /**
      * 问题点击事件
      */
-    private b_2.a questionItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener questionItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Opening a question's details needs a login; guests are sent to the login screen
             // instead.
             if (LoginUtils.isLoggedIn()) {
-                int id = ((QuestionEntity) adapter.i().get(position)).getId();
+                int id = ((QuestionEntity) adapter.getData().get(position)).getId();
                 Intent intent = new Intent(getContext(), QuestionDetailActivity.class);
                 intent.putExtra("question_id", id);
                 startActivity(intent);
@@ -139,7 +139,7 @@ public class FindDynamicFragment extends Fragment{
             AnswerEntity answer = questionEntity.getQuestionAnswer();
             // The position is looked up by identity in the adapter list so that only this row is
             // redrawn.
-            int position = questionAdapter.i().indexOf(questionEntity);
+            int position = questionAdapter.getData().indexOf(questionEntity);
 
             if (answer != null) {
                 if (answer.getIsUpvote() == 1) {//已经点过赞了
@@ -276,28 +276,28 @@ public class FindDynamicFragment extends Fragment{
      */
     private void showDeleteDialog(final String dynamicId) {
         if (commentDialogBuilder == null) {
-            commentDialogBuilder = new android.support.v7.app.c.a(getContext());
+            commentDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
         }
         // A new dialog is built from the cached builder on each call. The field must be set before
         // any button is clicked, because both buttons dismiss through it.
         commentDialog = null;
         commentDialog = commentDialogBuilder
-                .a("提示")
-                .b("确认删除该动态")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("确认删除该动态")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteDynamic(dynamicId);
                         commentDialog.dismiss();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         commentDialog.dismiss();
                     }
                 })
-                .c();
+                .show();
 
 
     }
@@ -432,8 +432,8 @@ public class FindDynamicFragment extends Fragment{
         rvQuestion.setHasFixedSize(true);
         rvQuestion.setLayoutManager(new LinearLayoutManager(getContext()));
         questionAdapter = new QuestionAdapter(null);
-        questionAdapter.a(R.layout.item_dynamic_newest_question_empty, rvQuestion);
-        questionAdapter.a(questionItemClickListener);
+        questionAdapter.setEmptyView(R.layout.item_dynamic_newest_question_empty, rvQuestion);
+        questionAdapter.setOnItemClickListener(questionItemClickListener);
         questionAdapter.setOnQuestionVoteListener(questionUpvoteListener);
         rvQuestion.setAdapter(questionAdapter);
         rvQuestion.setNestedScrollingEnabled(false);
@@ -544,7 +544,7 @@ public class FindDynamicFragment extends Fragment{
         String pageField = JsonUtils.getStringField(dataField, "questionPage");
         String listField = JsonUtils.getStringField(pageField, "data");
         List<QuestionEntity> questionEntities = JsonUtils.parseList(listField, QuestionEntity.class);
-        questionAdapter.a(questionEntities);
+        questionAdapter.setNewData(questionEntities);
     }
 
     /**
@@ -599,9 +599,9 @@ public class FindDynamicFragment extends Fragment{
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(getContext(), "获取数据出错");
-                    // On an empty response the adapter's h() is called as well as showing the
+                    // On an empty response the adapter's loadMoreFail() is called as well as showing the
                     // toast.
-                    questionAdapter.h();
+                    questionAdapter.loadMoreFail();
                 } else {
                     if (JsonUtils.parseCode(response) == 0) {
                         handleQuestionList(response);
@@ -626,7 +626,7 @@ public class FindDynamicFragment extends Fragment{
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(getContext(), "获取数据出错");
-                    questionAdapter.h();
+                    questionAdapter.loadMoreFail();
                 } else {
                     if (JsonUtils.parseCode(response) == 0) {
                         handleQuestionList(response);

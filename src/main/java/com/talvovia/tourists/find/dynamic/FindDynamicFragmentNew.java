@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.baseUi.NavigationActivity;
@@ -127,7 +127,7 @@ public class FindDynamicFragmentNew extends Fragment {
      * whatever the result code.
      */
     private boolean isCommit; // 是否正在上传评论
-    private android.support.v7.app.c.a builder; //删除确认对话框
+    private android.support.v7.app.AlertDialog.Builder builder; //删除确认对话框
     @BindView(R.id.bodylayout)
     RelativeLayout bodylayout;
 
@@ -250,9 +250,9 @@ public class FindDynamicFragmentNew extends Fragment {
         findDynamicRVAdapter.setClickListener(itemClickListener);
         View headerView = LayoutInflater.from(context).inflate(R.layout.item_find_dynamic_rv_header, recyclerView, false);
         headerViewHolder = new HeaderViewHolder(headerView);
-        findDynamicRVAdapter.c(headerView);
+        findDynamicRVAdapter.setHeaderView(headerView);
         recyclerView.setAdapter(findDynamicRVAdapter);
-        findDynamicRVAdapter.a(requestLoadMoreListener, recyclerView);
+        findDynamicRVAdapter.setOnLoadMoreListener(requestLoadMoreListener, recyclerView);
 
 
         //隐藏键盘
@@ -271,9 +271,9 @@ public class FindDynamicFragmentNew extends Fragment {
 
         headerViewHolder.rvQuestion.setLayoutManager(new LinearLayoutManager(getContext()));
         questionAdapter = new QuestionAdapter(null);
-        questionAdapter.a(R.layout.item_dynamic_newest_question_empty, headerViewHolder.rvQuestion);
+        questionAdapter.setEmptyView(R.layout.item_dynamic_newest_question_empty, headerViewHolder.rvQuestion);
 
-        questionAdapter.a(mOnItemClickListener);
+        questionAdapter.setOnItemClickListener(mOnItemClickListener);
         questionAdapter.setListener(mItemClickListener);
         headerViewHolder.rvQuestion.setAdapter(questionAdapter);
         // Keeps the inner question list from joining the outer list's nested scrolling.
@@ -334,11 +334,11 @@ public class FindDynamicFragmentNew extends Fragment {
     /**
      * 可能感兴趣的点击事件
      */
-    private b_2.a mOnItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // The position is within the question list, not the outer dynamic list.
-            QuestionEntity question = (QuestionEntity) adapter.i().get(position);
+            QuestionEntity question = (QuestionEntity) adapter.getData().get(position);
             int questionId = question.getId();
             GroupNavigator.openQuestion(context, questionId);
 
@@ -353,7 +353,7 @@ public class FindDynamicFragmentNew extends Fragment {
         public void onVoteClick(QuestionEntity question) {
             AnswerEntity answerEntity = question.getQuestionAnswer();
             // Index in the question adapter's own list, used to redraw that row.
-            int index = questionAdapter.i().indexOf(question);
+            int index = questionAdapter.getData().indexOf(question);
             if (null != answerEntity) {
                 // An isUpvote of 1 means already liked. The flag and count change locally right
                 // away, without waiting for the server.
@@ -374,9 +374,9 @@ public class FindDynamicFragmentNew extends Fragment {
         }
     };
 
-    b_2.c requestLoadMoreListener = new b_2.c() {
+    BaseQuickAdapter.RequestLoadMoreListener requestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             getDynamicData();
         }
     };
@@ -391,7 +391,7 @@ public class FindDynamicFragmentNew extends Fragment {
             return;
         }
         // Index in the adapter data without the header; -1 if the dynamic is not in the list.
-        int dynamicPosition = findDynamicRVAdapter.i().indexOf(dynamicEntity);
+        int dynamicPosition = findDynamicRVAdapter.getData().indexOf(dynamicEntity);
         CommentConfig commentConfig = new CommentConfig();
         if (commentEntity == null) {
             //发布评论
@@ -592,7 +592,7 @@ public class FindDynamicFragmentNew extends Fragment {
                 if (!isDetached()) {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
-                        findDynamicRVAdapter.h();
+                        findDynamicRVAdapter.loadMoreFail();
                     } else {
                         dealData(response);
                         // Incremented only after dealData, which reads start == 0 to recognise the
@@ -624,14 +624,14 @@ public class FindDynamicFragmentNew extends Fragment {
             // A page shorter than 10 counts as the last one; for example 7 items means no more
             // pages.
             if (getData.size() < 10) {
-                findDynamicRVAdapter.f();
+                findDynamicRVAdapter.loadMoreEnd();
             } else {
-                findDynamicRVAdapter.g();
+                findDynamicRVAdapter.loadMoreComplete();
             }
             if (start == 0) {
-                findDynamicRVAdapter.a(getData);
+                findDynamicRVAdapter.setNewData(getData);
             } else {
-                findDynamicRVAdapter.a((Collection) getData);
+                findDynamicRVAdapter.addData((Collection) getData);
             }
 
         } else {
@@ -661,7 +661,7 @@ public class FindDynamicFragmentNew extends Fragment {
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    questionAdapter.h();
+                    questionAdapter.loadMoreFail();
                 } else if (JsonUtils.parseCode(response) == 0) {
                     parseQuestionData(response);
                 } else {
@@ -683,7 +683,7 @@ public class FindDynamicFragmentNew extends Fragment {
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    questionAdapter.h();
+                    questionAdapter.loadMoreFail();
                 } else if (JsonUtils.parseCode(response) == 0) {
                     parseQuestionData(response);
                 } else {
@@ -704,7 +704,7 @@ public class FindDynamicFragmentNew extends Fragment {
         String json = JsonUtils.getStringField(data, "questionPage");
         String listData = JsonUtils.getStringField(json, "data");
         List<QuestionEntity> getQuestiondata = JsonUtils.parseList(listData, QuestionEntity.class);
-        questionAdapter.a(getQuestiondata);
+        questionAdapter.setNewData(getQuestiondata);
     }
 
 
@@ -933,27 +933,27 @@ public class FindDynamicFragmentNew extends Fragment {
      */
     private void showDeleteDialog(final String dynamicId) {
         if (builder == null) {
-            builder = new android.support.v7.app.c.a(getContext());
+            builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         }
         // The dialog is kept in NetworkUtils.dialog so both button handlers can dismiss it. The
         // builder is reused across deletes.
         NetworkUtils.dialog = null;
-        NetworkUtils.dialog = builder.a("提示")
-                .b("确认删除该动态")
-                .a("确定", new DialogInterface.OnClickListener() {
+        NetworkUtils.dialog = builder.setTitle("提示")
+                .setMessage("确认删除该动态")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteMyDynamic(dynamicId);
                         NetworkUtils.dialog.dismiss();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NetworkUtils.dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -206,7 +206,7 @@ public class FindDynamicRVAdapter extends RecyclerView.Adapter<FindDynamicRVAdap
             if (dynamic.getComments() != null && dynamic.getComments().size() > 0) {
                 commentview.setVisibility(View.VISIBLE);
                 commentview.setList(dynamic.getComments());
-                commentview.notifyDataChanged();
+                commentview.notifyDataSetChanged();
                 commentview.setOnItemClickListener(new CommentsView.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, CommentEntity comment) {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
@@ -49,9 +49,9 @@ public class HotQuestionFragment extends Fragment {
         }
     };
 
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadQuestions();
         }
     };
@@ -60,11 +60,11 @@ public class HotQuestionFragment extends Fragment {
      * Only logged-in users open the detail screen, which gets the id under "question_id". Anyone
      * else is sent to login instead.
      */
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (LoginUtils.isLogin()) {
-                QuestionEntity question = (QuestionEntity) adapter.i().get(position);
+                QuestionEntity question = (QuestionEntity) adapter.getData().get(position);
                 int questionId = question.getId();
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
                 intent.putExtra("question_id", questionId);
@@ -84,7 +84,7 @@ public class HotQuestionFragment extends Fragment {
         @Override
         public void onVoteClick(QuestionEntity question) {
             AnswerEntity answer = question.getQuestionAnswer();
-            int position = adapter.i().indexOf(question);
+            int position = adapter.getData().indexOf(question);
             if (answer != null) {
                 upvoteAnswer(answer.getId());
                 answer.setIsUpvote(1);
@@ -181,9 +181,9 @@ public class HotQuestionFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.a(R.layout.common_no_data_layout, recyclerView);
-        adapter.a(itemClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
+        adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnVoteClickListener(upvoteListener);
         recyclerView.setAdapter(adapter);
 
@@ -206,7 +206,7 @@ public class HotQuestionFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.show(context, "获取数据出错");
-                        adapter.h();
+                        adapter.loadMoreFail();
                     } else {
                         int code = JsonUtils.parseCode(response);
                         if (code == 0) {
@@ -234,16 +234,16 @@ public class HotQuestionFragment extends Fragment {
         List<QuestionEntity> questions = JsonUtils.parseList(jsonData, QuestionEntity.class);
         // Later pages are appended, the first page replaces the list
         if (pageIndex > 0) {
-            adapter.a((Collection) questions);
+            adapter.addData((Collection) questions);
         } else {
-            adapter.a(questions);
+            adapter.setNewData(questions);
         }
         // A page shorter than 10 takes a different branch from a full one. Exactly 10 takes the
         // full-page branch even when nothing follows.
         if (questions.size() < 10) {
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
     }
 

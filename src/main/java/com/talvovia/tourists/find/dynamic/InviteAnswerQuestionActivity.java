@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
 import com.talvovia.tourists.entity.QuestionInviteUserData;
@@ -63,7 +63,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
         @Override
         public void onChanged() {
             super.onChanged();
-            List<QuestionInviteUserData.InviteUserEntity> users = adapter.i();
+            List<QuestionInviteUserData.InviteUserEntity> users = adapter.getData();
             boolean hasSelected = false;
             for (QuestionInviteUserData.InviteUserEntity user : users) {
                 if (user.isCheck()) {
@@ -88,11 +88,11 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
      * Flips the row's checkbox and copies the new state onto the entity. The notify then sends the
      * change through adapterObserver to update the confirm button and the check-all box.
      */
-    b_2.a itemClickListener = new b_2.a() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
-            QuestionInviteUserData.InviteUserEntity user = (QuestionInviteUserData.InviteUserEntity) adapter.i().get(position);
+            QuestionInviteUserData.InviteUserEntity user = (QuestionInviteUserData.InviteUserEntity) adapter.getData().get(position);
             checkBox.setChecked(!checkBox.isChecked());
             user.setCheck(checkBox.isChecked());
             InviteAnswerQuestionActivity.this.adapter.notifyDataSetChanged();
@@ -109,11 +109,11 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
      * Sets every entity's flag, then hands the same list object back to the adapter.
      */
     private void setAllChecked(boolean checked) {
-        List<QuestionInviteUserData.InviteUserEntity> data = adapter.i();
+        List<QuestionInviteUserData.InviteUserEntity> data = adapter.getData();
         for (QuestionInviteUserData.InviteUserEntity user : data) {
             user.setCheck(checked);
         }
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
     private void initViews(){
@@ -122,8 +122,8 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new InviteUserAdapter(null);
         adapter.registerAdapterDataObserver(adapterObserver);
-        adapter.a(itemClickListener);
-        adapter.a(R.layout.item_search_result_rv_empty, recyclerView);
+        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setEmptyView(R.layout.item_search_result_rv_empty, recyclerView);
         recyclerView.setAdapter(adapter);
 
         // Posted, so the spinner is switched on once the layout is ready. onCreate starts the
@@ -195,7 +195,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
                     if (code == 0) {
                         QuestionInviteUserData data = JsonUtils.fromJson2(response, QuestionInviteUserData.class);
                         List<QuestionInviteUserData.InviteUserEntity> users = data.getData();
-                        adapter.a(users);
+                        adapter.setNewData(users);
                         // The selection bar is shown only when there are users to pick.
                         if (users.size() > 0) {
                             rlSelectUser.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
      */
     private void inviteUsers(){
         List<SelectedInviteUserEntity> users = new ArrayList<>();
-        for (QuestionInviteUserData.InviteUserEntity entity : adapter.i()) {
+        for (QuestionInviteUserData.InviteUserEntity entity : adapter.getData()) {
             if (entity.isCheck()) {
                 SelectedInviteUserEntity user = new SelectedInviteUserEntity(entity.getId(), entity.getUserType());
                 users.add(user);

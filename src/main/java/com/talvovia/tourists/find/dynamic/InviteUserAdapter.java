@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.QuestionInviteUserData;
 import com.talvovia.tourists.mygroup.GroupMenbersDetailsActivity;
@@ -25,7 +25,7 @@ import java.util.List;
  * Selectable list of users to invite. The checked state is stored on each InviteUserEntity, not in
  * the row.
  */
-class InviteUserAdapter extends b_2<QuestionInviteUserData.InviteUserEntity, c_2> {
+class InviteUserAdapter extends BaseQuickAdapter<QuestionInviteUserData.InviteUserEntity, BaseViewHolder> {
 
     public InviteUserAdapter(List<QuestionInviteUserData.InviteUserEntity> list) {
         super(R.layout.item_invite_customer_rv, list);
@@ -51,22 +51,22 @@ class InviteUserAdapter extends b_2<QuestionInviteUserData.InviteUserEntity, c_2
      */
     private void openUserDetail(int userId, int userType) {
         // Both ids are passed as strings.
-        Intent intent = new Intent(b_4, GroupMenbersDetailsActivity.class);
+        Intent intent = new Intent(mContext, GroupMenbersDetailsActivity.class);
         intent.putExtra("id", String.valueOf(userId));
         intent.putExtra("userType", String.valueOf(userType));
-        b_4.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     @Override
-    protected void a(c_2 helper, final QuestionInviteUserData.InviteUserEntity inviteUser) {
-        final CheckBox checkBox = (CheckBox) helper.c(R.id.check_box);
-        ImageView avatarView = (ImageView) helper.c(R.id.iv_avatar);
-        TextView nameView = (TextView) helper.c(R.id.tv_name);
-        TextView userFlagView = (TextView) helper.c(R.id.tv_user_flag);
-        TextView goodAtRegionView = (TextView) helper.c(R.id.tv_good_at_region);
-        TextView answerNumView = (TextView) helper.c(R.id.tv_answer_num);
-        TextView inviteNumView = (TextView) helper.c(R.id.tv_invite_num);
-        TextView lastAnswerTimeView = (TextView) helper.c(R.id.tv_last_answer_time);
+    protected void convert(BaseViewHolder helper, final QuestionInviteUserData.InviteUserEntity inviteUser) {
+        final CheckBox checkBox = (CheckBox) helper.getView(R.id.check_box);
+        ImageView avatarView = (ImageView) helper.getView(R.id.iv_avatar);
+        TextView nameView = (TextView) helper.getView(R.id.tv_name);
+        TextView userFlagView = (TextView) helper.getView(R.id.tv_user_flag);
+        TextView goodAtRegionView = (TextView) helper.getView(R.id.tv_good_at_region);
+        TextView answerNumView = (TextView) helper.getView(R.id.tv_answer_num);
+        TextView inviteNumView = (TextView) helper.getView(R.id.tv_invite_num);
+        TextView lastAnswerTimeView = (TextView) helper.getView(R.id.tv_last_answer_time);
 
         checkBox.setChecked(inviteUser.isCheck());
 
@@ -84,7 +84,7 @@ class InviteUserAdapter extends b_2<QuestionInviteUserData.InviteUserEntity, c_2
 
         String userFlag = inviteUser.getRole();
         String headImg = inviteUser.getHeadImg();
-        ImageLoader.loadAvatar(b_4, headImg, avatarView, R.drawable.me_default_head);
+        ImageLoader.loadAvatar(mContext, headImg, avatarView, R.drawable.me_default_head);
 
         if (TextUtils.isEmpty(userFlag)) {
             userFlagView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
@@ -38,21 +38,21 @@ public class MyAnswerFragment extends Fragment {
             refreshQuestions();
         }
     };
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadQuestions();
         }
     };
     private RecyclerView questionList;
     private int pageIndex;
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, final View view, final int position) {
+        public void onItemClick(BaseQuickAdapter adapter, final View view, final int position) {
             // Opening a question's details needs a login; otherwise the login screen opens
             // instead.
             if (LoginUtils.isLoggedIn()) {
-                List<QuestionEntity> data = adapter.i();
+                List<QuestionEntity> data = adapter.getData();
                 QuestionEntity question = data.get(position);
                 int question_id = question.getId();
                 Intent detailIntent = new Intent(context, QuestionDetailActivity.class);
@@ -69,7 +69,7 @@ public class MyAnswerFragment extends Fragment {
         @Override
         public void onVoteClick(QuestionEntity question) {
             AnswerEntity answer = question.getQuestionAnswer();
-            int index = adapter.i().indexOf(question);
+            int index = adapter.getData().indexOf(question);
             if (answer != null) {
                 upvoteAnswer(answer.getId());
                 // The local answer is marked upvoted and its count raised right away, without
@@ -112,9 +112,9 @@ public class MyAnswerFragment extends Fragment {
         adapter = new QuestionAdapter2(null);
         questionList.setHasFixedSize(true);
         questionList.setLayoutManager(layoutManager);
-        adapter.a(loadMoreListener, questionList);
-        adapter.a(R.layout.common_no_data_layout, questionList);
-        adapter.a(itemClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, questionList);
+        adapter.setEmptyView(R.layout.common_no_data_layout, questionList);
+        adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnVoteClickListener(upvoteListener);
         questionList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -128,15 +128,15 @@ public class MyAnswerFragment extends Fragment {
         int count = questions.size();
         // The first page replaces the list, later pages are appended
         if (pageIndex == 0) {
-            adapter.a(questions);
+            adapter.setNewData(questions);
         } else {
-            adapter.a((Collection) questions);
+            adapter.addData((Collection) questions);
         }
         // A page shorter than the 10 requested takes this branch; a full page takes the other.
         if (count < 10) {
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
     }
 

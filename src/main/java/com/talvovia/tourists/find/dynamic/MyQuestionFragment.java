@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
@@ -56,21 +56,21 @@ public class MyQuestionFragment extends Fragment {
     };
 
     //load more 的监听
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadQuestions();
         }
     };
 
     //条目的点击监听
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (LoginUtils.isLogin()) {
                 // Opens the question detail only for a logged-in user. Anyone else is sent to the
                 // login screen.
-                QuestionEntity entity = (QuestionEntity) adapter.i().get(position);
+                QuestionEntity entity = (QuestionEntity) adapter.getData().get(position);
                 int questionId = entity.getId();
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
                 intent.putExtra("question_id", questionId);
@@ -88,7 +88,7 @@ public class MyQuestionFragment extends Fragment {
         public void onVoteClick(QuestionEntity entity) {
             AnswerEntity answer = entity.getQuestionAnswer();
             // Looked up before the change so the row can be redrawn in place.
-            int position = adapter.i().indexOf(entity);
+            int position = adapter.getData().indexOf(entity);
 
             // A question without an answer has nothing to upvote, so the tap does nothing.
             if (answer != null) {
@@ -111,9 +111,9 @@ public class MyQuestionFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lm);
 
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.a(R.layout.common_no_data_layout, recyclerView);
-        adapter.a(itemClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
+        adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnVoteClickListener(upvoteListener);
 
         recyclerView.setAdapter(adapter);
@@ -155,17 +155,17 @@ public class MyQuestionFragment extends Fragment {
         // Page 0 takes the list as a whole, as after a refresh. Later pages go through the
         // Collection overload.
         if (pageIndex == 0) {
-            adapter.a(questions);
+            adapter.setNewData(questions);
         } else {
-            adapter.a((Collection) questions);
+            adapter.addData((Collection) questions);
         }
         // A page with fewer than 10 items is treated as the last page. For example, 7 items
         // returned means nothing more is requested from this list.
         if (size < 10) {
             //数据量太小，不再显示 加载更多
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
     }
 

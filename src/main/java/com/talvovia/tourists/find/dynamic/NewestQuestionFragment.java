@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.QuestionEntity;
 import com.talvovia.tourists.http.TouristApi;
@@ -53,19 +53,19 @@ public class NewestQuestionFragment extends Fragment {
     };
 
     //load more 的监听
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadQuestions();
         }
     };
 
     //条目的点击监听
-    private b_2.a itemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (LoginUtils.isLogin()) {
-                QuestionEntity entity = (QuestionEntity) adapter.i().get(position);
+                QuestionEntity entity = (QuestionEntity) adapter.getData().get(position);
                 int questionId = entity.getId();
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
                 intent.putExtra("question_id", questionId);
@@ -88,17 +88,17 @@ public class NewestQuestionFragment extends Fragment {
 
         // Pages after the first are appended. Page 0 replaces the list.
         if (pageIndex > 0) {
-            adapter.a((Collection) questions);
+            adapter.addData((Collection) questions);
         } else {
-            adapter.a(questions);
+            adapter.setNewData(questions);
         }
         // Fewer than 10 items marks the last page. For example, 10 items on page 0 allows another
         // request at offset 10.
         if (questions.size() < 10) {
             //数据量太小，不再显示 加载更多
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -110,9 +110,9 @@ public class NewestQuestionFragment extends Fragment {
         adapter = new QuestionListAdapter(null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lm);
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.a(R.layout.common_no_data_layout, recyclerView);
-        adapter.a(itemClickListener);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
+        adapter.setOnItemClickListener(itemClickListener);
 
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -145,7 +145,7 @@ public class NewestQuestionFragment extends Fragment {
                         ToastUtils.showToast(context, "获取数据出错");
                         // The empty-response path also calls the adapter before the toast returns.
                         // The non-zero-code path only shows a toast.
-                        adapter.h();
+                        adapter.loadMoreFail();
                     } else {
                         int code = JsonUtils.getCode(response);
                         if (code == 0) {

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.baidu.mapapi.BMapManager;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
@@ -112,11 +112,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     /**
      * A logged-out user is sent to login, and the tapped question is not remembered afterwards.
      */
-    private b_2.a mOnItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if (LoginUtils.isLoggedIn()) {//判断是否登录
-                int questionId = ((QuestionEntity) adapter.i().get(position)).getId();
+                int questionId = ((QuestionEntity) adapter.getData().get(position)).getId();
                 Intent intent = new Intent(QuestionActivity.this, QuestionDetailActivity.class);
                 intent.putExtra("question_id", questionId);
                 QuestionActivity.this.startActivity(intent);

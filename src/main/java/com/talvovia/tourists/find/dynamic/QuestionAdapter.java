@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Question rows. When an item carries a search key, it is highlighted in the title.
  */
-public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
+public class QuestionAdapter extends BaseQuickAdapter<QuestionEntity, BaseViewHolder> {
 	private OnQuestionVoteListener listener;
 
 	public QuestionAdapter(List<QuestionEntity> data) {
@@ -43,18 +43,18 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
 		}
 		for (int position : positionList) {
 			int length = position + keyword.length();
-			spannableString.setSpan(new ForegroundColorSpan(b_4.getResources().getColor(R.color.color_orange)),position, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_orange)),position, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return spannableString;
 	}
 
 	@Override
-	protected void a(c_2 helper, final QuestionEntity item) {
-		TextView tvTitle = (TextView) helper.c(R.id.tv_title);
-		ImageView ivImage = (ImageView) helper.c(R.id.iv_image);
-		TextView tvContent = (TextView) helper.c(R.id.tv_content);
-		ImageView ivVote = (ImageView) helper.c(R.id.iv_vote);
-		TextView tvVote = (TextView) helper.c(R.id.tv_num);
+	protected void convert(BaseViewHolder helper, final QuestionEntity item) {
+		TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
+		ImageView ivImage = (ImageView) helper.getView(R.id.iv_image);
+		TextView tvContent = (TextView) helper.getView(R.id.tv_content);
+		ImageView ivVote = (ImageView) helper.getView(R.id.iv_vote);
+		TextView tvVote = (TextView) helper.getView(R.id.tv_num);
 
 		String title = item.getTitle();
 		String searchKey = item.getSearchKey();
@@ -85,7 +85,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
 			// Only the first URL in the comma-separated list is shown.
 			String[] pics = picStr.split(",");
 			String picUrl = pics[0];
-			ImageLoader.loadImageWithFallback(b_4, picUrl, ivImage, R.drawable.rc_image_error);
+			ImageLoader.loadImageWithFallback(mContext, picUrl, ivImage, R.drawable.rc_image_error);
 		}
 		if (answer != null) {
 			if (answer.getIsUpvote() == 1) { //是否点过赞显示不同的 Vote图片

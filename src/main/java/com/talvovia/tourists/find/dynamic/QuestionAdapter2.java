@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.AnswerEntity;
 import com.talvovia.tourists.entity.QuestionEntity;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //问答列表适配器
-public class QuestionAdapter2 extends b_2<QuestionEntity, c_2> {
+public class QuestionAdapter2 extends BaseQuickAdapter<QuestionEntity, BaseViewHolder> {
     private OnVoteClickListener listener;
 
     public QuestionAdapter2(List<QuestionEntity> list) {
@@ -45,7 +45,7 @@ public class QuestionAdapter2 extends b_2<QuestionEntity, c_2> {
         }
         for (Integer i : ranges) {
             int to = i + key.length();
-            int color = b_4.getResources().getColor(R.color.color_orange);
+            int color = mContext.getResources().getColor(R.color.color_orange);
             spannable.setSpan(
                     new ForegroundColorSpan(color),
                     i,
@@ -57,13 +57,13 @@ public class QuestionAdapter2 extends b_2<QuestionEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, final QuestionEntity entity) {
-        TextView titleView = (TextView) helper.c(R.id.tv_title);
-        ImageView imageView = (ImageView) helper.c(R.id.iv_image);
-        TextView contentView = (TextView) helper.c(R.id.tv_content);
-        ImageView voteView = (ImageView) helper.c(R.id.iv_vote);
-        TextView numView = (TextView) helper.c(R.id.tv_num);
-        TextView dateView = (TextView) helper.c(R.id.tv_question_date);
+    protected void convert(BaseViewHolder helper, final QuestionEntity entity) {
+        TextView titleView = (TextView) helper.getView(R.id.tv_title);
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        TextView contentView = (TextView) helper.getView(R.id.tv_content);
+        ImageView voteView = (ImageView) helper.getView(R.id.iv_vote);
+        TextView numView = (TextView) helper.getView(R.id.tv_num);
+        TextView dateView = (TextView) helper.getView(R.id.tv_question_date);
 
         String title = entity.getTitle();
         String searchKey = entity.getSearchKey();
@@ -90,7 +90,7 @@ public class QuestionAdapter2 extends b_2<QuestionEntity, c_2> {
             // Only the first of the comma-separated images is shown.
             String firstImage = images.split(",")[0];
             ImageLoader.loadImageWithFallback(
-                    b_4,
+                    mContext,
                     firstImage,
                     imageView,
                     R.drawable.rc_image_error);
@@ -111,7 +111,7 @@ public class QuestionAdapter2 extends b_2<QuestionEntity, c_2> {
                 @Override
                 public void onClick(View view) {
                     if (isUpvote == 1) {
-                        ToastUtils.showToast(b_4, "您已经点过赞了");
+                        ToastUtils.showToast(mContext, "您已经点过赞了");
                     } else {
                         if (listener != null) {
                             listener.onVoteClick(entity);

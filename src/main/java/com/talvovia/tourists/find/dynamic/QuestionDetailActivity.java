@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TouristsApplication;
 import com.talvovia.tourists.baseUi.BaseActivity;
@@ -196,9 +196,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private b_2.c loadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadAnswerPage();
         }
     };
@@ -514,7 +514,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 ImageLoader.loadImageWithFallback(this, level.getImg(), img, R.drawable.rc_image_error);
                 container.addView(inflate);
             }
-            scoreRuleDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).b(view).c();
+            scoreRuleDialog = new AlertDialog.Builder(this, R.style.ActionSheetDialogStyle).setView(view).show();
             // Tapping outside does not close the dialog; the close button does.
             scoreRuleDialog.setCanceledOnTouchOutside(false);
             Window win = scoreRuleDialog.getWindow();

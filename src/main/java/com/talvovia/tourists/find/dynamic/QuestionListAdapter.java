@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.entity.QuestionEntity;
 import com.talvovia.tourists.utils.DateUtils;
@@ -18,7 +18,7 @@ import com.talvovia.tourists.utils.ImageLoader;
 import java.util.List;
 
 //问答列表适配器
-public class QuestionListAdapter extends b_2<QuestionEntity, c_2> {
+public class QuestionListAdapter extends BaseQuickAdapter<QuestionEntity, BaseViewHolder> {
 
     public QuestionListAdapter(List<QuestionEntity> list) {
         super(R.layout.item_question_list_rv, list);
@@ -32,7 +32,7 @@ public class QuestionListAdapter extends b_2<QuestionEntity, c_2> {
         int keySize = key.length();
         SpannableString spannableString = new SpannableString(content);
         spannableString.setSpan(
-                new ForegroundColorSpan(b_4.getResources().getColor(R.color.color_orange)),
+                new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_orange)),
                 0,
                 keySize,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -41,13 +41,13 @@ public class QuestionListAdapter extends b_2<QuestionEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, QuestionEntity entity) {
-        TextView titleView = (TextView) helper.c(R.id.tv_title);
-        ImageView imageView = (ImageView) helper.c(R.id.iv_image);
-        TextView contentView = (TextView) helper.c(R.id.tv_content);
-        ImageView voteView = (ImageView) helper.c(R.id.iv_vote);
-        TextView numView = (TextView) helper.c(R.id.tv_num);
-        TextView dateView = (TextView) helper.c(R.id.tv_question_date);
+    protected void convert(BaseViewHolder helper, QuestionEntity entity) {
+        TextView titleView = (TextView) helper.getView(R.id.tv_title);
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        TextView contentView = (TextView) helper.getView(R.id.tv_content);
+        ImageView voteView = (ImageView) helper.getView(R.id.iv_vote);
+        TextView numView = (TextView) helper.getView(R.id.tv_num);
+        TextView dateView = (TextView) helper.getView(R.id.tv_question_date);
 
         // Titles are shown plainly here, with no search highlight.
         titleView.setText(entity.getTitle());
@@ -60,7 +60,7 @@ public class QuestionListAdapter extends b_2<QuestionEntity, c_2> {
             imageView.setVisibility(View.VISIBLE);
             String firstImage = images.split(",")[0];
             ImageLoader.loadImageWithFallback(
-                    b_4,
+                    mContext,
                     firstImage,
                     imageView,
                     R.drawable.rc_image_error);

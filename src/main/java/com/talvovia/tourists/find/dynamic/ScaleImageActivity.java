@@ -113,13 +113,13 @@ public class ScaleImageActivity extends BaseActivity implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             String imageUrl = imageUrls.get(position);
-            com.c.a.a.i imageView = new com.c.a.a.i(ScaleImageActivity.this);
-            com.bumptech.glide.i.a(ScaleImageActivity.this)
-                    .a(imageUrl)
-                    .l()
-                    .a(R.drawable.rc_image_error)
-                    .b(R.drawable.rc_image_error)
-                    .a(imageView);
+            uk.co.senab.photoview.PhotoView imageView = new uk.co.senab.photoview.PhotoView(ScaleImageActivity.this);
+            com.bumptech.glide.Glide.with(ScaleImageActivity.this)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .placeholder(R.drawable.rc_image_error)
+                    .error(R.drawable.rc_image_error)
+                    .into(imageView);
 
             container.addView(imageView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
 import com.talvovia.tourists.entity.AnswerEntity;
@@ -46,11 +46,11 @@ public class SearchQuestionActivity extends BaseActivity {
 	private QuestionAdapter2 adapter;
 	private String searchKeyword;
 
-	private b_2.a itemClickListener = new b_2.a() {
+	private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 		@Override
-		public void a(b_2 baseAdapter, View view, int position) {
+		public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 			//跳转到详情页面
-			QuestionEntity question = (QuestionEntity) baseAdapter.i().get(position);
+			QuestionEntity question = (QuestionEntity) baseAdapter.getData().get(position);
 			int questionId = question.getId();
 			Intent intent = new Intent(SearchQuestionActivity.this, QuestionDetailActivity.class);
 			intent.putExtra("question_id", questionId);
@@ -63,7 +63,7 @@ public class SearchQuestionActivity extends BaseActivity {
 			AnswerEntity answer = question.getQuestionAnswer();
 			// The vote is shown locally right away. If the server returns a non-zero code, only a
 			// toast appears and the raised count stays.
-			int i = adapter.i().indexOf(question);
+			int i = adapter.getData().indexOf(question);
 			if (answer != null) {
 				upvoteAnswer(answer.getId());
 				answer.setIsUpvote(1);   //设置点过赞
@@ -73,9 +73,9 @@ public class SearchQuestionActivity extends BaseActivity {
 		}
 	};
 
-	private b_2.c loadMoreListener = new b_2.c() {
+	private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
 		@Override
-		public void a() {
+		public void onLoadMoreRequested() {
 			// Load-more keeps the current page value, so it fetches the page after the last one
 			// loaded.
 			search();
@@ -106,9 +106,9 @@ public class SearchQuestionActivity extends BaseActivity {
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new QuestionAdapter2(null);
-		adapter.a(itemClickListener);  //设置条目点击事件
+		adapter.setOnItemClickListener(itemClickListener);  //设置条目点击事件
 		adapter.setOnVoteClickListener(upvoteListener);
-		adapter.a(loadMoreListener, recyclerView);  //加载更多
+		adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);  //加载更多
 		recyclerView.setAdapter(adapter);
 		etSearchText.setOnEditorActionListener(editorActionListener);
 	}
@@ -160,16 +160,16 @@ public class SearchQuestionActivity extends BaseActivity {
 			if (resultSize == 0) {
 				ToastUtils.showToast(this, "没有相关结果");
 			}
-			adapter.a(questionList);
+			adapter.setNewData(questionList);
 		} else {
-			adapter.a((Collection) questionList);
+			adapter.addData((Collection) questionList);
 		}
 		// Fewer than 10 items marks the last page, for example 7 results ends load-more. Exactly
 		// 10 keeps load-more on, even if no more follow.
 		if (resultSize < 10) {   // 加载更多完成
-			adapter.f();
+			adapter.loadMoreEnd();
 		} else {
-			adapter.g();
+			adapter.loadMoreComplete();
 		}
 	}
 

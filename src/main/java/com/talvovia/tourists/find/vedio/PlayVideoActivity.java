@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.h;
+import cn.jzvd.Jzvd;
 
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
@@ -14,8 +14,8 @@ public class PlayVideoActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// When h.b() returns true, the back press is consumed and the activity stays open.
-		if (h.b()) {
+		// When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+		if (Jzvd.backPress()) {
 			return;
 		}
 		super.onBackPressed();
@@ -37,7 +37,7 @@ public class PlayVideoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		h.a();
+		Jzvd.releaseAllVideos();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.talvovia.tourists.me.overseas;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -121,8 +121,8 @@ public class OverseasActivity extends BaseActivity {
     }
 
 
-    private c.a dialogBuilder;
-    private c unbindDialog;
+    private AlertDialog.Builder dialogBuilder;
+    private AlertDialog unbindDialog;
     //对话框会被复用，记录当前要解绑的卡
     private String pendingIccid;
 
@@ -133,21 +133,21 @@ public class OverseasActivity extends BaseActivity {
     private void showUnbindDialog(final String iccid) {
         pendingIccid = iccid;
         if (dialogBuilder == null) {
-            dialogBuilder = new c.a(this);
+            dialogBuilder = new AlertDialog.Builder(this);
         }
         if (unbindDialog == null) {
-            unbindDialog = dialogBuilder.a("提示").b("确认解绑该卡").b("取消", new DialogInterface.OnClickListener() {
+            unbindDialog = dialogBuilder.setTitle("提示").setMessage("确认解绑该卡").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     unbindDialog.dismiss();
                 }
-            }).a("确定", new DialogInterface.OnClickListener() {
+            }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     unbindDialog.dismiss();
                     unbindCard(pendingIccid);
                 }
-            }).c();
+            }).show();
         } else {
             unbindDialog.show();
         }

@@ -265,21 +265,21 @@ public class TravelRememberActivity extends BaseActivity {
             }
 
             // Built for each request so the confirm button deletes the diary that was tapped
-            confirmDialog = dialogBuilder.a("提示")
-                    .b("确认删除该游记")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            confirmDialog = dialogBuilder.setTitle("提示")
+                    .setMessage("确认删除该游记")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteDiary(diary);
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             confirmDialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

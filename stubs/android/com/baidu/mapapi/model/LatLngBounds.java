@@ -1,0 +1,50 @@
+// Stand-in for the Baidu map SDK's LatLngBounds (com.baidu.mapapi.model), which no registry
+// serves: the smallest latitude/longitude box holding the points given to its Builder.
+package com.baidu.mapapi.model;
+
+public class LatLngBounds {
+
+	public final LatLng northeast;
+	public final LatLng southwest;
+
+	LatLngBounds(LatLng northeast, LatLng southwest) {
+		this.northeast = northeast;
+		this.southwest = southwest;
+	}
+
+	public LatLng getCenter() {
+		return new LatLng((northeast.latitude + southwest.latitude) / 2, (northeast.longitude + southwest.longitude) / 2);
+	}
+
+	public boolean contains(LatLng point) {
+		return point != null && point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+				&& point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+	}
+
+	public static final class Builder {
+		private double north = -Double.MAX_VALUE;
+		private double south = Double.MAX_VALUE;
+		private double east = -Double.MAX_VALUE;
+		private double west = Double.MAX_VALUE;
+		private boolean empty = true;
+
+		public Builder include(LatLng point) {
+			if (point != null) {
+				north = Math.max(north, point.latitude);
+				south = Math.min(south, point.latitude);
+				east = Math.max(east, point.longitude);
+				west = Math.min(west, point.longitude);
+				empty = false;
+			}
+			return this;
+		}
+
+		/** Answers null when no point was included. */
+		public LatLngBounds build() {
+			if (empty) {
+				return null;
+			}
+			return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+		}
+	}
+}
