@@ -99,7 +99,7 @@ final class AccountApi {
         s.route("/guide/refreshRongCloudToken.htm", r -> {
             JsonObject u = r.user();
             s.ensureIm(u);
-            u.addProperty("rongcloudToken", s.token("im-"));
+            u.addProperty("rongcloudToken", s.imToken(u));
             JsonObject d = new JsonObject();
             d.addProperty("rongcloudUid", str(u, "rongcloudUid"));
             d.addProperty("rongcloudToken", str(u, "rongcloudToken"));

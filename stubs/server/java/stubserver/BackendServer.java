@@ -445,7 +445,12 @@ public final class BackendServer {
         u.addProperty("sso", token("sso-"));
         u.addProperty("ssoExpires", now() + SSO_LIFETIME);
         ensureIm(u);
-        u.addProperty("rongcloudToken", token("im-"));
+        u.addProperty("rongcloudToken", imToken(u));
+    }
+
+    /** The IM kit stand-in accepts "imtoken-" + the user's IM id. */
+    String imToken(JsonObject u) {
+        return "imtoken-" + str(u, "rongcloudUid");
     }
 
     void ensureIm(JsonObject u) {

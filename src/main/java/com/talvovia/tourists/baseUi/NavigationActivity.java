@@ -219,13 +219,15 @@ public class NavigationActivity extends BaseActivity {
         LoginHelper.setPushAlias(this);
         uploadAnalysisData();
         getUserInfo();
+        // RELOGIN and TOKEN_FAIL may also arrive with a fresh start; "login" needs nothing more here.
+        if (!getIntent().hasExtra("login")) onNewIntent(getIntent());
     }
 
     /**
      * 连接到融云服务器
      */
     private void connectRong() {
-        if (TouristsApplication.getInstance().getUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             if (RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
                 LoginHelper.connectRongCloud(this);
             }
@@ -336,7 +338,7 @@ public class NavigationActivity extends BaseActivity {
      * @param manualCheck 是否由用户手动检查更新
      */
     private void getVersionInfo(boolean manualCheck) {
-        TouristApi.requestVersionInfo(this, 2, new WeakActivityListener(this) {
+        TouristApi.fetchSetting(this, 2, new WeakActivityListener(this) {
             public void handleResponse(String callBack) {
                 super.onResponse(callBack);
                 // The response may arrive after finish(), and then it is ignored.
@@ -429,7 +431,7 @@ public class NavigationActivity extends BaseActivity {
             case FIND://发现
                 fragment = getFindFragment();
 
-                tabChange.getTabView(1).findViewById(R.id.iv_remind).setVisibility(View.GONE);
+                tabChange.getTabView(2).findViewById(R.id.iv_remind).setVisibility(View.GONE);
                 findQuestionRedPoint();
 
                 uploadAnalysisData();
@@ -529,7 +531,7 @@ public class NavigationActivity extends BaseActivity {
         } else {
             MineFragment fragment = mineFragmentSoftReference.get();
             fragment.refreshAdvisorState();
-            GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
+            GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
             if (user != null && user.getIsTripAdvisor() == 0) {
                 fragment.refreshApplyStatus();
             }
@@ -558,7 +560,7 @@ public class NavigationActivity extends BaseActivity {
             // The whole permission set is checked again rather than grantResults. The dialog opens
             // only when none of the four permissions is still denied.
             if (PermissionUtils.getDeniedPermissions(this, getRequiredPermissions()).size() > 0) {
-                ToastUtils.show(this, "请打开旅行助手所需权限");
+                ToastUtils.showToast(this, "请打开旅行助手所需权限");
             } else {
                 if (dynamicChoiceDialog == null) {
                     dynamicChoiceDialog = new DynamicChoiceDialog();
@@ -632,7 +634,7 @@ public class NavigationActivity extends BaseActivity {
             public void handleResponse(String callBack) {
                 super.onResponse(callBack);
                 if (TextUtils.isEmpty(callBack)) {
-                    ToastUtils.show(NavigationActivity.this, "退出登录失败!");
+                    ToastUtils.showToast(NavigationActivity.this, "退出登录失败!");
                     return;
                 }
                 int code = JsonUtils.parseCode(callBack);
@@ -642,7 +644,7 @@ public class NavigationActivity extends BaseActivity {
                     NavigationActivity.this.finish();
                 } else {
                     String toast = JsonUtils.getMessageField(callBack);
-                    ToastUtils.show(NavigationActivity.this, toast);
+                    ToastUtils.showToast(NavigationActivity.this, toast);
                 }
             }
 
@@ -691,7 +693,7 @@ public class NavigationActivity extends BaseActivity {
                     }
                 };
                 String time = PreferenceUtils.getString(this, "QUESTION_REFRESH_TIME", "");
-                TouristApi.requestQuestionCount(this, time, listener);
+                TouristApi.fetchRedPoint(this, time, listener);
             }
         }
     }
@@ -750,7 +752,7 @@ public class NavigationActivity extends BaseActivity {
             }
         };
         String refreshTime = PreferenceUtils.getString(this, "DYNAMIC_REFRESH_TIME", "");
-        TouristApi.requestDynamicCount(this, refreshTime, listener);
+        TouristApi.fetchDynamicRedPoint(this, refreshTime, listener);
     }
 
     /**
@@ -772,7 +774,7 @@ public class NavigationActivity extends BaseActivity {
         // together. With no logged-in user or no stored records, lengthList stays empty and
         // nothing is uploaded.
         lengthList = new ArrayList<>();
-        if (TouristsApplication.getInstance().getUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             if (databaseUtils == null) {
                 databaseUtils = StatisticsDao.getInstance(getApplicationContext());
             }
@@ -839,7 +841,7 @@ public class NavigationActivity extends BaseActivity {
                     }
                 };
                 if (!isFinishing()) {
-                    TouristApi.uploadStatistics(this, JsonUtils.toJsonString(records), listener);
+                    TouristApi.addViewRecords(this, JsonUtils.toJsonString(records), listener);
                     // pageIndex moves on only once a request is sent, so the next call from the
                     // response handler takes the following slice. While the activity is finishing
                     // nothing is sent and the index stays put.
@@ -926,7 +928,7 @@ public class NavigationActivity extends BaseActivity {
         }
         TextView messagePoint = (TextView) tabChange.getTabView(1).findViewById(R.id.ivMessagePoint);
         // A logged-out user never sees the badge, whatever the count.
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             messagePoint.setVisibility(View.GONE);
         } else {
             messagePoint.setVisibility(unReadMessage == 0 ? View.GONE : View.VISIBLE);
@@ -978,21 +980,21 @@ public class NavigationActivity extends BaseActivity {
      * 获取用户信息
      */
     private void getUserInfo() {
-        if (TouristsApplication.getInstance().getUser() != null) {
-            TouristApi.requestUserInfo(this, new WeakActivityListener(this) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
+            TouristApi.fetchCurrentTouristInfo(this, new WeakActivityListener(this) {
                 public void handleResponse(String callBack) {
                     super.onResponse(callBack);
                     if (!TextUtils.isEmpty(callBack)) {
                         int code = JsonUtils.parseCode(callBack);
                         if (code == 0) {
                             GuideTouristsUserEntity entity = JsonUtils.fromJson2(JsonUtils.getDataField(callBack), GuideTouristsUserEntity.class);
-                            TouristsApplication.getInstance().setUser(entity);
+                            TouristsApplication.getInstance().saveUserEntity(entity);
                         } else {
                             String toast = JsonUtils.getMessageField(callBack);
-                            ToastUtils.show(NavigationActivity.this, toast);
+                            ToastUtils.showToast(NavigationActivity.this, toast);
                         }
                     } else {
-                        ToastUtils.show(NavigationActivity.this, "获取数据出错");
+                        ToastUtils.showToast(NavigationActivity.this, "获取数据出错");
                     }
                 }
 
@@ -1006,12 +1008,12 @@ public class NavigationActivity extends BaseActivity {
 
     private void initUserInfo() {
         // The drawer header is left unchanged while logged out.
-        if (TouristsApplication.getInstance().getUser() != null) {
-            GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
+            GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
             View view = vNavigation.getHeaderView(0);
             ImageView head = (ImageView) view.findViewById(R.id.iv_head);
             if (!TextUtils.isEmpty(user.getHeadImg())) {
-                ImageLoader.load(this, user.getHeadImg(), head, R.drawable.me_default_head);
+                ImageLoader.loadAvatar(this, user.getHeadImg(), head, R.drawable.me_default_head);
             } else {
                 head.setImageResource(R.drawable.me_default_head);
             }
@@ -1105,19 +1107,19 @@ public class NavigationActivity extends BaseActivity {
         switch (currentPosition) {
             case MESSAGE:// 联系人
                 if (startTime != 0)
-                    UsageTracker.recordPageTime(this, startTime, System.currentTimeMillis(), "12");
+                    UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "12");
                 // Zeroing startTime stops a second pause from counting the same span. Recording
                 // resumes only after switchFragment sets startTime again.
                 startTime = 0;
                 break;
             case FIND:// 旅友圈
                 if (startTime != 0)
-                    UsageTracker.recordPageTime(this, startTime, System.currentTimeMillis(), "3");
+                    UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "3");
                 startTime = 0;
                 break;
             case MYGROUP://我的
                 if (startTime != 0)
-                    UsageTracker.recordPageTime(this, startTime, System.currentTimeMillis(), "13");
+                    UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "13");
                 startTime = 0;
                 break;
         }
@@ -1160,12 +1162,7 @@ public class NavigationActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // On the trip tab, back is handed to TripFragment. On any other tab, back finishes the
-        // activity directly.
-        if (fragment instanceof TripFragment) {
-            ((TripFragment) fragment).onBackPressed();
-        } else {
-            finish();
-        }
+        // TripFragment keeps no state for back to close, so back finishes the activity on every tab.
+        finish();
     }
 }

@@ -67,7 +67,7 @@ public class PhotoViewActivity extends BaseActivity {
 
     private void initBanner() {
         if (TextUtils.isEmpty(imageUrls)) {
-            ToastUtils.show(this, "抱歉数据出错,请稍后再试!");
+            ToastUtils.showToast(this, "抱歉数据出错,请稍后再试!");
         } else {
             // split drops trailing empty items, e.g. "a,b," gives 2, but "a,,b" keeps an empty
             // middle item and gives 3.
@@ -194,10 +194,10 @@ public class PhotoViewActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ToastUtils.show(PhotoViewActivity.this, "保存图片成功!");
+                    ToastUtils.showToast(PhotoViewActivity.this, "保存图片成功!");
                     break;
                 case 1:
-                    ToastUtils.show(PhotoViewActivity.this, "操作失败请稍后再试!");
+                    ToastUtils.showToast(PhotoViewActivity.this, "操作失败请稍后再试!");
                     break;
             }
         }

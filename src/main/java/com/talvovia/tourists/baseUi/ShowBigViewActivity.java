@@ -31,7 +31,7 @@ public class ShowBigViewActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Scaled against twice the screen width. A null result leaves the view unchanged.
-                Bitmap bmp = BitmapUtils.scaleBitmap(ShowBigViewActivity.this, resource, NetworkUtils.getScreenWidth(ShowBigViewActivity.this) * 2);
+                Bitmap bmp = BitmapUtils.scaleBitmapToScreen(ShowBigViewActivity.this, resource, NetworkUtils.getScreenWidth(ShowBigViewActivity.this) * 2);
                 if (bmp != null) {
                     image.setImageBitmap(bmp);
                 }

@@ -160,7 +160,7 @@ public class DestinationSwitchActivity extends BaseActivity {
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(DestinationSwitchActivity.this, "获取数据出错,亲稍后再试!");
+                    ToastUtils.showToast(DestinationSwitchActivity.this, "获取数据出错,亲稍后再试!");
                     return;
                 }
                 // Code 0 means success. Any other code shows the server's message field instead.
@@ -173,7 +173,7 @@ public class DestinationSwitchActivity extends BaseActivity {
                     // Notifies the adapter even when the data field was empty or unparsable.
                     recyclerViewHot.getAdapter().notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(DestinationSwitchActivity.this, JsonUtils.getMessageField(response));
+                    ToastUtils.showToast(DestinationSwitchActivity.this, JsonUtils.getMessageField(response));
                 }
             }
         });
@@ -185,7 +185,7 @@ public class DestinationSwitchActivity extends BaseActivity {
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(DestinationSwitchActivity.this, "获取数据出错,亲稍后再试!");
+                    ToastUtils.showToast(DestinationSwitchActivity.this, "获取数据出错,亲稍后再试!");
                     return;
                 }
                 int code = JsonUtils.parseCode(response);
@@ -196,7 +196,7 @@ public class DestinationSwitchActivity extends BaseActivity {
                     }
                     recyclerViewHot.getAdapter().notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(DestinationSwitchActivity.this, JsonUtils.getMessageField(response));
+                    ToastUtils.showToast(DestinationSwitchActivity.this, JsonUtils.getMessageField(response));
                 }
             }
         });
@@ -239,7 +239,7 @@ public class DestinationSwitchActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, final AreaEntity item) {
+        protected void bindItem(CommonViewHolder holder, final AreaEntity item) {
             // Shows ename when cname is null or empty.
             if (!TextUtils.isEmpty(item.getCname())) {
                 holder.getTextView(R.id.tv_city_name).setText(item.getCname());

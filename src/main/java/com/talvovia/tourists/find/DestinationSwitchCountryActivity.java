@@ -82,6 +82,13 @@ public class DestinationSwitchCountryActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    /** The search screen opened with "login" posts CHOOSE_CONTRY on a pick; this screen closes then. */
+    public void onEvent(BaseEvent event) {
+        if (event.getEventType() == BaseEvent.Type.CHOOSE_CONTRY) {
+            finish();
+        }
+    }
+
     private void setupViews() {
         initToolbar("选择国家/地区");
         tvScrch.setText("请输入国家/地区");
@@ -122,7 +129,7 @@ public class DestinationSwitchCountryActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(DestinationSwitchCountryActivity.this, "获取数据出错,亲稍后再试!");
+                    ToastUtils.showToast(DestinationSwitchCountryActivity.this, "获取数据出错,亲稍后再试!");
                 } else {
                     // Only code 0 fills the list. Any other code shows the server's message as a
                     // toast.
@@ -138,7 +145,7 @@ public class DestinationSwitchCountryActivity extends BaseActivity {
                         recyclerViewHot.getAdapter().notifyDataSetChanged();
                     } else {
                         String error = JsonUtils.getMessageField(response);
-                        ToastUtils.show(DestinationSwitchCountryActivity.this, error);
+                        ToastUtils.showToast(DestinationSwitchCountryActivity.this, error);
                     }
                 }
             }
@@ -167,7 +174,7 @@ public class DestinationSwitchCountryActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, final AreaEntity data) {
+        protected void bindItem(CommonViewHolder holder, final AreaEntity data) {
             // Falls back to the English name when the Chinese name is null or empty.
             if (!TextUtils.isEmpty(data.getCname())) {
                 holder.getTextView(R.id.tv_city_name).setText(data.getCname());
@@ -198,7 +205,7 @@ public class DestinationSwitchCountryActivity extends BaseActivity {
         public int getItemCount() {
             // The history grid shows at most the first 10 entries; for example, 14 saved gives 10
             // shown. The hot grid shows everything.
-            if (listStyle == 0 && dataList.size() > 10) {
+            if (listStyle == 0 && items.size() > 10) {
                 return 10;
             } else {
                 return super.getItemCount();

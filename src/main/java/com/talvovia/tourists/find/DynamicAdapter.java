@@ -119,7 +119,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
 
         ImageLoader.loadImageWithFallback(mContext, headImg, ivHead, R.drawable.me_default_head);
         tvName.setText(nickName);
-        tvTime.setText(DateUtils.formatTime(createTime));
+        tvTime.setText(DateUtils.formatDateTime(createTime));
         tvContent.setText(content);
         tvLikeNum.setText(upvote);
         // 0 means not liked. Any other value shows the liked icon.
@@ -142,7 +142,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
 
 
         // Delete is offered only when a user is logged in and is the author of the post.
-        if (TouristsApplication.getInstance().getUser() != null && TouristsApplication.getInstance().getUser().getId().equals(dynamicEntity.getUserId())) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null && TouristsApplication.getInstance().getCurrentUser().getId().equals(dynamicEntity.getUserId())) {
             tvDelete.setVisibility(View.VISIBLE);
         } else {
             tvDelete.setVisibility(View.GONE);
@@ -165,9 +165,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
                 @Override
                 public void onUserClick(String userId, String userType) {
                     if (clickListener != null) {
-                        // CommentsView passes userId first, but the listener takes userType first,
-                        // so the arguments are swapped here.
-                        clickListener.onUserClick(userType, userId);
+                        clickListener.onUserClick(userId, userType);
                     }
                 }
             });
@@ -203,7 +201,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onUserClick(dynamicEntity.getUserType(), dynamicEntity.getUserId());
+                    clickListener.onUserClick(dynamicEntity.getUserId(), dynamicEntity.getUserType());
                 }
             }
         });
@@ -222,7 +220,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
     }
 
     public interface DynamicActionListener {
-        void onUserClick(String userType, String userId);
+        void onUserClick(String userId, String userType);
 
         void onImageClick(String images, int index);
 

@@ -92,7 +92,7 @@ public class FindFragment extends Fragment {
         switch (view.getId()) {
             case R.id.iv_head:
                 if (TouristsApplication.getInstance().getCurrentUser() == null) {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 } else {
                     // getActivity is null once detached. The cast requires the host to be a
                     // NavigationActivity.
@@ -119,7 +119,7 @@ public class FindFragment extends Fragment {
                 break;
             case R.id.rl_filling:
                 if (TouristsApplication.getInstance().getCurrentUser() == null) {
-                    ToastUtils.show(getContext(), "请先登录");
+                    ToastUtils.showToast(getContext(), "请先登录");
                 } else {
                     startActivity(new Intent(getContext(), OverseasActivity.class));
                 }
@@ -241,7 +241,7 @@ public class FindFragment extends Fragment {
                 }
                 LoadingDialog.hideLoading(FindFragment.this.getContext());
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(FindFragment.this.getContext(), "获取数据出错!");
+                    ToastUtils.showToast(FindFragment.this.getContext(), "获取数据出错!");
                 } else {
                     // The retry view is hidden for any non-empty response, even one whose code is
                     // non-zero.
@@ -349,7 +349,7 @@ public class FindFragment extends Fragment {
             }
         } else {
             String error = JsonUtils.getMessageField(response);
-            ToastUtils.show(getContext(), error);
+            ToastUtils.showToast(getContext(), error);
         }
     }
 
@@ -368,7 +368,7 @@ public class FindFragment extends Fragment {
                         playLikeAnimation(iv, likeNumber);
                     } else {
                         String error = JsonUtils.getMessageField(response);
-                        ToastUtils.show(getContext(), error);
+                        ToastUtils.showToast(getContext(), error);
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class FindFragment2 extends Fragment {
     private int length = 30;
     private LinearLayoutManager layoutManager;
     /**
-     * Replaced in initView by the stored CURREN_CITY, or a fixed fallback when that is empty.
+     * Replaced in initView by the stored CURREN_CITY_NEW, or a fixed fallback when that is empty.
      */
     private String cityName = "香港";
     @BindView(R.id.iv_head)
@@ -131,10 +131,10 @@ public class FindFragment2 extends Fragment {
         } else {
             ll_no_network.setVisibility(View.VISIBLE);
         }
-        // CURREN_CITY is written by onEvent when the city changes. An empty value means no city
+        // CURREN_CITY_NEW is written by onEvent when the city changes. An empty value means no city
         // was stored.
-        if (!TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "CURREN_CITY", ""))) {
-            cityName = PreferenceUtils.getString(getContext(), "CURREN_CITY", "");
+        if (!TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "CURREN_CITY_NEW", ""))) {
+            cityName = PreferenceUtils.getString(getContext(), "CURREN_CITY_NEW", "");
         } else {
             cityName = "日本";
         }
@@ -489,7 +489,7 @@ public class FindFragment2 extends Fragment {
 
     /**
      * On a city change, the content is parsed as an AreaEntity and the list reloads from page 0.
-     * The city moves to the front of the search history and becomes CURREN_CITY. If parsing fails,
+     * The city moves to the front of the search history and becomes CURREN_CITY_NEW. If parsing fails,
      * the raw text only replaces the label, with no reload or saving.
      */
     public void onEvent(BaseEvent event) {
@@ -534,7 +534,8 @@ public class FindFragment2 extends Fragment {
                 PreferenceUtils.putString(getContext(), "CITY_SERCH_HISTORY", JsonUtils.toJsonString(searchLishst));
                 // Stores Cname even when Ename was displayed. An empty Cname makes initView fall
                 // back to its default city next time.
-                PreferenceUtils.putString(getContext(), "CURREN_CITY", tempCity.getCname());
+                PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", tempCity.getCname());
+                PreferenceUtils.putString(getContext(), "CURREN_CITY_CODE", tempCity.getCode());
             } else {
                 cityName = event.getTransmitContent();
                 tvDestination.setText(cityName);

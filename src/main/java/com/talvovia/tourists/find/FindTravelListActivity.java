@@ -219,7 +219,7 @@ public class FindTravelListActivity extends BaseActivity {
 
         remenberTravelAdapter.setListener(new TravelDiaryAdapter.TravelDiaryActionListener() {
             @Override
-            public void onImageClick(String url, ImageView imageView, TextView textView) {
+            public void onLikeClick(String url, ImageView imageView, TextView textView) {
 
             }
 
@@ -261,12 +261,12 @@ public class FindTravelListActivity extends BaseActivity {
             }
 
             @Override
-            public void onEdit(TravelDiaryEntity entity) {
+            public void onUserClick(TravelDiaryEntity entity) {
 
             }
 
             @Override
-            public void onDelete(TravelDiaryEntity entity) {
+            public void onDeleteClick(TravelDiaryEntity entity) {
 
             }
         });
@@ -291,9 +291,9 @@ public class FindTravelListActivity extends BaseActivity {
         setContentView(R.layout.find_travel_list_layout);
         ButterKnife.bind(this);
 
-        // Uses the city stored under CURREN_CITY, or a fixed default name when none is stored.
-        if (!TextUtils.isEmpty(PreferenceUtils.getString(this, "CURREN_CITY", ""))) {
-            cityName = PreferenceUtils.getString(this, "CURREN_CITY", "");
+        // Uses the city stored under CURREN_CITY_NEW, or a fixed default name when none is stored.
+        if (!TextUtils.isEmpty(PreferenceUtils.getString(this, "CURREN_CITY_NEW", ""))) {
+            cityName = PreferenceUtils.getString(this, "CURREN_CITY_NEW", "");
         } else {
             cityName = "日本";
         }

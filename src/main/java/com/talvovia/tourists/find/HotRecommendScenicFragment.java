@@ -191,7 +191,7 @@ public class HotRecommendScenicFragment extends Fragment {
         // again.
         isLoading = false;
         if (TextUtils.isEmpty(response)) {
-          ToastUtils.show(context, "获取数据出错,请稍后再试!");
+          ToastUtils.showToast(context, "获取数据出错,请稍后再试!");
         } else {
           dealData(response);
         }
@@ -243,7 +243,7 @@ public class HotRecommendScenicFragment extends Fragment {
       // A non-zero code shows the empty view on any page, even over items already shown, along
       // with the server message.
       llNoData.setVisibility(View.VISIBLE);
-      ToastUtils.show(context, JsonUtils.getMessageField(response));
+      ToastUtils.showToast(context, JsonUtils.getMessageField(response));
     }
   }
 

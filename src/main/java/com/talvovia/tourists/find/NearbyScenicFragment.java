@@ -122,7 +122,7 @@ public class NearbyScenicFragment extends Fragment {
         super.onResponse(response);
         swipeRefresh.setRefreshing(false);
         if (TextUtils.isEmpty(response)) {
-          ToastUtils.show(context, "获取数据出错");
+          ToastUtils.showToast(context, "获取数据出错");
         } else {
           if (JsonUtils.parseCode(response) == 0) {
             List<ScenicSpotEntity> scenicSpotEntityList = JsonUtils.parseList(JsonUtils.getDataField(response), ScenicSpotEntity.class);
@@ -150,7 +150,7 @@ public class NearbyScenicFragment extends Fragment {
       double lat = entity.getLatitude();
       // Divides the DistanceUtils result by 1000, so 2500 becomes 2.5. Uses the fragment's stored
       // position, which is the one the request was made with.
-      entity.setDistance(DistanceUtils.getDistance(this.latitude, this.longitude, lat, lng) / 1000.0);
+      entity.setDistance(DistanceUtils.calculateDistance(this.latitude, this.longitude, lat, lng) / 1000.0);
     }
   }
 

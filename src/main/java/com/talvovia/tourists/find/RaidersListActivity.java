@@ -338,7 +338,7 @@ public class RaidersListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Screen time since onResume is reported under "4", then startTime is zeroed.
-        UsageTracker.trackDuration(this, startTime, System.currentTimeMillis(), "4");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "4");
         startTime = 0;
     }
 
@@ -348,7 +348,7 @@ public class RaidersListActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         // Non-zero only after an article was opened, so each visit is reported once.
         if (statTimeDetails != 0) {
-            UsageTracker.trackDuration(this, statTimeDetails, System.currentTimeMillis(), "5");
+            UsageTracker.recordDuration(this, statTimeDetails, System.currentTimeMillis(), "5");
             statTimeDetails = 0;
         }
     }

@@ -314,7 +314,7 @@ public class ScenicListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Visit length is reported under "8", then startTime is zeroed.
-        UsageTracker.trackDuration(this, startTime, System.currentTimeMillis(), "8");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "8");
         startTime = 0;
     }
 

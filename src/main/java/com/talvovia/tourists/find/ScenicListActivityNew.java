@@ -105,9 +105,9 @@ public class ScenicListActivityNew extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(this, PermissionUtils.locationPermissions);
+        List<String> deniedPermissions = PermissionUtils.getDeniedPermissions(this, PermissionUtils.LOCATION_PERMISSIONS);
         if (deniedPermissions.size() > 0) {
-            ToastUtils.show(this, "请打开定位权限");
+            ToastUtils.showToast(this, "请打开定位权限");
         }
         locationClient.start();
     }

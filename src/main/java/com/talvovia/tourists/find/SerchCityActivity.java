@@ -123,12 +123,12 @@ public class SerchCityActivity extends BaseActivity {
                         if (cityList.size() > 0) {
                             noData.setVisibility(View.GONE);
                         } else {
-                            ToastUtils.show(SerchCityActivity.this, "没有您想要的结果");
+                            ToastUtils.showToast(SerchCityActivity.this, "没有您想要的结果");
                             noData.setVisibility(View.VISIBLE);
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(SerchCityActivity.this, JsonUtils.getMessageField(json));
+                        ToastUtils.showToast(SerchCityActivity.this, JsonUtils.getMessageField(json));
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class SerchCityActivity extends BaseActivity {
                 // A search runs only when there is input, so searchCity always gets a non-empty
                 // keyword from here.
                 if (TextUtils.isEmpty(etInput.getText())) {
-                    ToastUtils.show(this, "请输入搜索内容");
+                    ToastUtils.showToast(this, "请输入搜索内容");
                 } else {
                     searchCity();
                 }

@@ -289,7 +289,7 @@ public class SerchGuideActivity extends BaseActivity {
      * handleResponse.
      */
     private void requestGuides() {
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -134,7 +134,7 @@ public class SerchScenicActivity extends BaseActivity {
 
     private void requestScenicSpots() {
 
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

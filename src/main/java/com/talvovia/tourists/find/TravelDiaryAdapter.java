@@ -45,7 +45,7 @@ public class TravelDiaryAdapter extends SimpleRecyclerAdapter {
 
 
     @Override
-    protected void convert(CommonViewHolder holder, Object item) {
+    protected void bindItem(CommonViewHolder holder, Object item) {
         TravelDiaryEntity diary = (TravelDiaryEntity) item;
         bindItem(holder, diary);
     }
@@ -63,9 +63,9 @@ public class TravelDiaryAdapter extends SimpleRecyclerAdapter {
         // The modify time is preferred. The create time is shown only when the modify time is
         // empty.
         if (!TextUtils.isEmpty(diary.getModifyTime())) {
-            holder.getTextView(R.id.tv_time).setText(DateUtils.formatTime(diary.getModifyTime()));
+            holder.getTextView(R.id.tv_time).setText(DateUtils.formatDateTime(diary.getModifyTime()));
         } else {
-            holder.getTextView(R.id.tv_time).setText(DateUtils.formatTime(diary.getCreateTime()));
+            holder.getTextView(R.id.tv_time).setText(DateUtils.formatDateTime(diary.getCreateTime()));
         }
         // Cleared on every bind because holders are recycled.
         holder.getLinearLayout(R.id.ll_imags).removeAllViews();
@@ -122,7 +122,7 @@ public class TravelDiaryAdapter extends SimpleRecyclerAdapter {
                 intent.putExtra("trvale", "trvale");
                 // The author gets the "own" extra and onlyRead=0 added to the URL. Everyone else
                 // gets the URL with the id only.
-                if (TouristsApplication.getInstance().getUser() != null && TouristsApplication.getInstance().getUser().getId().equals(diary.getUserId())) {
+                if (TouristsApplication.getInstance().getCurrentUser() != null && TouristsApplication.getInstance().getCurrentUser().getId().equals(diary.getUserId())) {
                     intent.putExtra("own", "own");
                     intent.putExtra("url", "http://tourist.example/ctm/travels/travelNotes.html?id=" + diary.getId() + "&onlyRead=0");
                 } else {

@@ -110,7 +110,7 @@ public class TravelGoodsActivity extends BaseActivity {
                 // onCreate.
                 if (TextUtils.isEmpty(response)) {
                     LoadingDialog.hideLoading(BMapManager.getContext());
-                    ToastUtils.show(BMapManager.getContext(), "获取数据失败");
+                    ToastUtils.showToast(BMapManager.getContext(), "获取数据失败");
 
                 } else {
                     // Only code 0 builds and caches the list.
@@ -175,7 +175,7 @@ public class TravelGoodsActivity extends BaseActivity {
             }
         };
 
-        TouristApi.getGoodsList(this, listener);
+        TouristApi.fetchGoodsList(this, listener);
         LoadingDialog.showLoading(this);
     }
 
@@ -190,7 +190,7 @@ public class TravelGoodsActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(TravelGoodsActivity.this, "获取数据出错");
+                    ToastUtils.showToast(TravelGoodsActivity.this, "获取数据出错");
 
                 } else {
                     final int code = JsonUtils.parseCode(response);
@@ -210,7 +210,7 @@ public class TravelGoodsActivity extends BaseActivity {
 
                     } else {
                         final String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(TravelGoodsActivity.this, message);
+                        ToastUtils.showToast(TravelGoodsActivity.this, message);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class TravelGoodsActivity extends BaseActivity {
             }
         };
 
-        TouristApi.getGroupInfo(this, responseListener);
+        TouristApi.fetchTourBaseInfo(this, responseListener);
     }
 
     /**

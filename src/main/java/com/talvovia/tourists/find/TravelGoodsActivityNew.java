@@ -143,7 +143,7 @@ public class TravelGoodsActivityNew extends BaseActivity {
                 // onCreate.
                 if (TextUtils.isEmpty(response)) {
                     LoadingDialog.hideLoading(BMapManager.getContext());
-                    ToastUtils.show(BMapManager.getContext(), "获取数据失败");
+                    ToastUtils.showToast(BMapManager.getContext(), "获取数据失败");
 
                 } else {
                     // Only code 0 builds and caches the list.
@@ -208,7 +208,7 @@ public class TravelGoodsActivityNew extends BaseActivity {
             }
         };
 
-        TouristApi.getGoodsList(this, listener);
+        TouristApi.fetchGoodsList(this, listener);
         LoadingDialog.showLoading(this);
     }
 
@@ -222,7 +222,7 @@ public class TravelGoodsActivityNew extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(TravelGoodsActivityNew.this, "获取数据出错");
+                    ToastUtils.showToast(TravelGoodsActivityNew.this, "获取数据出错");
 
                 } else {
                     final int code = JsonUtils.parseCode(response);
@@ -238,7 +238,7 @@ public class TravelGoodsActivityNew extends BaseActivity {
 
                     } else {
                         final String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(TravelGoodsActivityNew.this, message);
+                        ToastUtils.showToast(TravelGoodsActivityNew.this, message);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class TravelGoodsActivityNew extends BaseActivity {
             }
         };
 
-        TouristApi.getGroupInfo(this, responseListener);
+        TouristApi.fetchTourBaseInfo(this, responseListener);
     }
 
     /**

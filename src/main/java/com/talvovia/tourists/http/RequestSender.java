@@ -45,7 +45,7 @@ public class RequestSender {
             errorListener = new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (listener != null) {
+                    if (listener != null && !WeakActivityListener.isFinishing(listener)) {
                         listener.onResponse(null);
                     }
                 }
@@ -57,7 +57,7 @@ public class RequestSender {
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
-                    if (listener != null) {
+                    if (listener != null && !WeakActivityListener.isFinishing(listener)) {
                         listener.onResponse(null);
                     }
                 } else if (JsonUtils.getCodeField(response).equals("401")) {//token失效，重新启动NavigationActivity
@@ -67,7 +67,7 @@ public class RequestSender {
                     intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if (listener != null) {
+                } else if (listener != null && !WeakActivityListener.isFinishing(listener)) {
                     listener.onResponse(response);
                 }
             }

@@ -94,8 +94,8 @@ public class TouristApi {
 
     private static HttpHashMap createSsoParams() {
         HttpHashMap params = new HttpHashMap();
-        if (TouristsApplication.getInstance().getUser() != null) {
-            params.put("sso", TouristsApplication.getInstance().getUser().getSso());
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
+            params.put("sso", TouristsApplication.getInstance().getCurrentUser().getSso());
         }
         return params;
     }
@@ -380,8 +380,8 @@ public class TouristApi {
         params.put("start", pageStart);
         params.put("limit", pageLimit);
         params.put("cityName", cityName);
-        if (TouristsApplication.getInstance().getUser() != null) {
-            params.put("sso", TouristsApplication.getInstance().getUser().getSso());
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
+            params.put("sso", TouristsApplication.getInstance().getCurrentUser().getSso());
         }
         RequestSender.sendRequestWithParams(context, "http://travelapp.example/information/index.htm", params, listener, null);
     }

@@ -18,11 +18,17 @@ public abstract class WeakActivityListener<T> implements Response.Listener<T> {
 
     @Override
     public void onResponse(T response) {
-        final Activity activity = activityRef.get();
-        // A collected activity (null) is not treated as finishing. Subclasses overriding this
-        // method must repeat the check.
-        if (activity != null && activity.isFinishing()) {
-            return;
+    }
+
+    /**
+     * RequestSender asks this before calling onResponse, so no handler runs for a finishing
+     * activity. A collected activity (null) is not treated as finishing.
+     */
+    static boolean isFinishing(Response.Listener<?> listener) {
+        if (!(listener instanceof WeakActivityListener)) {
+            return false;
         }
+        final Activity activity = ((WeakActivityListener<?>) listener).activityRef.get();
+        return activity != null && activity.isFinishing();
     }
 }

@@ -59,7 +59,7 @@ public class BindPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_bind_phone_layout);
         ButterKnife.bind(this);
-        StatusBarUtils.setColor(this, R.color.ffffff);
+        StatusBarUtils.setStatusBarColor(this, R.color.ffffff);
         // The demo-account entry is offered only when no user is logged in.
         if (getIntent().hasExtra("isLogin")) {
             tvDemoAccount.setVisibility(View.GONE);
@@ -74,28 +74,29 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void requestVerificationCode() {
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String responseStr) {
                 super.onResponse(responseStr);
 
                 if (TextUtils.isEmpty(responseStr)) {
-                    ToastUtils.show(BindPhoneActivity.this, "获取数据出错!");
+                    ToastUtils.showToast(BindPhoneActivity.this, "获取数据出错!");
                     return;
                 }
 
                 int code = JsonUtils.parseCode(responseStr);
                 if (code == 0) {
-                    ToastUtils.show(BindPhoneActivity.this, "验证码发送成功");
+                    ToastUtils.showToast(BindPhoneActivity.this, "验证码发送成功");
                 } else {
-                    ToastUtils.show(BindPhoneActivity.this, JsonUtils.getMessageField(responseStr));
+                    ToastUtils.showToast(BindPhoneActivity.this, JsonUtils.getMessageField(responseStr));
                 }
             }
         };
         if (TextUtils.isEmpty(etAccount.getText())) {
-            ToastUtils.show(this, "请输入手机号");
+            ToastUtils.showToast(this, "请输入手机号");
         } else {
             TouristApi.sendBindMobileCode(this, etAccount.getText().toString(), listener);
+            handler.post(countdownRunnable);
         }
     }
 
@@ -104,9 +105,6 @@ public class BindPhoneActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_verification_code:
                 requestVerificationCode();
-                // The countdown starts even when the phone field is empty and no code is
-                // requested.
-                handler.post(countdownRunnable);
                 break;
             case R.id.btn_login:
                 bindPhone(false);
@@ -163,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void bindPhone(boolean isLoginWithDemo) {
 
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String responseStr) {
                 super.onResponse(responseStr);
@@ -174,7 +172,7 @@ public class BindPhoneActivity extends BaseActivity {
 
                 LoadingDialog.hideLoading(BindPhoneActivity.this);
                 if (TextUtils.isEmpty(responseStr)) {
-                    ToastUtils.show(BindPhoneActivity.this, "绑定失败,请稍后再试!");
+                    ToastUtils.showToast(BindPhoneActivity.this, "绑定失败,请稍后再试!");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseStr);
@@ -184,11 +182,11 @@ public class BindPhoneActivity extends BaseActivity {
                     // For a logged-in user, update the cached user's mobile and return the number
                     // under "bind_phone" with RESULT_OK.
                     if (getIntent().hasExtra("isLogin")) {
-                        GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
+                        GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
                         if (user != null) {
                             user.setMobile(bindNumber);
                         }
-                        TouristsApplication.getInstance().setUser(user);
+                        TouristsApplication.getInstance().saveUserEntity(user);
                         Intent intent = getIntent();
                         intent.putExtra("bind_phone", bindNumber);
                         setResult(Activity.RESULT_OK, intent);
@@ -204,11 +202,11 @@ public class BindPhoneActivity extends BaseActivity {
                     GuideTouristsUserEntity user = JsonUtils.fromJson2(jsonValue, GuideTouristsUserEntity.class);
 
                     if (user != null) {
-                        TouristsApplication.getInstance().setUser(user);
-                        ToastUtils.show(BindPhoneActivity.this, "登录成功");
+                        TouristsApplication.getInstance().saveUserEntity(user);
+                        ToastUtils.showToast(BindPhoneActivity.this, "登录成功");
                         LoginHelper.connectRongCloud(BindPhoneActivity.this);
                         //首次注册则进入完善资料页面
-                        if (JsonUtils.getBooleanField(JsonUtils.getDataField(responseStr), "fristRegister")) {
+                        if ("true".equalsIgnoreCase(JsonUtils.getStringField(JsonUtils.getDataField(responseStr), "fristRegister"))) {
                             Intent intent = new Intent(BindPhoneActivity.this, PerfercNameInforationActivity.class);
                             startActivity(intent);
                             finish();
@@ -219,14 +217,14 @@ public class BindPhoneActivity extends BaseActivity {
                             finish();
                         }
                         BindPhoneActivity.this.finish();
-                        PreferenceUtils.put(BindPhoneActivity.this, "DATA_USER_ID", user.getId());
+                        PreferenceUtils.putString(BindPhoneActivity.this, "DATA_USER_ID", user.getId());
                     } else {
-                        ToastUtils.show(BindPhoneActivity.this, "登录出错请稍后再试!");
+                        ToastUtils.showToast(BindPhoneActivity.this, "登录出错请稍后再试!");
                     }
 
 
                 } else {
-                    ToastUtils.show(BindPhoneActivity.this, JsonUtils.getMessageField(responseStr));
+                    ToastUtils.showToast(BindPhoneActivity.this, JsonUtils.getMessageField(responseStr));
                 }
             }
         };
@@ -237,7 +235,7 @@ public class BindPhoneActivity extends BaseActivity {
             TouristApi.bindMobile(this, etAccount.getText().toString(), etVcode.getText().toString(), listener);
         } else {
             if (wxUserInfo == null) {
-                ToastUtils.show(this, "绑定出错,请稍后再试");
+                ToastUtils.showToast(this, "绑定出错,请稍后再试");
                 return;
             }
 
@@ -251,7 +249,7 @@ public class BindPhoneActivity extends BaseActivity {
             // A demo login needs no verification code. A real bind does.
             if (!isLoginWithDemo) {
                 if (TextUtils.isEmpty(etVcode.getText())) {
-                    ToastUtils.show(this, "请输入验证码");
+                    ToastUtils.showToast(this, "请输入验证码");
                     return;
                 }
                 //绑定手机号   请求参数

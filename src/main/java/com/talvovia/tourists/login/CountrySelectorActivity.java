@@ -79,7 +79,7 @@ public class CountrySelectorActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_serch:
-                startActivity(new Intent(CountrySelectorActivity.this, SerchCityActivity.class));
+                startActivity(new Intent(CountrySelectorActivity.this, SerchCityActivity.class).putExtra("login", true));
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class GroupChoiceActivity extends BaseActivity {
 
     private void joinGroup(String joinCode){
         if (isRequesting) {
-            ToastUtils.show(this,"正在请求操作请稍后!");
+            ToastUtils.showToast(this,"正在请求操作请稍后!");
         } else {
             TouristApi.joinTour(this,joinCode, new Response.Listener<String>() {
                 @Override
@@ -58,9 +58,9 @@ public class GroupChoiceActivity extends BaseActivity {
                     isRequesting = false;
                     LoadingDialog.hideLoading(GroupChoiceActivity.this);
                     if (TextUtils.isEmpty(s)) {
-                        ToastUtils.show(GroupChoiceActivity.this,"数据请求出错,请稍后再试");
+                        ToastUtils.showToast(GroupChoiceActivity.this,"数据请求出错,请稍后再试");
                     } else if (JsonUtils.parseCode(s) == 0) {
-                        ToastUtils.show(GroupChoiceActivity.this,"加团成功");
+                        ToastUtils.showToast(GroupChoiceActivity.this,"加团成功");
                         BaseEvent event = new BaseEvent();
                         event.setEventType(BaseEvent.Type.ADDGROUP_SUCESS);
                         EventBus.getDefault().post(event);
@@ -69,7 +69,7 @@ public class GroupChoiceActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        ToastUtils.show(GroupChoiceActivity.this,JsonUtils.getMessageField(s));
+                        ToastUtils.showToast(GroupChoiceActivity.this,JsonUtils.getMessageField(s));
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class GroupChoiceActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, final GroupEntity entity) {
+        protected void bindItem(CommonViewHolder holder, final GroupEntity entity) {
             holder.getTextView(R.id.tv_group_name).setText(entity.getTourName());
             holder.getTextView(R.id.tv_add_group).setOnClickListener(new View.OnClickListener() {
                 @Override

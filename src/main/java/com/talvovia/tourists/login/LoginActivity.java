@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity {
             GuideTouristsUserEntity userEntity = JsonUtils.fromJson2(userStr, GuideTouristsUserEntity.class);
             if (userEntity != null) {
                 TouristsApplication.getInstance().saveUserEntity(userEntity);
-                ToastUtils.show(this, "登录成功");
+                ToastUtils.showToast(this, "登录成功");
 
                 LoginHelper.connectRongCloud(this);
                 touristStr = JsonUtils.getDataField(response);
-                if (JsonUtils.getBooleanField(touristStr, "fristRegister")) {
+                if ("true".equalsIgnoreCase(JsonUtils.getStringField(touristStr, "fristRegister"))) {
                     Intent intent = new Intent(this, PerfercNameInforationActivity.class);
                     startActivity(intent);
                     finish();
@@ -151,9 +151,9 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 }
 
-                PreferenceUtils.put(this, "DATA_USER_ID", userEntity.getId());
+                PreferenceUtils.putString(this, "DATA_USER_ID", userEntity.getId());
             } else {
-                ToastUtils.show(this, "登录出错请稍后再试!");
+                ToastUtils.showToast(this, "登录出错请稍后再试!");
             }
         } else if (JsonUtils.parseCode(response) == 2004) {
             if (null != info) {
@@ -164,10 +164,10 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                ToastUtils.show(this, "登录出错请稍后再试!");
+                ToastUtils.showToast(this, "登录出错请稍后再试!");
             }
         } else {
-            ToastUtils.show(this, JsonUtils.getMessageField(response));
+            ToastUtils.showToast(this, JsonUtils.getMessageField(response));
         }
     }
 
@@ -188,29 +188,30 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void sendVerificationCode() {
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(LoginActivity.this, "获取数据出错!");
+                    ToastUtils.showToast(LoginActivity.this, "获取数据出错!");
                 } else {
                     if (JsonUtils.parseCode(response) == 0)
-                        ToastUtils.show(LoginActivity.this, "验证码发送成功");
+                        ToastUtils.showToast(LoginActivity.this, "验证码发送成功");
                     else
-                        ToastUtils.show(LoginActivity.this, JsonUtils.getMessageField(response));
+                        ToastUtils.showToast(LoginActivity.this, JsonUtils.getMessageField(response));
                 }
             }
         };
         if (TextUtils.isEmpty(etAccount.getText())) {
-            ToastUtils.show(this, "请输入手机号");
+            ToastUtils.showToast(this, "请输入手机号");
             return;
         }
         TouristApi.sendLoginCode(this,etAccount.getText().toString(), listener);
+        handler.post(countdownRunnable);
     }
 
     private void loginWithPhone() {
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -222,14 +223,14 @@ public class LoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     dealLogin(response, null);
                 } else {
-                    ToastUtils.show(LoginActivity.this, "登录失败,请稍后再试!");
+                    ToastUtils.showToast(LoginActivity.this, "登录失败,请稍后再试!");
                 }
             }
         };
         if (TextUtils.isEmpty(etAccount.getText())) {
-            ToastUtils.show(this, "请输入手机号");
+            ToastUtils.showToast(this, "请输入手机号");
         } else if (TextUtils.isEmpty(etVcode.getText())) {
-            ToastUtils.show(this, "请输入验证码");
+            ToastUtils.showToast(this, "请输入验证码");
         } else {
             TouristApi.loginWithMobile(this,etAccount.getText().toString(), etVcode.getText().toString(), listener);
             LoadingDialog.showLoading(this);
@@ -238,7 +239,7 @@ public class LoginActivity extends BaseActivity {
 
     public void startWechatLogin() {
         if (!wxApiHelper.isInstalled()) {
-            ToastUtils.show(LoginActivity.this, "请安装微信客户端");
+            ToastUtils.showToast(LoginActivity.this, "请安装微信客户端");
             return;
         }
         wxApiHelper.login();
@@ -282,13 +283,13 @@ public class LoginActivity extends BaseActivity {
                     tvVerificationCode.setEnabled(true);
                     break;
                 case HANDLER_WX_AUTH_FAIL:
-                    ToastUtils.show(LoginActivity.this, "授权失败");
+                    ToastUtils.showToast(LoginActivity.this, "授权失败");
                     break;
                 case HANDLER_WX_AUTH_CANCEL:
-                    ToastUtils.show(LoginActivity.this, "操作取消");
+                    ToastUtils.showToast(LoginActivity.this, "操作取消");
                     break;
                 case HANDLER_WX_AUTH_SUCCESS:
-                    ToastUtils.show(LoginActivity.this, "授权成功正在跳转");
+                    ToastUtils.showToast(LoginActivity.this, "授权成功正在跳转");
                     WxUserInfo userInfo = (WxUserInfo) msg.obj;
                     loginWithWx(userInfo, null);
                     break;
@@ -304,7 +305,6 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_verification_code:
                 sendVerificationCode();
-                handler.post(countdownRunnable);
                 break;
             case R.id.btn_login:
                 loginWithPhone();

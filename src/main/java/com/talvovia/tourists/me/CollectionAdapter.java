@@ -163,6 +163,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else if (targetType == 3 || targetType == 4) {
                     ScenicSpotEntity entity = JsonUtils.fromJson2(JsonUtils.getDataField(itemData), ScenicSpotEntity.class);
                     if (entity != null) {
+                        // Favourite type 4 is a hotel (entityType 2), 3 a scenic spot (entityType 1).
+                        entity.setEntityType(targetType == 4 ? 2 : 1);
                         bindScenicSpot(entity, (CollectionAdapter.ImageViewHolder) holder);
                     }
                 }
@@ -451,9 +453,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.travelName.setText(diaryEntity.getTitle());
         // The modify time is preferred, and the create time is used when it is empty.
         if (!TextUtils.isEmpty(diaryEntity.getModifyTime())) {
-            holder.timeText.setText(DateUtils.formatTime(diaryEntity.getModifyTime()));
+            holder.timeText.setText(DateUtils.formatDateTime(diaryEntity.getModifyTime()));
         } else {
-            holder.timeText.setText(DateUtils.formatTime(diaryEntity.getCreateTime()));
+            holder.timeText.setText(DateUtils.formatDateTime(diaryEntity.getCreateTime()));
         }
 
         // Recycled holders still contain earlier thumbnails, so the strip is cleared before it is
@@ -487,8 +489,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 intent.putExtra("tourId", diaryEntity.getTourId());
                 // The "own" extra and onlyRead=0 are added only when the signed-in user's id
                 // equals the diary's userId.
-                if (TouristsApplication.getInstance().getUser() != null) {
-                    if (TouristsApplication.getInstance().getUser().getId().equals(diaryEntity.getUserId())) {
+                if (TouristsApplication.getInstance().getCurrentUser() != null) {
+                    if (TouristsApplication.getInstance().getCurrentUser().getId().equals(diaryEntity.getUserId())) {
                         intent.putExtra("own", "own");
                         intent.putExtra("url", "http://tours.example/ctm/travels/travelNotes.html?id=" + diaryEntity.getId() + "&onlyRead=0");
                     } else {

@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (code == 0) {
                     GetFeedbackListEntity entity = JsonUtils.fromJson2(response, GetFeedbackListEntity.class);
                     List<GetFeedbackListEntity.DataBean> data = entity.getData();
-                    adapter.setData(data);
+                    adapter.setNewData(data);
                 } else {
                     String message = JsonUtils.getMessageField(response);
                     ToastUtils.showToast(FeedbackActivity.this, message);

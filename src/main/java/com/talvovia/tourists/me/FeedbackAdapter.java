@@ -28,7 +28,7 @@ class FeedbackAdapter extends BaseQuickAdapter<GetFeedbackListEntity.DataBean, B
         String feedback = item.getFeedback();
         // modifyTime is a long, so it is turned into its decimal string before being passed to
         // formatTime, which takes a string.
-        time.setText(DateUtils.formatTime(String.valueOf(modifyTime)));
+        time.setText(DateUtils.formatDateTime(String.valueOf(modifyTime)));
         content.setText(feedback);
     }
 }

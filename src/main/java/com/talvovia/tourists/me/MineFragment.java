@@ -114,7 +114,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshUserInfo() {
-        GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getUserEntity();
+        GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getCurrentUser();
         if (userEntity != null) {
             //已经登录用户
             //1.显示个人信息信息
@@ -192,7 +192,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshApplyStatus() {
-        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getUserEntity();
+        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getCurrentUser();
         if (entity != null) {
             // The cast requires the host to be an Activity, and context is only set once onAttach
             // has run. A non-zero retCode or an unknown status leaves the entry as refreshUserInfo
@@ -239,7 +239,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshAdvisorState() {
-        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getUserEntity();
+        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getCurrentUser();
         if (entity != null) {
             WeakActivityListener listener = new WeakActivityListener(getActivity()) {
                 public void onRefreshResponse(String responseInfo) {
@@ -253,7 +253,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         String data = JsonUtils.getDataField(responseInfo);
                         // The stored user is replaced with the server copy. Only the advisor and
                         // switch entries are redrawn here, not the name or avatar.
-                        GuideTouristsUserEntity userEntity = JsonUtils.parseObject(data, GuideTouristsUserEntity.class);
+                        GuideTouristsUserEntity userEntity = JsonUtils.fromJson2(data, GuideTouristsUserEntity.class);
                         if (userEntity.getIsTripAdvisor() == 1) {
                             tvApplyAdvisor.setVisibility(View.GONE);
                             tvSwitch.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_head:
             case R.id.tv_name:
             case R.id.tv_personal_info:
-                GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getUserEntity();
+                GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getCurrentUser();
                 if (userEntity != null) {
                     intent = new Intent(context, PersonalDataActivity.class);
                     startActivity(intent);
@@ -359,7 +359,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_my_qr_code:
                 //我的二维码
-                if (TouristsApplication.getInstance().getUserEntity() != null) {
+                if (TouristsApplication.getInstance().getCurrentUser() != null) {
                     intent = new Intent(context, MyQRCodeActivity.class);
                     startActivity(intent);
                 } else {
@@ -392,7 +392,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             nameInput = (EditText) dialogView.findViewById(R.id.et_name);
             phoneText = (TextView) dialogView.findViewById(R.id.tv_apply_advisor_phone);
             phoneText.setOnClickListener(this);
-            GuideTouristsUserEntity entity = TouristsApplication.getInstance().getUserEntity();
+            GuideTouristsUserEntity entity = TouristsApplication.getInstance().getCurrentUser();
             if (entity != null) {
                 String mobile = entity.getMobile();
                 // With no mobile, the field shows the hint and stays clickable to open the bind
@@ -506,7 +506,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 if (retCode == 0) {
                     String data = JsonUtils.getDataField(responseInfo);
                     ToastUtils.showToast(context, "切换身份成功");
-                    GuideTouristsUserEntity userEntity = JsonUtils.parseObject(data, GuideTouristsUserEntity.class);
+                    GuideTouristsUserEntity userEntity = JsonUtils.fromJson2(data, GuideTouristsUserEntity.class);
                     int loginRole = userEntity.getLoginRole();
                     if (loginRole == 1) {
                         tvSwitch.setText("切换为旅行顾问");
@@ -559,7 +559,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 int retCode = JsonUtils.parseCode(responseInfo);
                 if (retCode == 0) {
                     String data = JsonUtils.getDataField(responseInfo);
-                    NetworkUtils.applyConfig(context, data, showDialog);
+                    NetworkUtils.checkVersionUpdate(context, data, showDialog);
                     String sensitives = JsonUtils.getStringField(data, "sensitive");
                     AppConfig.sensitiveWords = sensitives;
                 }

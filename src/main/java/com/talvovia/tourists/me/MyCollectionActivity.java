@@ -262,10 +262,10 @@ public class MyCollectionActivity extends BaseActivity {
                             if (page == 0) {
                                 noData.setVisibility(View.VISIBLE);
                             }
-                            ToastUtils.show(MyCollectionActivity.this, "数据处理出错,请稍后再试");
+                            ToastUtils.showToast(MyCollectionActivity.this, "数据处理出错,请稍后再试");
                         }
                     } else {
-                        ToastUtils.show(MyCollectionActivity.this, JsonUtils.getMessageField(response));
+                        ToastUtils.showToast(MyCollectionActivity.this, JsonUtils.getMessageField(response));
                         if (page == 0) {
                             noData.setVisibility(View.VISIBLE);
                         }
@@ -299,7 +299,7 @@ public class MyCollectionActivity extends BaseActivity {
                             page = 0;
                             requestList();
                         } else {
-                            ToastUtils.show(MyCollectionActivity.this, JsonUtils.getMessageField(response));
+                            ToastUtils.showToast(MyCollectionActivity.this, JsonUtils.getMessageField(response));
                         }
                     }
                 }

@@ -45,7 +45,7 @@ public class MyQRCodeActivity extends BaseActivity {
     }
 
     private void bindUserInfo() {
-        GuideTouristsUserEntity mUser = TouristsApplication.getInstance().getUserEntity();
+        GuideTouristsUserEntity mUser = TouristsApplication.getInstance().getCurrentUser();
         // With no user entity, the avatar and name keep their layout defaults.
         if (mUser != null) {
             ImageLoader.loadAvatar(this, mUser.getHeadImg(), ivAvatar, R.drawable.me_default_head);
@@ -61,7 +61,7 @@ public class MyQRCodeActivity extends BaseActivity {
                 // dialog.
                 LoadingDialog.hideLoading(MyQRCodeActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(MyQRCodeActivity.this, "获取数据出错");
+                    ToastUtils.showToast(MyQRCodeActivity.this, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -73,7 +73,7 @@ public class MyQRCodeActivity extends BaseActivity {
                         MyQRCodeActivity.this.ivQrCode.setImageBitmap(bitmap);
                     } else {
                         String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(MyQRCodeActivity.this, message);
+                        ToastUtils.showToast(MyQRCodeActivity.this, message);
                     }
                 }
             }

@@ -137,13 +137,8 @@ public class TravelRouteOrDegreeActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, Object item) {
+        protected void bindItem(CommonViewHolder holder, Object item) {
             bindItem(holder, (String) item);
-        }
-
-        @Override
-        public Object getItemData(int position) {
-            return getItem(position);
         }
 
         protected void bindItem(CommonViewHolder holder, String item) {

@@ -327,7 +327,7 @@ public class ChatActivity extends BaseActivity {
                             }
                         }
                         if (isSensitive) {
-                            ToastUtils.show(ChatActivity.this, "你发送的内容涉及敏感信息！");
+                            ToastUtils.showToast(ChatActivity.this, "你发送的内容涉及敏感信息！");
                             return null;
 
                         }
@@ -398,9 +398,7 @@ public class ChatActivity extends BaseActivity {
                         Intent toGroupMenbersDetailsIntent = new Intent(context, GroupMenbersDetailsActivity.class);
                         toGroupMenbersDetailsIntent.putExtra("rongId", user.getUserId());
                         if (!TextUtils.isEmpty(fromGroup)) {
-                            // Only the presence of these extras matters; each value repeats its
-                            // key.
-                            toGroupMenbersDetailsIntent.putExtra("fromGroup", "fromGroup");
+                            toGroupMenbersDetailsIntent.putExtra("fromGroup", fromGroup);
                         }
                         // State 3 adds the "chat" extra to member details.
                         if (groupEntity != null && groupEntity.getState() == 3) {
@@ -410,7 +408,7 @@ public class ChatActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtils.show(ChatActivity.this, "数据出错,请稍后再试");
+                    ToastUtils.showToast(ChatActivity.this, "数据出错,请稍后再试");
                 }
                 return true;
             }
@@ -515,7 +513,7 @@ public class ChatActivity extends BaseActivity {
             case R.id.iv_chat_details:
                 // groupEntity stays null until the group details request succeeds.
                 if (groupEntity == null) {
-                    ToastUtils.show(this, "数据出错,请稍后再试");
+                    ToastUtils.showToast(this, "数据出错,请稍后再试");
                     return;
                 }
                 Intent toGroupDetailsIntent = new Intent(this, GroupDetailsActivity.class);

@@ -147,10 +147,10 @@ public class CustomerInfoActivity extends BaseActivity {
      * stay as they were.
      */
     private void findCustomerFeedback(int tourId, int userId) {
-        TouristApi.getCustomerFeedback(this, tourId, userId, new WeakActivityListener(this) {
+        TouristApi.fetchCustomerFeedbackByTourId(this, tourId, userId, new WeakActivityListener(this) {
             public void onFeedbackLoaded(java.lang.String json) {
                 super.onResponse(json);
-                LoadingDialog.dismissLoading(CustomerInfoActivity.this);
+                LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
                     ToastUtils.showToast(CustomerInfoActivity.this, "获取数据出错");
                 } else {
@@ -168,7 +168,7 @@ public class CustomerInfoActivity extends BaseActivity {
                             tvLookComment.setTextColor(getResources().getColor(R.color.color_c5c5c5));
                             tvLookComment.setText("暂无");
                         }
-                        customerAdapter.setFeedbacks(feedbacks);
+                        customerAdapter.setNewData(feedbacks);
                     } else {
                         java.lang.String message = JsonUtils.getMessageField(json);
                         ToastUtils.showToast(CustomerInfoActivity.this, message);
@@ -189,16 +189,16 @@ public class CustomerInfoActivity extends BaseActivity {
     private void initView() {
         rvFeedback.setHasFixedSize(true);
         rvFeedback.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter starts empty. Both loaders replace its list through setFeedbacks.
+        // The adapter starts empty. Both loaders replace its list through setNewData.
         customerAdapter = new CustomerFeedbackAdapter(null);
         rvFeedback.setAdapter(customerAdapter);
     }
 
     private void loadData(int userId) {
-        TouristApi.getCustomerInfo(this, userId, new WeakActivityListener(this) {
+        TouristApi.fetchCustomerInfo(this, userId, new WeakActivityListener(this) {
             public void onCustomerDataLoaded(java.lang.String json) {
                 super.onResponse(json);
-                LoadingDialog.dismissLoading(CustomerInfoActivity.this);
+                LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
                     ToastUtils.showToast(CustomerInfoActivity.this, "获取数据失败");
                 } else {
@@ -235,7 +235,7 @@ public class CustomerInfoActivity extends BaseActivity {
                             tourId = tourInfo.getId();
                             ImageLoader.loadImageWithFallback(CustomerInfoActivity.this, tourInfo.getLogo(), ivGroupIcon, R.drawable.rc_image_error);
                             tvGroupName.setText(tourInfo.getTourName());
-                            tvGroupDate.setText(LoginUtils.formatTourDates(tourInfo.getStartDate(), tourInfo.getEndDate()));
+                            tvGroupDate.setText(LoginUtils.formatDateRange(tourInfo.getStartDate(), tourInfo.getEndDate()));
 
                         } else {
                             llHasGroupContainer.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class CustomerInfoActivity extends BaseActivity {
                             if (signUpDate == 0) {
                                 tvSetTravelTime.setText("请选择");
                             } else {
-                                tvSetTravelTime.setText(DateUtils.formatTimestamp(java.lang.String.valueOf(signUpDate)));
+                                tvSetTravelTime.setText(DateUtils.formatDate(java.lang.String.valueOf(signUpDate)));
                             }
                         }
 
@@ -266,7 +266,7 @@ public class CustomerInfoActivity extends BaseActivity {
                             tvLookComment.setText("暂无");
                         }
 
-                        customerAdapter.setFeedbacks(dayFeedbackBeens);
+                        customerAdapter.setNewData(dayFeedbackBeens);
                     } else {
                         java.lang.String message = JsonUtils.getMessageField(json);
                         ToastUtils.showToast(CustomerInfoActivity.this, message);
@@ -303,7 +303,7 @@ public class CustomerInfoActivity extends BaseActivity {
                 calendar.set(Calendar.MONTH, mMonth);
                 calendar.set(Calendar.DAY_OF_MONTH, mDay);
                 signUpDate = calendar.getTimeInMillis();
-                tvSetTravelTime.setText(DateUtils.formatTimestamp(java.lang.String.valueOf(signUpDate)));
+                tvSetTravelTime.setText(DateUtils.formatDate(java.lang.String.valueOf(signUpDate)));
                 // Picking a date saves at once, together with the current destination.
                 updateCustomerCountryAndDate();
             }
@@ -324,7 +324,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
             public void onSaveResponse(java.lang.String json) {
                 super.onResponse(json);
-                LoadingDialog.dismissLoading(CustomerInfoActivity.this);
+                LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
                     ToastUtils.showToast(CustomerInfoActivity.this, "保存设置出错");
                 } else {
@@ -341,7 +341,7 @@ public class CustomerInfoActivity extends BaseActivity {
             }
         };
         java.lang.String country = interestedCountry == null ? "" : interestedCountry;
-        TouristApi.updateCustomerCountryAndDate(this, userId, country, signUpDate, listener);
+        TouristApi.updateCustomerCountryAndStartDate(this, userId, country, signUpDate, listener);
         LoadingDialog.showLoading(this);
     }
 
@@ -415,7 +415,7 @@ public class CustomerInfoActivity extends BaseActivity {
                 // Nothing happens before the profile has loaded, because the chat id is still null
                 // then.
                 if (customerRongIMUid != null) {
-                    if (TouristsApplication.getInstance().getLoginUser() == null) {
+                    if (TouristsApplication.getInstance().getCurrentUser() == null) {
                         ToastUtils.showToast(this, "请登录");
                     } else {
                         // ChatEvent is posted before the conversation opens, so subscribers see it

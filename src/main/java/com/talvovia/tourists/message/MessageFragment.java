@@ -40,6 +40,7 @@ import com.talvovia.tourists.utils.ImageLoader;
 import com.talvovia.tourists.utils.LoginUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.model.BaseEvent;
 import io.rong.imlib.RongIMClient;
@@ -76,7 +77,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        RongIM.setOnReceiveMessageListener(this);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
      * hold a response.
      */
     private void dealMessageData() {
-        GuideTouristsUserEntity user = TouristsApplication.getInstance().getLoginUser();
+        GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
         // With no logged-in user the role falls back to 0, which is not 1, so the customer layout
         // is chosen.
         int loginRole = user == null ? 0 : user.getLoginRole();
@@ -204,8 +205,8 @@ public class MessageFragment extends ConversationListFragment implements View.On
                 tourId = tour.getId();
                 String logo = tour.getLogo();
                 String tourName = tour.getTourName();
-                String startDate = tour.getStartDate();
-                String endDate = tour.getEndDate();
+                long startDate = tour.getStartDate();
+                long endDate = tour.getEndDate();
                 ImageLoader.loadImageWithFallback(context, logo, ivGroupIcon, R.drawable.me_default_head);
                 tvGroupName.setText(tourName);
                 tvGroupDate.setText(LoginUtils.formatDateRange(startDate, endDate));
@@ -291,7 +292,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
         super.onViewCreated(view, savedInstanceState);
         initView();
         loadData();
-        if (TouristsApplication.getInstance().getLoginUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             showLoginDialog();
         }
     }
@@ -453,7 +454,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
      * stops the refresh spinner.
      */
     public void loadData() {
-        if (TouristsApplication.getInstance().getLoginUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             WeakActivityListener listener = new WeakActivityListener(getActivity()) {
                 @Override
                 public void onResponse(Object response) {
@@ -492,7 +493,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
      * on other screens. Setting the refresh listener again replaces the earlier one.
      */
     public void initView() {
-        if (TouristsApplication.getInstance().getLoginUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             ll_unlogin.setVisibility(View.VISIBLE);
         } else {
             ll_unlogin.setVisibility(View.GONE);
@@ -535,7 +536,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
     @Override
     public void headClick() {
         super.headClick();
-        if (TouristsApplication.getInstance().getLoginUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             ((NavigationActivity) getActivity()).openDrawer();
         }
     }
@@ -552,7 +553,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
         // Adding a group needs a logged-in user. Otherwise the tap does nothing beyond the super
         // call.
         super.addGroup();
-        if (TouristsApplication.getInstance().getLoginUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             Intent intent = new Intent(getContext(), AddGroupByNameActivity.class);
             startActivity(intent);
         }
@@ -560,7 +561,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
 
     @Override
     public boolean onReceived(Message message, int i) {
-        if (message.getObjectName() == "CmdMsg") {
+        if ("CmdMsg".equals(message.getObjectName())) {
 
         }
         Log.d("haha   onReceived", message.getContent().toString());

@@ -168,7 +168,7 @@ public class MyCustomerActivity extends BaseActivity {
                 // reaches this handler.
                 LoadingDialog.hideLoading(MyCustomerActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(MyCustomerActivity.this, "获取数据出错");
+                    ToastUtils.showToast(MyCustomerActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(response);
@@ -207,7 +207,7 @@ public class MyCustomerActivity extends BaseActivity {
 
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(MyCustomerActivity.this, message);
+                    ToastUtils.showToast(MyCustomerActivity.this, message);
                 }
             }
 

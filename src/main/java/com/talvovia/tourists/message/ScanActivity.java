@@ -73,7 +73,7 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         ButterKnife.bind(this);
-        // Must run before any CameraManager.get() in initCamera or onPause.
+        // Must run before any CameraManager.getInstance() in initCamera or onPause.
         CameraManager.init(getApplication());
         cameraReady = false;
         feedback = new InactivityTimer(this);
@@ -93,7 +93,7 @@ public class ScanActivity extends BaseActivity {
      */
     private void initCamera(SurfaceHolder holder) {
         try {
-            CameraManager.get().openDriver(holder);
+            CameraManager.getInstance().openDriver(holder);
         } catch (IOException ioe) {
             ioe.printStackTrace();
             return;
@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity {
         feedback.shutdown();
         cameraReady = false;
         if (captureHandler != null) {
-            captureHandler.release();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         LoadingDialog.hideLoading(this);
@@ -127,7 +127,7 @@ public class ScanActivity extends BaseActivity {
             captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        CameraManager.get().closeDriver();
+        CameraManager.getInstance().closeDriver();
     }
 
     @Override

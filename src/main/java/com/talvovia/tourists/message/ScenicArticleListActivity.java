@@ -82,7 +82,7 @@ public class ScenicArticleListActivity extends BaseActivity {
             String url = "http://articles.example/ctm/writings/index.html?id=" + articleEntity.getId();
             intent.putExtra("url", url);
             // The receiver reads this exact key spelling.
-            intent.putExtra("articalId", articleEntity.getId());
+            intent.putExtra("articalId", String.valueOf(articleEntity.getId()));
             intent.putExtra("title", articleEntity.getTitle());
             startActivity(intent);
         }
@@ -128,7 +128,7 @@ public class ScenicArticleListActivity extends BaseActivity {
                 } else {
                     adapter.loadMoreFail();
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(ScenicArticleListActivity.this, message);
+                    ToastUtils.showToast(ScenicArticleListActivity.this, message);
                 }
             }
 

@@ -140,7 +140,7 @@ public class SimpleListActivity extends BaseActivity {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(SimpleListActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(SimpleListActivity.this, "获取数据出错");
+                    ToastUtils.showToast(SimpleListActivity.this, "获取数据出错");
                 } else if (JsonUtils.parseCode(response) == 0) {
                     GetAdvisorDataEntity getAdvisorDataEntity = JsonUtils.fromJson2(response, GetAdvisorDataEntity.class);
                     List<AdvisorEntity> tripAdvisors = getAdvisorDataEntity.getData().getTripAdvisors();
@@ -150,7 +150,7 @@ public class SimpleListActivity extends BaseActivity {
                     rvAdapter.setData(list);
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(SimpleListActivity.this, message);
+                    ToastUtils.showToast(SimpleListActivity.this, message);
                 }
             }
 
@@ -174,7 +174,7 @@ public class SimpleListActivity extends BaseActivity {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(SimpleListActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(SimpleListActivity.this, "获取数据出错");
+                    ToastUtils.showToast(SimpleListActivity.this, "获取数据出错");
                 } else if (JsonUtils.parseCode(response) == 0) {
                     GetFriendDataEntity getFriendDataEntity = JsonUtils.fromJson2(response, GetFriendDataEntity.class);
                     List<FriendEntity> list = getFriendDataEntity.getData();
@@ -183,7 +183,7 @@ public class SimpleListActivity extends BaseActivity {
                     rvAdapter.setData(mList);
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(SimpleListActivity.this, message);
+                    ToastUtils.showToast(SimpleListActivity.this, message);
                 }
 
             }
@@ -205,7 +205,7 @@ public class SimpleListActivity extends BaseActivity {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(SimpleListActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(SimpleListActivity.this, "获取数据出错");
+                    ToastUtils.showToast(SimpleListActivity.this, "获取数据出错");
                 } else if (JsonUtils.parseCode(response) == 0) {
                     GetGuideDataEntity getGuideDataEntity = JsonUtils.fromJson2(response, GetGuideDataEntity.class);
                     List<GuideEntity> guides = getGuideDataEntity.getData().getGuides();
@@ -214,7 +214,7 @@ public class SimpleListActivity extends BaseActivity {
                     rvAdapter.setData(list);
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(SimpleListActivity.this, message);
+                    ToastUtils.showToast(SimpleListActivity.this, message);
                 }
             }
 
@@ -235,7 +235,7 @@ public class SimpleListActivity extends BaseActivity {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(SimpleListActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(SimpleListActivity.this, "获取数据出错");
+                    ToastUtils.showToast(SimpleListActivity.this, "获取数据出错");
                 } else if (JsonUtils.parseCode(response) == 0) {
                     GetLeaderDataEntity getLeaderDataEntity = JsonUtils.fromJson2(response, GetLeaderDataEntity.class);
                     List<LeaderEntity> leaders = getLeaderDataEntity.getData().getLeaders();
@@ -244,7 +244,7 @@ public class SimpleListActivity extends BaseActivity {
                     rvAdapter.setData(list);
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(SimpleListActivity.this, message);
+                    ToastUtils.showToast(SimpleListActivity.this, message);
                 }
             }
 
@@ -311,12 +311,11 @@ public class SimpleListActivity extends BaseActivity {
     }
 
     /**
-     * EventBus calls this for every BaseEvent. UPDATE_REMARK reloads the friend list whatever type
-     * this screen shows.
+     * EventBus calls this for every BaseEvent. UPDATE_REMARK reloads the list this screen shows.
      */
     public void onEvent(BaseEvent baseEvent) {
         if (baseEvent.getEventType() == BaseEvent.Type.UPDATE_REMARK) {
-            loadFriendData();
+            loadData();
         }
     }
 

@@ -221,7 +221,7 @@ public class AddGroupActivity extends BaseActivity implements SurfaceHolder.Call
     public void onPause() {
         super.onPause();
         if (handler != null) {
-            handler.pause();
+            handler.quitSynchronously();
             handler = null;
         }
         CameraManager.getInstance().closeDriver();

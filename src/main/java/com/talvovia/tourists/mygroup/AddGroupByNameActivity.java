@@ -103,7 +103,7 @@ public class AddGroupByNameActivity extends BaseActivity {
 
     private void searchGroups() {
 
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

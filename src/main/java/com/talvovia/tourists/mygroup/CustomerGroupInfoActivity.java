@@ -67,7 +67,7 @@ public class CustomerGroupInfoActivity  extends BaseActivity {
 
     private GroupListAdapter.GroupItemListener groupListener = new GroupListAdapter.GroupItemListener() {
         @Override
-        public void openDetails(GroupEntity data) {
+        public void onDetailsClick(GroupEntity data) {
             Intent intent = new Intent(BMapManager.getContext(), GroupDetailsActivity.class);
 
             intent.putExtra("id", data.getId());
@@ -76,12 +76,12 @@ public class CustomerGroupInfoActivity  extends BaseActivity {
         }
 
         @Override
-        public void onGroupExtra(GroupEntity data) {
+        public void onInviteClick(GroupEntity data) {
 
         }
 
         @Override
-        public void startChat(GroupEntity tourEntity) {
+        public void onChatClick(GroupEntity tourEntity) {
             if(tourEntity == null || TextUtils.isEmpty(tourEntity.getRongcloudGid())) {
                 return ;
             }
@@ -99,7 +99,7 @@ public class CustomerGroupInfoActivity  extends BaseActivity {
         if (touristId == -1)
             return;
 
-        TouristApi.fetchMyTours(this, touristId, new WeakActivityListener(this) {
+        TouristApi.fetchMyTours(this, touristId, new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -140,7 +140,7 @@ public class CustomerGroupInfoActivity  extends BaseActivity {
                 noData.setVisibility(View.GONE);
             }
 
-            groupAdapter.setData(tours);
+            groupAdapter.setNewData(tours);
 
         } else {
             ToastUtils.showToast(this, JsonUtils.getMessageField(str));

@@ -39,7 +39,7 @@ public class DailyFeedbackAdapter extends SimpleRecyclerAdapter<DailyFeedbackEnt
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, final DailyFeedbackEntity item) {
+    protected void bindItem(CommonViewHolder holder, final DailyFeedbackEntity item) {
         holder.getTextView(R.id.tv_content).setText(item.getContent());
         // Empty timestamps are skipped rather than passed to the formatter.
         if (!TextUtils.isEmpty(item.getLastUpdateTime())) {

@@ -262,23 +262,23 @@ public class GroupDetailsActivity extends BaseActivity {
     private void applyToJoinGroup() {
         // Joining needs the join code from the last loaded details. Without it, nothing is sent.
         if (TextUtils.isEmpty(joinCode)) {
-            ToastUtils.show(this, "没有joinCode");
+            ToastUtils.showToast(this, "没有joinCode");
             return;
         }
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(GroupDetailsActivity.this, "获取数据出错");
+                    ToastUtils.showToast(GroupDetailsActivity.this, "获取数据出错");
                 } else {
                     // A zero code reloads the details, so the button text and exit option follow
                     // the new membership. The server message is shown whatever the code.
-                    if (JsonUtils.getCode(response) == 0) {
+                    if (JsonUtils.parseCode(response) == 0) {
                         loadGroupDetails();
                     }
 
-                    String message = JsonUtils.getMessage(response);
-                    ToastUtils.show(GroupDetailsActivity.this, message);
+                    String message = JsonUtils.getMessageField(response);
+                    ToastUtils.showToast(GroupDetailsActivity.this, message);
                 }
             }
 
@@ -293,7 +293,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
     private void loadGroupDetails() {
         if (TextUtils.isEmpty(groupId)) {
-            ToastUtils.show(this, "数据出错请稍后再试!");
+            ToastUtils.showToast(this, "数据出错请稍后再试!");
             return;
         }
         WeakActivityListener listener = new WeakActivityListener(this) {
@@ -305,20 +305,20 @@ public class GroupDetailsActivity extends BaseActivity {
                     LoadingDialog.hideLoading(GroupDetailsActivity.this);
 
                     if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(GroupDetailsActivity.this, "获取数据失败!");
+                        ToastUtils.showToast(GroupDetailsActivity.this, "获取数据失败!");
                     } else {
-                        if (JsonUtils.getCode(response) == 0) {
+                        if (JsonUtils.parseCode(response) == 0) {
                             // Both lists are cleared before rebuilding because this request runs
                             // again after a successful join. Without clearing, members and
                             // placeholders would be duplicated.
                             travelMembers.clear();
                             friendMembers.clear();
 
-                            groupEntity = JsonUtils.fromJson2(JsonUtils.getData(response), GroupEntity.class);
+                            groupEntity = JsonUtils.fromJson2(JsonUtils.getDataField(response), GroupEntity.class);
                             joinCode = groupEntity.getJoinCode();
                             //获取游记红点
                             try {
-                                String pointStr = JsonUtils.getString(JsonUtils.getData(response), "travelNoteRedPoint");
+                                String pointStr = JsonUtils.getStringField(JsonUtils.getDataField(response), "travelNoteRedPoint");
                                 // A missing or non-numeric value leaves the previous count in
                                 // place (0 at first), which hides the red dot.
                                 travelNoteRedPoint = Integer.parseInt(pointStr);
@@ -343,7 +343,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             }
                             bindGroupData();
                         } else {
-                            ToastUtils.show(GroupDetailsActivity.this, JsonUtils.getMessage(response));
+                            ToastUtils.showToast(GroupDetailsActivity.this, JsonUtils.getMessageField(response));
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
     private void quitGroup() {
         if (TextUtils.isEmpty(groupId)) {
-            ToastUtils.show(this, "数据出错请稍后再试!");
+            ToastUtils.showToast(this, "数据出错请稍后再试!");
             return;
         }
         WeakActivityListener listener = new WeakActivityListener(this) {
@@ -373,10 +373,10 @@ public class GroupDetailsActivity extends BaseActivity {
                     LoadingDialog.hideLoading(GroupDetailsActivity.this);
 
                     if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(GroupDetailsActivity.this, "请求出错,请稍后再试");
+                        ToastUtils.showToast(GroupDetailsActivity.this, "请求出错,请稍后再试");
                     } else {
-                        if (JsonUtils.getCode(response) == 0) {
-                            ToastUtils.show(GroupDetailsActivity.this, "退团成功");
+                        if (JsonUtils.parseCode(response) == 0) {
+                            ToastUtils.showToast(GroupDetailsActivity.this, "退团成功");
                             BaseEvent baseEvent = new BaseEvent();
                             baseEvent.setEventType(BaseEvent.Type.ADDGROUP_SUCESS);
                             EventBus.getDefault().post(baseEvent);
@@ -395,7 +395,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             }
                             finish();
                         } else {
-                            ToastUtils.show(GroupDetailsActivity.this, JsonUtils.getMessage(response));
+                            ToastUtils.showToast(GroupDetailsActivity.this, JsonUtils.getMessageField(response));
                         }
                     }
                 }
@@ -469,13 +469,13 @@ public class GroupDetailsActivity extends BaseActivity {
                     if ("add".equals(tourMemberEntity.getUserId())) {
                         //添加成员
                         if (groupEntity == null) {
-                            ToastUtils.show(GroupDetailsActivity.this, "数据出错,请稍后再试!");
+                            ToastUtils.showToast(GroupDetailsActivity.this, "数据出错,请稍后再试!");
                             return;
                         }
                         // An empty join code means invitations are not offered, so no dialog is
                         // built.
                         if (TextUtils.isEmpty(groupEntity.getJoinCode())) {
-                            ToastUtils.show(GroupDetailsActivity.this, "该团暂不支持邀请成员");
+                            ToastUtils.showToast(GroupDetailsActivity.this, "该团暂不支持邀请成员");
                             return;
 
                         }
@@ -486,7 +486,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
                     } else {
                         //查看成员信息
-                        String useId=TouristsApplication.getInstance().getUserInfo().getRongcloudUid();
+                        String useId=TouristsApplication.getInstance().getCurrentUser().getRongcloudUid();
                         // The current user's own item opens the personal data screen instead of
                         // the member detail screen.
                         if(useId.equals(tourMemberEntity.getRongcloudUid())){
@@ -518,7 +518,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
             // Membership is decided by matching the current user's id against the friend members
             // only, not the travel members.
-            String memberId = TouristsApplication.getInstance().getUserInfo().getId();
+            String memberId = TouristsApplication.getInstance().getCurrentUser().getId();
             for (TourMemberEntity tourMemberEntity : friendMembers) {
                 if (memberId.equals(tourMemberEntity.getUserId())) {
                     isInGroup = true;
@@ -596,13 +596,13 @@ public class GroupDetailsActivity extends BaseActivity {
                 String lastUpdateTime=groupEntity.getLastDayFeedback().getLastUpdateTime();
                 if(!TextUtils.isEmpty(lastUpdateTime)) {
                     SimpleDateFormat dateFormat=new SimpleDateFormat("MM月dd日");
-                    feedbackTime.setText("最近反馈" + DateUtils.formatDateWith(lastUpdateTime,dateFormat));
+                    feedbackTime.setText("最近反馈" + DateUtils.formatDate(lastUpdateTime,dateFormat));
                 }
             }
 
         } else {
             Log.d("groupEntity", "groupEntity == null");
-            ToastUtils.show(this, "数据出错,请稍后再试!");
+            ToastUtils.showToast(this, "数据出错,请稍后再试!");
         }
     }
 
@@ -759,7 +759,7 @@ public class GroupDetailsActivity extends BaseActivity {
         super.onPause();
         // Records the time spent on this page, from the inherited startTime to now, under page
         // code "14".
-        UsageTracker.recordPageTime(this, startTime, System.currentTimeMillis(), "14");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "14");
     }
 
     @Override

@@ -242,7 +242,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
         Log.e("GroupMemebers", "updateRemark: " + inputString + ", remark: " + remark);
         // Only a trimmed value that differs from the loaded remark is sent. The dialog is shown
         // after the request has been issued.
-        if (!inputString.equals(remark)) {
+        if (remark != null && !inputString.equals(remark)) {
             WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
                 @Override
                 public void onResponse(String response) {
@@ -250,13 +250,13 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                     LoadingDialog.hideLoading(GroupMenbersDetailsActivity.this);
                     Log.e("GroupDetailsActivity", "onResponse: " + "请求回来了");
                     if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(GroupMenbersDetailsActivity.this, "获取数据出错");
+                        ToastUtils.showToast(GroupMenbersDetailsActivity.this, "获取数据出错");
                         return;
                     }
                     int code = JsonUtils.parseCode(response);
                     if (code != 0) {
                         String msg = JsonUtils.getMessageField(response);
-                        ToastUtils.show(GroupMenbersDetailsActivity.this, msg);
+                        ToastUtils.showToast(GroupMenbersDetailsActivity.this, msg);
                     }
                 }
             };
@@ -515,7 +515,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                         playLikeAnimation(data);
                     } else {
                         String msg = JsonUtils.getMessageField(response);
-                        ToastUtils.show(GroupMenbersDetailsActivity.this, msg);
+                        ToastUtils.showToast(GroupMenbersDetailsActivity.this, msg);
                     }
                 }
             }
@@ -580,7 +580,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                         }
                     } else {
                         String msg = JsonUtils.getMessageField(response);
-                        ToastUtils.show(GroupMenbersDetailsActivity.this, msg);
+                        ToastUtils.showToast(GroupMenbersDetailsActivity.this, msg);
                     }
                 }
             }
@@ -615,7 +615,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
 
             case R.id.tv_chat:
                 if (TouristsApplication.getInstance().getCurrentUser() == null) {
-                    ToastUtils.show(this, "请登录");
+                    ToastUtils.showToast(this, "请登录");
                     return;
                 }
                 // The ChatEvent is posted before the conversation opens. This screen then
@@ -660,11 +660,11 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 if (code == 0) {
                     onDynamicListResponse(response);
                 } else {
-                    ToastUtils.show(GroupMenbersDetailsActivity.this, JsonUtils.getMessageField(response));
+                    ToastUtils.showToast(GroupMenbersDetailsActivity.this, JsonUtils.getMessageField(response));
                 }
             }
         };
-        TouristApi.fetchUserDynamicInfo(this, memberId, userType, rongId, pageIndex, pageSize, listener);
+        TouristApi.fetchUserDynamicInfo(this, memberId, userType, rongId, pageIndex * pageSize, pageSize, listener);
     }
 
     /**
@@ -703,13 +703,13 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                         dynamicAdapter.addComment(commentPosition, reviewEntityList);
                     }
                 } else {
-                    ToastUtils.show(GroupMenbersDetailsActivity.this, JsonUtils.getMessageField(response));
+                    ToastUtils.showToast(GroupMenbersDetailsActivity.this, JsonUtils.getMessageField(response));
                 }
             }
         };
 
         if (TextUtils.isEmpty(et_input.getText())) {
-            ToastUtils.show(this, "请输入评论内容");
+            ToastUtils.showToast(this, "请输入评论内容");
         } else {
             // An empty reply id marks a comment on the dynamic itself rather than a reply to a
             // comment.
@@ -726,7 +726,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Records the time on screen, from startTime up to now, each time the screen is paused.
-        UsageTracker.record(this, startTime, System.currentTimeMillis(), "15");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "15");
     }
 
     @Override

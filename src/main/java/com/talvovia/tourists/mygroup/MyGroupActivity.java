@@ -159,7 +159,7 @@ public class MyGroupActivity extends BaseActivity {
                     // and the list is left unchanged.
                     if (TextUtils.isEmpty((String) response)) {
                         noData.setVisibility(View.VISIBLE);
-                        ToastUtils.show(MyGroupActivity.this, "获取数据出错,请稍后再试");
+                        ToastUtils.showToast(MyGroupActivity.this, "获取数据出错,请稍后再试");
                     } else {
                         dealData((String) response);
                     }
@@ -179,7 +179,7 @@ public class MyGroupActivity extends BaseActivity {
                 if (!isFinishing()) {
                     if (TextUtils.isEmpty((String) response)) {
                         noData.setVisibility(View.VISIBLE);
-                        ToastUtils.show(MyGroupActivity.this, "获取数据出错,请稍后再试");
+                        ToastUtils.showToast(MyGroupActivity.this, "获取数据出错,请稍后再试");
                     } else {
                         dealOtherTouristData((String) response);
                     }
@@ -215,7 +215,7 @@ public class MyGroupActivity extends BaseActivity {
                 myGroupListAdapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtils.show(this, JsonUtils.getMessageField(response));
+            ToastUtils.showToast(this, JsonUtils.getMessageField(response));
         }
     }
 
@@ -242,7 +242,7 @@ public class MyGroupActivity extends BaseActivity {
                 myGroupListAdapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtils.show(this, JsonUtils.getMessageField(response));
+            ToastUtils.showToast(this, JsonUtils.getMessageField(response));
         }
     }
 
@@ -258,7 +258,7 @@ public class MyGroupActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, final GroupEntity entity) {
+        protected void bindItem(CommonViewHolder holder, final GroupEntity entity) {
             if (TextUtils.isEmpty(entity.getLogo())) {
                 holder.getImageView(R.id.iv_dead).setImageResource(R.drawable.me_default_head);
             } else {
@@ -320,7 +320,7 @@ public class MyGroupActivity extends BaseActivity {
                         if (isCustomerGroupList) {
                             finishWithGroup(entity, date);
                         } else {
-                            ToastUtils.show(MyGroupActivity.this, "暂无行程信息");
+                            ToastUtils.showToast(MyGroupActivity.this, "暂无行程信息");
                         }
                     }
                 });

@@ -103,9 +103,9 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String responseString) {
                 super.onResponse(responseString);
-                LoadingDialog.dismissLoading(AdvisorSearchGroupActivity.this);
+                LoadingDialog.hideLoading(AdvisorSearchGroupActivity.this);
                 if (TextUtils.isEmpty(responseString)) {
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, "获取数据出错");
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseString);
@@ -114,7 +114,7 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
                     int position = adapter.getData().indexOf(model);
                     adapter.notifyItemChanged(position);
 
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, "关注成功");
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, "关注成功");
                 }
             }
 
@@ -133,9 +133,9 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String responseString) {
                 super.onResponse(responseString);
-                LoadingDialog.dismissLoading(AdvisorSearchGroupActivity.this);
+                LoadingDialog.hideLoading(AdvisorSearchGroupActivity.this);
                 if (TextUtils.isEmpty(responseString)) {
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, "获取数据出错");
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseString);
@@ -144,7 +144,7 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
                     int position = adapter.getData().indexOf(model);
                     adapter.notifyItemChanged(position);
 
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, "取消成功");
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, "取消成功");
                 }
             }
 
@@ -177,7 +177,7 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
     private void initRecyclerView() {
         rvResult.setHasFixedSize(true);
         adapter = new SearchGroupAdapter(null);
-        adapter.setOnFollowClickListener(followListener);
+        adapter.setFollowListener(followListener);
         adapter.setOnItemClickListener(itemClickListener);
         // When the list reaches its end, load more calls loadGroups with the current pageIndex.
         adapter.setOnLoadMoreListener(loadMoreListener, rvResult);
@@ -225,10 +225,10 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
             public void handleResponse(String responseString) {
                 super.onResponse(responseString);
                 tvSearchResult.setVisibility(View.VISIBLE);
-                LoadingDialog.dismissLoading(AdvisorSearchGroupActivity.this);
+                LoadingDialog.hideLoading(AdvisorSearchGroupActivity.this);
                 if (TextUtils.isEmpty(responseString)) {
                     adapter.loadMoreFail();
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, "获取数据出错");
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseString);
@@ -259,7 +259,7 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
                     pageIndex++;
                 } else {
                     String error = JsonUtils.getMessageField(responseString);
-                    ToastUtils.show(AdvisorSearchGroupActivity.this, error);
+                    ToastUtils.showToast(AdvisorSearchGroupActivity.this, error);
                 }
             }
 

@@ -46,20 +46,20 @@ public class BigNewsActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String responseString) {
                 super.onResponse(responseString);
-                LoadingDialog.dismissLoading(BigNewsActivity.this);
+                LoadingDialog.hideLoading(BigNewsActivity.this);
                 if (TextUtils.isEmpty(responseString)) {
-                    ToastUtils.show(BigNewsActivity.this, "获取数据出错");
+                    ToastUtils.showToast(BigNewsActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseString);
                 if (code == 0) {
                     String data = JsonUtils.getDataField(responseString);
                     // The entity is kept in a field so showNotices can read it after parsing.
-                    newsEntity = JsonUtils.parseObject(data, GroupEntity.class);
+                    newsEntity = JsonUtils.fromJson2(data, GroupEntity.class);
                     showNotices();
                 } else {
                     String error = JsonUtils.getMessageField(responseString);
-                    ToastUtils.show(BigNewsActivity.this, error);
+                    ToastUtils.showToast(BigNewsActivity.this, error);
                 }
             }
 

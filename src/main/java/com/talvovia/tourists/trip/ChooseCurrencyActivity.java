@@ -64,7 +64,7 @@ public class ChooseCurrencyActivity extends BaseActivity {
             public void handleResponse(String responseString) {
                 super.onResponse(responseString);
                 if (TextUtils.isEmpty(responseString)) {
-                    ToastUtils.show(ChooseCurrencyActivity.this, "获取数据出错");
+                    ToastUtils.showToast(ChooseCurrencyActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(responseString);
@@ -76,7 +76,7 @@ public class ChooseCurrencyActivity extends BaseActivity {
 
                 } else {
                     String error = JsonUtils.getMessageField(responseString);
-                    ToastUtils.show(ChooseCurrencyActivity.this, error);
+                    ToastUtils.showToast(ChooseCurrencyActivity.this, error);
                 }
             }
 

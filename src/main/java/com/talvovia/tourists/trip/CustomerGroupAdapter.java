@@ -48,7 +48,7 @@ public class CustomerGroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         TextView stateTv = viewHolder.getView(R.id.tv_group_state);
         String groupName = customerEntity.getTourName();
         int groupState = customerEntity.getState();
-        ImageLoader.loadImage(mContext, customerEntity.getHeadImg(), imgHead, R.drawable.me_default_head);
+        ImageLoader.loadImage(mContext, customerEntity.getHeadImg(), imgHead, R.drawable.me_default_head, R.drawable.me_default_head);
         nameTv.setText(customerEntity.getName());
         groupTitleTv.setText(customerEntity.getTourName());
         long time = customerEntity.getEndDate();

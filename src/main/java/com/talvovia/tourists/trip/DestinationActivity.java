@@ -157,7 +157,7 @@ public class DestinationActivity extends BaseActivity {
         // importantNotice is itself a JSON list of strings held inside the group, so it is parsed
         // separately.
         List<String> importantNoticeList = JsonUtils.parseList(importantNotice, String.class);
-        headerAdapter.setItems(importantNoticeList);
+        headerAdapter.setNewData(importantNoticeList);
 
         // item types: 0 jet lag, 1 language, 2 stay, 3 traffic, 4 security, 5 diet, 6 international call, 7 other
         List<DestinationEntity> list = new ArrayList<>();
@@ -170,6 +170,6 @@ public class DestinationActivity extends BaseActivity {
         list.add(new DestinationEntity(5, diet));
         list.add(new DestinationEntity(6, internationalCall));
         list.add(new DestinationEntity(7, other));
-        adapter.setItems(list);
+        adapter.setNewData(list);
     }
 }

@@ -172,7 +172,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 while (it.hasNext()) {
                     Map.Entry<Marker, ScenicSpotEntity> entry = it.next();
                     ScenicSpotEntity entity = entry.getValue();
-                    if (entity.getLatitude() == 0 && entity.getLatitude() == 0) {// 没有坐标的就不显示
+                    if (entity.getLatitude() == 0 && entity.getLongitude() == 0) {// 没有坐标的就不显示
                         it.remove();
                     }
                 }
@@ -388,7 +388,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION) || !PermissionUtils.hasPermission(BMapManager.getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             //未获取权限
-            ToastUtils.show(BMapManager.getContext(), "您未打开定位权限,系统无法获取到您的当前位置");
+            ToastUtils.showToast(BMapManager.getContext(), "您未打开定位权限,系统无法获取到您的当前位置");
         }
     }
 
@@ -404,10 +404,10 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(IntroduceRoutePickActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(IntroduceRoutePickActivity.this, "获取数据出错");
+                    ToastUtils.showToast(IntroduceRoutePickActivity.this, "获取数据出错");
                 } else {
                     String msg = JsonUtils.getMessageField(response);
-                    ToastUtils.show(IntroduceRoutePickActivity.this, msg);
+                    ToastUtils.showToast(IntroduceRoutePickActivity.this, msg);
                     if (JsonUtils.parseCode(response) == 0) {
                         IntroduceRoutePickActivity.this.setResult(RESULT_OK);
                         IntroduceRoutePickActivity.this.finish();
@@ -436,7 +436,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
             case R.id.rl_day_list:
                 // group being null marks incomplete input, so the list is not opened.
                 if (group == null) {
-                    ToastUtils.show(BMapManager.getContext(), "抱歉,数据出错");
+                    ToastUtils.showToast(BMapManager.getContext(), "抱歉,数据出错");
                 } else {
                     spotListShown = true;
                     refreshDayList();
@@ -447,7 +447,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 break;
             case R.id.iv_guide_up:
                 if (group == null) {
-                    ToastUtils.show(this, "抱歉,数据出错");
+                    ToastUtils.showToast(this, "抱歉,数据出错");
                 } else {
                     spotListShown = !spotListShown;
                     refreshDayList();
@@ -459,8 +459,8 @@ public class IntroduceRoutePickActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_mylocation:
-                if (TouristsApplication.getInstance().getLocation() != null) {
-                    location = new LatLng(TouristsApplication.getInstance().getLocation().getLatitude(), TouristsApplication.getInstance().getLocation().getLongitude());
+                if (TouristsApplication.getInstance().getCurrentLocation() != null) {
+                    location = new LatLng(TouristsApplication.getInstance().getCurrentLocation().getLatitude(), TouristsApplication.getInstance().getCurrentLocation().getLongitude());
                 } else {
                     location = new LatLng(PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LAT", 0.0F), PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LON", 0.0F));
                 }

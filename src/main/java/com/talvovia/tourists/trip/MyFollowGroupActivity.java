@@ -69,7 +69,7 @@ public class MyFollowGroupActivity extends BaseActivity {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             //跳转小组详情
             String groupId = ((GroupEntity) adapter.getData().get(position)).getId();
-            GroupNavigator.openGroup(MyFollowGroupActivity.this, groupId);
+            GroupNavigator.openGroupDetail(MyFollowGroupActivity.this, groupId);
         }
     };
 
@@ -94,16 +94,16 @@ public class MyFollowGroupActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
                 super.onResponse(response);
-                LoadingDialog.dismiss(MyFollowGroupActivity.this);
+                LoadingDialog.hideLoading(MyFollowGroupActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(MyFollowGroupActivity.this, "获取数据出错");
-                } else if (JsonUtils.getCode(response) == 0) {
+                    ToastUtils.showToast(MyFollowGroupActivity.this, "获取数据出错");
+                } else if (JsonUtils.parseCode(response) == 0) {
                     entity.setFollow(0);
                     // Position is looked up when the response arrives, not when the click
                     // happened, so it matches the list as it stands then.
                     int position = adapter.getData().indexOf(entity);
                     adapter.notifyItemChanged(position);
-                    ToastUtils.show(MyFollowGroupActivity.this, "取消成功");
+                    ToastUtils.showToast(MyFollowGroupActivity.this, "取消成功");
                 }
             }
 
@@ -113,8 +113,8 @@ public class MyFollowGroupActivity extends BaseActivity {
                 handleResponse((String) o);
             }
         };
-        TouristApi.unfollowGroup(this, entity.getId(), listener);
-        LoadingDialog.show(this);
+        TouristApi.unfollowTour(this, entity.getId(), listener);
+        LoadingDialog.showLoading(this);
     }
 
     private void setupRecyclerView() {
@@ -149,14 +149,14 @@ public class MyFollowGroupActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
                 super.onResponse(response);
-                LoadingDialog.dismiss(MyFollowGroupActivity.this);
+                LoadingDialog.hideLoading(MyFollowGroupActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(MyFollowGroupActivity.this, "获取数据出错");
-                } else if (JsonUtils.getCode(response) == 0) {
+                    ToastUtils.showToast(MyFollowGroupActivity.this, "获取数据出错");
+                } else if (JsonUtils.parseCode(response) == 0) {
                     entity.setFollow(1);
                     int position = adapter.getData().indexOf(entity);
                     adapter.notifyItemChanged(position);
-                    ToastUtils.show(MyFollowGroupActivity.this, "关注成功");
+                    ToastUtils.showToast(MyFollowGroupActivity.this, "关注成功");
                 }
             }
 
@@ -165,8 +165,8 @@ public class MyFollowGroupActivity extends BaseActivity {
                 handleResponse((String) o);
             }
         };
-        TouristApi.followGroup(this, entity.getId(), listener);
-        LoadingDialog.show(this);
+        TouristApi.followTour(this, entity.getId(), listener);
+        LoadingDialog.showLoading(this);
     }
 
     /**
@@ -181,11 +181,11 @@ public class MyFollowGroupActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
                     adapter.loadMoreFail();
-                    ToastUtils.show(MyFollowGroupActivity.this, "获取数据出错");
-                } else if (JsonUtils.getCode(response) == 0) {
-                    String json = JsonUtils.getResult(response);
-                    String http_data = JsonUtils.getString(json, "data");
-                    List<GroupEntity> list = JsonUtils.parseArray(http_data, GroupEntity.class);
+                    ToastUtils.showToast(MyFollowGroupActivity.this, "获取数据出错");
+                } else if (JsonUtils.parseCode(response) == 0) {
+                    String json = JsonUtils.getDataField(response);
+                    String http_data = JsonUtils.getStringField(json, "data");
+                    List<GroupEntity> list = JsonUtils.parseList(http_data, GroupEntity.class);
                     // Page 0 replaces the list (setNewData); later pages append to it (addData,
                     // which takes the Collection).
                     if (currentPage == 0) {
@@ -206,8 +206,8 @@ public class MyFollowGroupActivity extends BaseActivity {
                     }
                     currentPage++;
                 } else {
-                    String errorMsg = JsonUtils.getMessage(response);
-                    ToastUtils.show(MyFollowGroupActivity.this, errorMsg);
+                    String errorMsg = JsonUtils.getMessageField(response);
+                    ToastUtils.showToast(MyFollowGroupActivity.this, errorMsg);
                 }
             }
 
@@ -216,7 +216,7 @@ public class MyFollowGroupActivity extends BaseActivity {
                 handleResponse((String) o);
             }
         };
-        TouristApi.getMyFollowGroups(this, currentPage * 10, 10, listener);
+        TouristApi.fetchFollowedTours(this, currentPage * 10, 10, listener);
     }
 
     @Override

@@ -277,6 +277,11 @@ class ScenicSpotAdapter extends BaseQuickAdapter<ScenicSpotEntity, BaseViewHolde
         } else {
             helper.getView(R.id.tv_time).setVisibility(View.GONE);
         }
+        String[] distance = distanceCache.containsKey(dayIndex) ? distanceCache.get(dayIndex).get(spot) : null;
+        if (distance != null) {
+            ((TextView) helper.getView(R.id.tv_time)).setText(distance[1]);
+            helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
+        }
 
         // The row number is tag + 1 - dayOffset, so tag 0 with offset 0 shows "1". A parse failure
         // is caught and leaves the label unchanged.
@@ -372,9 +377,9 @@ class ScenicSpotAdapter extends BaseQuickAdapter<ScenicSpotEntity, BaseViewHolde
      * which default to (0,0); calculateDistances treats that as no location.
      */
     private void updateLocation() {
-        if (TouristsApplication.getInstance().getLastLocation() != null) {
-            localPoint = new LatLng(TouristsApplication.getInstance().getLastLocation().getLatitude(),
-                    TouristsApplication.getInstance().getLastLocation().getLongitude());
+        if (TouristsApplication.getInstance().getCurrentLocation() != null) {
+            localPoint = new LatLng(TouristsApplication.getInstance().getCurrentLocation().getLatitude(),
+                    TouristsApplication.getInstance().getCurrentLocation().getLongitude());
         } else {
                 localPoint = new LatLng(PreferenceUtils.getFloat(context, "CURRENT_LAT", 0.0F),
                         PreferenceUtils.getFloat(context, "CURRENT_LON", 0.0F));

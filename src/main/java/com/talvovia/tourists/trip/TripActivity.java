@@ -239,10 +239,10 @@ public class TripActivity extends BaseActivity {
                 // showTripDetail.
                 tripDetailView = null ;
             }else {
-                ToastUtils.show(this,"数据出错请稍后再试");
+                ToastUtils.showToast(this,"数据出错请稍后再试");
             }
         }else {
-            ToastUtils.show(this, JsonUtils.getMessageField(json));
+            ToastUtils.showToast(this, JsonUtils.getMessageField(json));
         }
     }
 
@@ -352,7 +352,7 @@ public class TripActivity extends BaseActivity {
                 break;
             case R.id.rl_day_list:
                 if (group == null){
-                    ToastUtils.show(this,"抱歉,数据出错");
+                    ToastUtils.showToast(this,"抱歉,数据出错");
                     return;
                 }
                 // Tapping the summary always expands the list.
@@ -361,7 +361,7 @@ public class TripActivity extends BaseActivity {
                 break;
             case R.id.iv_guide_up:
                 if (group == null){
-                    ToastUtils.show(this,"抱歉,数据出错");
+                    ToastUtils.showToast(this,"抱歉,数据出错");
                     return;
                 }
                 // Toggles between the expanded list and the collapsed summary for the current
@@ -630,7 +630,7 @@ public class TripActivity extends BaseActivity {
 
     private void refreshTripViews() {
         if (group == null) {
-            ToastUtils.show(this, "数据出错,请稍后再试!");
+            ToastUtils.showToast(this, "数据出错,请稍后再试!");
             return;
         }
         if (group.getRoute() != null){

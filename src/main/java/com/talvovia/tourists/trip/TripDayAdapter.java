@@ -71,7 +71,7 @@ public class TripDayAdapter extends SimpleRecyclerAdapter {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, Object item) {
+    protected void bindItem(CommonViewHolder holder, Object item) {
         bindDay(holder, (TripDaysEntity) item);
     }
 

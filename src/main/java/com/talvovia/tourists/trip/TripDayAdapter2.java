@@ -164,7 +164,7 @@ public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 // entry.
                 if (localPoint != null && (localPoint.latitude != 0 || localPoint.longitude != 0)
                         && (localPoint.latitude != Double.MIN_VALUE || localPoint.longitude != Double.MIN_VALUE)) {
-                    double distance = DistanceUtils.getDistance(keyList.get(i).getLatitude(),
+                    double distance = DistanceUtils.calculateDistance(keyList.get(i).getLatitude(),
                             keyList.get(i).getLongitude(), localPoint.latitude, localPoint.longitude);
                     // The result of getDistance is divided by 1000 and labelled km.
                     distance = distance / 1000.0;
@@ -181,7 +181,7 @@ public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
                 //求出景点间的距离
             } else {
-                double distance2 = DistanceUtils.getDistance(
+                double distance2 = DistanceUtils.calculateDistance(
                         keyList.get(i).getLatitude(),
                         keyList.get(i).getLongitude(),
                         keyList.get(i - 1).getLatitude(),
@@ -336,6 +336,11 @@ public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             } else {
                 helper.getView(R.id.tv_time).setVisibility(View.GONE);
             }
+            String[] distance = map.containsKey(day) ? map.get(day).get(spot) : null;
+            if (distance != null) {
+                ((TextView) helper.getView(R.id.tv_time)).setText(distance[1]);
+                helper.getView(R.id.tv_time).setVisibility(View.VISIBLE);
+            }
             try {
                 // The number shown is the 1-based place among scenic spots only, with traffic and
                 // gathering rows skipped. Example: [gathering, flight, A, B] shows 2 for B. A spot
@@ -454,10 +459,10 @@ public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * computeDistances treats as no location.
      */
     private void updateLocation() {
-        if (TouristsApplication.getInstance().getLocation() != null) {
+        if (TouristsApplication.getInstance().getCurrentLocation() != null) {
             localPoint = new LatLng(TouristsApplication.getInstance()
-                    .getLocation().getLatitude(), TouristsApplication
-                    .getInstance().getLocation().getLongitude());
+                    .getCurrentLocation().getLatitude(), TouristsApplication
+                    .getInstance().getCurrentLocation().getLongitude());
         } else {
             double lat = PreferenceUtils.getFloat(context, "CURRENT_LAT", 0);
             double lon = PreferenceUtils.getFloat(context, "CURRENT_LON", 0);

@@ -290,21 +290,21 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         initView();
         loadData();
         getCountryData();
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             showLoginDialog();
         }
     }
 
     //获取所在国家信息
     private void getCountryData() {
-        GuideTouristsUserEntity userData = TouristsApplication.getInstance().getUser();
+        GuideTouristsUserEntity userData = TouristsApplication.getInstance().getCurrentUser();
         if (userData != null) {
             WeakActivityListener listener = new WeakActivityListener(getActivity()) {
                 public void handleResponse(String content) {
                     super.onResponse(content);
                     // An empty response shows a toast and skips parsing.
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtils.showShort(context, "获取数据失败");
+                        ToastUtils.showToast(context, "获取数据失败");
                         return;
                     }
 
@@ -320,7 +320,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                     handleResponse((String) o);
                 }
             };
-            TouristApi.getCurrentCountry(context, listener);
+            TouristApi.fetchLastCityAndCountry(context, listener);
         }
     }
 
@@ -382,7 +382,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         // equals the logged-in user's id. This keeps one account's cached trip from appearing
         // under another login.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
+            GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
             //使用缓存，判断是否是同一用户登录
             if (user != null && !TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "DATA_USER_ID", ""))
                     && user.getId().equals(PreferenceUtils.getString(getContext(), "DATA_USER_ID", ""))) {
@@ -395,11 +395,11 @@ public class TripFragment extends Fragment implements View.OnClickListener {
 
             // The toast and the spinner reset run whether or not cached data was shown. No request
             // is made.
-            ToastUtils.showShort(getContext(), "当前无可用网络,请检查网络设置!");
+            ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             //未登录时不进行信息请求
             swipeRefreshLayout.setRefreshing(false);
             return;
@@ -432,7 +432,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 handleResponse((String) o);
             }
         };
-        TouristApi.getTripDetail(context, listener);
+        TouristApi.fetchTourMessageIndex(context, listener);
     }
 
     //处理行程数据
@@ -451,7 +451,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
 
         llNewMessage.setVisibility(View.VISIBLE);
         //显示客户
-        GuideTouristsUserEntity user = TouristsApplication.getInstance().getUser();
+        GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
         // With no user the role stays 0. Only role 1 gets the customer layout; any other value, 0
         // included, falls into the advisor branch.
         int loginRole = 0;
@@ -591,14 +591,14 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         if (signUpDate == 0) {
             tvSetTravelTime.setText("请选择");
         } else {
-            tvSetTravelTime.setText(DateUtils.formatTravelDate(String.valueOf(signUpDate)));
+            tvSetTravelTime.setText(DateUtils.formatDate(String.valueOf(signUpDate)));
         }
     }
 
     private void displayCustomerData() {
         tvGroupName.setText(tourName);
-        startDate = DateUtils.formatStartDate(groupEntity.getStartDate());
-        String endDate = DateUtils.formatEndDate(groupEntity.getEndDate());
+        startDate = DateUtils.formatDate(groupEntity.getStartDate());
+        String endDate = DateUtils.formatDate(groupEntity.getEndDate());
         String dateFormat = String.format("%s 至 %s", startDate, endDate);
         tvGroupDate.setText(dateFormat);
     }
@@ -612,7 +612,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         for (TripMessageEntity tripMessageEntity : data) {
             String content = tripMessageEntity.getContent();
             int type = tripMessageEntity.getType();
-            String date = DateUtils.formatMessageDate(tripMessageEntity.getCreateTime());
+            String date = DateUtils.formatDateTime(tripMessageEntity.getCreateTime());
             // Message types without a case, 16 for example, are dropped silently. 12 and 14 share
             // one entity.
             switch (type) {
@@ -659,8 +659,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                                 String startTime = flightObj.getString("starttime");
                                 String endTime = flightObj.getString("endtime");
 
-                                String startTimeStr = DateUtils.formatFlightTime(startTime);
-                                String endTimeStr = DateUtils.formatFlightTime(endTime);
+                                String startTimeStr = DateUtils.formatDateTime(startTime);
+                                String endTimeStr = DateUtils.formatDateTime(endTime);
                                 builder.append(fromAirport)
                                         .append(" - ")
                                         .append(toAirport)
@@ -785,7 +785,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         };
         // The offset is the number of items already held. With messagePage 2 and length 10, the
         // request is offset 20, count 10.
-        TouristApi.getTripMessages(context, messagePage * length, length, listener);
+        TouristApi.fetchTourMessagePage(context, messagePage * length, length, listener);
 
     }
 
@@ -809,7 +809,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 // Only year, month and day are replaced, so the stored time keeps the hour and
                 // minute of the calendar's starting value.
                 signUpDate = calendar.getTimeInMillis();
-                tvSetTravelTime.setText(DateUtils.formatTravelDate(String.valueOf(signUpDate)));
+                tvSetTravelTime.setText(DateUtils.formatDate(String.valueOf(signUpDate)));
                 //更新数据
                 updateCustomerCountryAndDate();
             }
@@ -946,13 +946,13 @@ public class TripFragment extends Fragment implements View.OnClickListener {
             public void handleResponse(String content) {
                 super.onResponse(content);
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showShort(context, "保存设置出错");
+                    ToastUtils.showToast(context, "保存设置出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(content);
                 if (code != 0) {
                     String msg = JsonUtils.getMessageField(content);
-                    ToastUtils.showShort(context, msg);
+                    ToastUtils.showToast(context, msg);
                 }
             }
 
@@ -965,8 +965,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         String country = interestedCountry == null ? "" : interestedCountry;
         // This needs a logged-in user whose id parses as an int. Integer.parseInt throws
         // NumberFormatException otherwise.
-        int touristId = Integer.parseInt(TouristsApplication.getInstance().getUser().getId());
-        TouristApi.updateCountryAndDate(context, touristId, country, signUpDate, listener);
+        int touristId = Integer.parseInt(TouristsApplication.getInstance().getCurrentUser().getId());
+        TouristApi.updateCustomerCountryAndStartDate(context, touristId, country, signUpDate, listener);
     }
 
     /**
@@ -975,7 +975,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
      */
     public void setHidden(boolean hidden) {
         if (hidden && getActivity() != null) {
-            UsageTracker.recordUsage(getContext(), startTime, System.currentTimeMillis(), "1");
+            UsageTracker.recordDuration(getContext(), startTime, System.currentTimeMillis(), "1");
             startTime = 0;
         } else {
             startTime = System.currentTimeMillis();
@@ -1001,7 +1001,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
         } else {
             ll_no_network.setVisibility(View.VISIBLE);
         }
-        if (TouristsApplication.getInstance().getUser() != null) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null) {
             ivUnlogin.setVisibility(View.GONE);
             rlLogin.setVisibility(View.VISIBLE);
             rvNotification.setHasFixedSize(true);
@@ -1021,7 +1021,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 }
             }, rvNotification);
             rvNotification.addOnScrollListener(mOnScrollListener);
-            notificationRVAdapter.a(new TripMessageAdapter.TripMessageListener() {
+            notificationRVAdapter.setListener(new TripMessageAdapter.TripMessageListener() {
                 @Override
                 public void onTranslate(TextView textView, String local) {
                 }
@@ -1029,7 +1029,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAttach(String content) {
                     // Opening an attachment requires login and otherwise goes to the login screen.
-                    if (TouristsApplication.getInstance().getUser() == null) {
+                    if (TouristsApplication.getInstance().getCurrentUser() == null) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         return;
                     }

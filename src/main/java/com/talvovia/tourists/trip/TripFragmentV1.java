@@ -200,7 +200,7 @@ public class TripFragmentV1 extends Fragment {
     private void cheakLocationPeission() {
         // The toast appears if either location permission is missing.
         if (!PermissionUtils.hasPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) || !PermissionUtils.hasPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ToastUtils.show(getContext(), "您未打开定位权限,系统无法获取到您的当前位置");
+            ToastUtils.showToast(getContext(), "您未打开定位权限,系统无法获取到您的当前位置");
         }
     }
 
@@ -252,9 +252,9 @@ public class TripFragmentV1 extends Fragment {
                     while (titer.hasNext()) {
                         Map.Entry<Marker, ScenicSpotEntity> mpt = titer.next();
                         ScenicSpotEntity scenicEntity = mpt.getValue();
-                        // Entries without a usable latitude are removed so zooming is not pulled
+                        // Entries without usable coordinates are removed so zooming is not pulled
                         // toward 0,0.
-                        if (scenicEntity.getLatitude() == 0 && scenicEntity.getLatitude() == 0) {
+                        if (scenicEntity.getLatitude() == 0 && scenicEntity.getLongitude() == 0) {
                             titer.remove();
                         }
                     }
@@ -466,7 +466,7 @@ public class TripFragmentV1 extends Fragment {
                     // groupEntity.
                     tripTabViewHelper= null;
                 } else {
-                    ToastUtils.show(getContext(), "数据出错请稍后再试");
+                    ToastUtils.showToast(getContext(), "数据出错请稍后再试");
                 }
             } else if (JsonUtils.parseCode(body) == 2003) {
                 tvUnloginTitle.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class TripFragmentV1 extends Fragment {
                     }
                 }
             } else {
-                ToastUtils.show(getContext(), JsonUtils.getMessageField(body));
+                ToastUtils.showToast(getContext(), JsonUtils.getMessageField(body));
             }
         }
     }
@@ -578,7 +578,7 @@ public class TripFragmentV1 extends Fragment {
     private void getRouteDetails() {
         String USE_ID = "DATA_USER_ID";
         Log.d("getRouteDetails","DATA_USER_ID = "+PreferenceUtils.getString(getContext(), USE_ID, ""));
-        if (!NetworkUtils.isConnected(getContext())){
+        if (!NetworkUtils.isNetworkAvailable(getContext())){
             // Offline, cached trip data is shown only when a stored user id exists and equals the
             // current user's id. The toast below is shown either way.
             if (TouristsApplication.getInstance().getCurrentUser()!=null&&!TextUtils.isEmpty(PreferenceUtils.getString(getContext(), USE_ID, ""))&&TouristsApplication.getInstance().getCurrentUser().getId().equals(PreferenceUtils.getString(getContext(), USE_ID, ""))){
@@ -587,7 +587,7 @@ public class TripFragmentV1 extends Fragment {
                     dealTripData(cacheTripData);
                 }
             }
-            ToastUtils.show(getContext(), "当前无可用网络,请检查网络设置!");
+            ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
         }else{
             if (TouristsApplication.getInstance().getCurrentUser() != null) {
                 WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
@@ -602,7 +602,7 @@ public class TripFragmentV1 extends Fragment {
                         isInitBeforInstructions = false;
                         if (TextUtils.isEmpty(response)) {
                             LoadingDialog.hideLoading(getContext());
-                            ToastUtils.show(getContext(), "获取数据失败");
+                            ToastUtils.showToast(getContext(), "获取数据失败");
                         } else {
                             llNoGroup.setVisibility(View.GONE);
                             // The raw response is cached for the offline path above before it is
@@ -725,7 +725,7 @@ public class TripFragmentV1 extends Fragment {
 
     private void initTripMessage() {
         if (groupEntity == null) {
-            ToastUtils.show(getContext(), "数据出错,请稍后再试!");
+            ToastUtils.showToast(getContext(), "数据出错,请稍后再试!");
         } else {
             if (groupEntity.getRoute() != null) {
                 tvTitle.setText(groupEntity.getTourName());
@@ -782,7 +782,7 @@ public class TripFragmentV1 extends Fragment {
     }
 
     private void initView() {
-        if(NetworkUtils.isConnected(getContext())){
+        if(NetworkUtils.isNetworkAvailable(getContext())){
             ll_no_network.setVisibility(View.GONE);
         }else{
             ll_no_network.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class TripFragmentV1 extends Fragment {
             // Closing details restarts the main-view timer and reports the details span under "2".
             // openTripDetails reports the main span under "1".
             startTime = System.currentTimeMillis();
-            UsageTracker.trackDuration(getContext(), startTimeDetails, System.currentTimeMillis(), "2");
+            UsageTracker.recordDuration(getContext(), startTimeDetails, System.currentTimeMillis(), "2");
         }
     }
 
@@ -1069,7 +1069,7 @@ public class TripFragmentV1 extends Fragment {
                 break;
             case R.id.rl_day_list:
                 if (groupEntity == null) {
-                    ToastUtils.show(getContext(), "抱歉,数据出错");
+                    ToastUtils.showToast(getContext(), "抱歉,数据出错");
                 } else {
                     isShowDayList = true;
                     dayListSet(false);
@@ -1077,7 +1077,7 @@ public class TripFragmentV1 extends Fragment {
                 break;
             case R.id.iv_guide_up:
                 if (groupEntity == null) {
-                    ToastUtils.show(getContext(), "抱歉,数据出错");
+                    ToastUtils.showToast(getContext(), "抱歉,数据出错");
                 } else {
                     isShowDayList = !isShowDayList;
                     dayListSet(false);
@@ -1104,10 +1104,10 @@ public class TripFragmentV1 extends Fragment {
                 break;
             case R.id.iv_predivw:
                 if (groupEntity == null) {
-                    ToastUtils.show(getContext(), "抱歉,数据出错");
+                    ToastUtils.showToast(getContext(), "抱歉,数据出错");
                 } else {
                     if (TextUtils.isEmpty(groupEntity.getTourAttachment())) {
-                        ToastUtils.show(getContext(), "暂无数据");
+                        ToastUtils.showToast(getContext(), "暂无数据");
                     } else {
                         String title = "";
                         if (!TextUtils.isEmpty(groupEntity.getFileName())) {
@@ -1232,7 +1232,7 @@ public class TripFragmentV1 extends Fragment {
     public void openTripDetails(int day) {
         // groupEntity is read unguarded at the end, so callers must only open details after data
         // has loaded.
-        UsageTracker.trackDuration(getContext(), startTime, System.currentTimeMillis(), "1");
+        UsageTracker.recordDuration(getContext(), startTime, System.currentTimeMillis(), "1");
         startTimeDetails = System.currentTimeMillis();
         if (tripTabViewHelper == null){
             initTripRefrenc();
@@ -1257,7 +1257,7 @@ public class TripFragmentV1 extends Fragment {
         // Reports the visible span when hidden and zeroes the start. Showing the view starts a new
         // span.
         if (hidden&&getActivity()!=null) {
-            UsageTracker.trackDuration(getContext(), startTime,System.currentTimeMillis(), "1");
+            UsageTracker.recordDuration(getContext(), startTime,System.currentTimeMillis(), "1");
             startTime = 0;
         } else {
             startTime = System.currentTimeMillis();

@@ -217,7 +217,7 @@ public class TripIntroduceFragment extends Fragment {
      */
     public void onPageShown(int selectedTab) {
         //页面停留时间上报
-        UsageTracker.trackStay(getContext(), viewStartTime,
+        UsageTracker.recordDuration(getContext(), viewStartTime,
                 System.currentTimeMillis(), "1");
 
         viewEndTime = System.currentTimeMillis();

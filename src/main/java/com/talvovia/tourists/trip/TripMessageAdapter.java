@@ -570,6 +570,8 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     }
 
     public interface TripMessageListener {
+        void onTranslate(TextView textView, String local);
 
+        void onAttach(String content);
     }
 }

@@ -133,7 +133,7 @@ public class TripScenicAdapter extends SimpleRecyclerAdapter {
                 if (localPoint != null) {
                     if ((localPoint.latitude != 0 || localPoint.longitude != 0)
                             && (localPoint.latitude != Double.MIN_VALUE || localPoint.longitude != Double.MIN_VALUE)) {
-                        dis = DistanceUtils.getDistance(
+                        dis = DistanceUtils.calculateDistance(
                                 scenicSpotEntityList.get(i).getLatitude(),
                                 scenicSpotEntityList.get(i).getLongitude(),
                                 localPoint.latitude, localPoint.longitude);
@@ -148,7 +148,7 @@ public class TripScenicAdapter extends SimpleRecyclerAdapter {
                 }
             } else {
                 {
-                    dis = DistanceUtils.getDistance(
+                    dis = DistanceUtils.calculateDistance(
                             scenicSpotEntityList.get(i).getLatitude(),
                             scenicSpotEntityList.get(i).getLongitude(),
                             scenicSpotEntityList.get(i - 1).getLatitude(),
@@ -393,6 +393,11 @@ public class TripScenicAdapter extends SimpleRecyclerAdapter {
             } else {
                 holder.getTextView(R.id.tv_time).setVisibility(View.GONE);
             }
+            String[] distance = distanceCache.containsKey(tripType) ? distanceCache.get(tripType).get(spot.getId()) : null;
+            if (distance != null) {
+                holder.getTextView(R.id.tv_time).setText(distance[1]);
+                holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
+            }
 
 
             try {
@@ -455,7 +460,7 @@ public class TripScenicAdapter extends SimpleRecyclerAdapter {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, Object item) {
+    protected void bindItem(CommonViewHolder holder, Object item) {
         bindScenicSpot(holder, (ScenicSpotEntity) item);
     }
 

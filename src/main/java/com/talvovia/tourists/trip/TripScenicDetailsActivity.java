@@ -120,7 +120,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
                     voicePlayer.speak(scenicSpot.getDetail());
                     ivVoice.setImageResource(R.drawable.mygroup_voice_open);
                     voiceState = 2;
-                    ToastUtils.show(this, "正在合成语音,请稍后!");
+                    ToastUtils.showToast(this, "正在合成语音,请稍后!");
                 } else if (voiceState == 1) {// 暂停模式,继续播放
                     voicePlayer.resume();
                     ivVoice.setImageResource(R.drawable.mygroup_voice_open);
@@ -146,13 +146,14 @@ public class TripScenicDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mygroup_trip_scenic_details_layout);
         ButterKnife.bind(this);
-        // The incoming entity is used only for its type and id. Type 1 loads a scenic spot and
-        // type 2 a hotel. Any other type loads nothing, so scenicSpot stays null.
+        // The incoming entity is used only for its type and id. Type 1, or no type (0, as the
+        // server's and the collection's entities come), loads a scenic spot and type 2 a hotel.
+        // Any other type loads nothing, so scenicSpot stays null.
         if (getIntent().hasExtra("scenicSpotEntity")) {
             ScenicSpotEntity scenicSpotEntity = (ScenicSpotEntity) getIntent().getExtras().get("scenicSpotEntity");
             int entityType = scenicSpotEntity.getEntityType();
             String entityId = scenicSpotEntity.getId();
-            if (entityType == 1) {
+            if (entityType == 1 || entityType == 0) {
                 loadScenicSpot(entityId);
             } else if (entityType == 2) {
                 loadHotel(entityId);
@@ -175,7 +176,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(TripScenicDetailsActivity.this, "获取数据出错");
+                    ToastUtils.showToast(TripScenicDetailsActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(response);
@@ -185,7 +186,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
                     populateViews();
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(TripScenicDetailsActivity.this, message);
+                    ToastUtils.showToast(TripScenicDetailsActivity.this, message);
                 }
             }
 
@@ -254,7 +255,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
             tvScenicDetails.setText("暂无景点描述");
         }
         // When speech ends, the state goes back to 0 so the next tap starts a fresh reading.
-        voicePlayer.setPlaybackListener(new SpeechPlayer.PlaybackListener() {
+        voicePlayer.setListener(new SpeechPlayer.PlaybackListener() {
             @Override
             public void onPlaybackComplete() {
                 voiceState = 0;
@@ -301,7 +302,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(TripScenicDetailsActivity.this, "获取数据出错");
+                    ToastUtils.showToast(TripScenicDetailsActivity.this, "获取数据出错");
                     return;
                 }
                 int code = JsonUtils.parseCode(response);
@@ -311,7 +312,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
                     populateViews();
                 } else {
                     String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(TripScenicDetailsActivity.this, message);
+                    ToastUtils.showToast(TripScenicDetailsActivity.this, message);
                 }
             }
 
@@ -398,7 +399,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
             target = convertCoordinate(target);
             startGoogleNavigation(target.getLatitude(), target.getLongitude());
         } else {
-            ToastUtils.show(this, "暂未在您手机内找到主流地图APP");
+            ToastUtils.showToast(this, "暂未在您手机内找到主流地图APP");
         }
     }
 
@@ -457,10 +458,10 @@ public class TripScenicDetailsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
-                        ToastUtils.show(TripScenicDetailsActivity.this, "收藏成功");
+                        ToastUtils.showToast(TripScenicDetailsActivity.this, "收藏成功");
                     } else {
                         String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(TripScenicDetailsActivity.this, message);
+                        ToastUtils.showToast(TripScenicDetailsActivity.this, message);
                     }
                 }
             }

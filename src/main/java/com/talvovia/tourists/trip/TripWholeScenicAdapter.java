@@ -115,7 +115,7 @@ public class TripWholeScenicAdapter extends SimpleRecyclerAdapter {
     }
 
     @Override
-    protected void convert(CommonViewHolder viewHolder, Object item) {
+    protected void bindItem(CommonViewHolder viewHolder, Object item) {
         TripDaysEntity tripDaysEntity = (TripDaysEntity) item;
         bindDay(viewHolder, tripDaysEntity);
     }
@@ -147,7 +147,7 @@ public class TripWholeScenicAdapter extends SimpleRecyclerAdapter {
             if (group != null) {
                 holder.getTextView(R.id.tv_location).setText(group.getSetLocation());
                 if (!"0".equals(group.getSetTime())) {
-                    holder.getTextView(R.id.tv_set_time).setText(DateUtils.format(group.getSetTime(), dateTimeFormat));
+                    holder.getTextView(R.id.tv_set_time).setText(DateUtils.formatDate(group.getSetTime(), dateTimeFormat));
                 }
             }
         } else {
@@ -162,8 +162,8 @@ public class TripWholeScenicAdapter extends SimpleRecyclerAdapter {
                     // there.
                     holder.getTextView(R.id.tv_traffic_name).setText(data.getTraffics().get(0).getPlayname());
                     if (!TextUtils.isEmpty(data.getTraffics().get(0).getStarttime())) {
-                        String startDate = DateUtils.format(data.getTraffics().get(0).getStarttime(), dateFormat);
-                        String startTime = DateUtils.format(data.getTraffics().get(0).getStarttime(), timeFormat);
+                        String startDate = DateUtils.formatDate(data.getTraffics().get(0).getStarttime(), dateFormat);
+                        String startTime = DateUtils.formatDate(data.getTraffics().get(0).getStarttime(), timeFormat);
                         holder.getTextView(R.id.tv_start_time).setText(startDate);
                         holder.getTextView(R.id.tv_start_time_min).setText(startTime);
                     } else {
@@ -171,8 +171,8 @@ public class TripWholeScenicAdapter extends SimpleRecyclerAdapter {
                         holder.getTextView(R.id.tv_start_time_min).setText("");
                     }
                     if (!TextUtils.isEmpty(data.getTraffics().get(0).getEndtime())) {
-                        String endDate = DateUtils.format(data.getTraffics().get(0).getEndtime(), dateFormat);
-                        String endTime = DateUtils.format(data.getTraffics().get(0).getEndtime(), timeFormat);
+                        String endDate = DateUtils.formatDate(data.getTraffics().get(0).getEndtime(), dateFormat);
+                        String endTime = DateUtils.formatDate(data.getTraffics().get(0).getEndtime(), timeFormat);
                         holder.getTextView(R.id.tv_end_time).setText(endDate);
                         holder.getTextView(R.id.tv_end_time_min).setText(endTime);
                     } else {

@@ -141,14 +141,14 @@ public class WeatherActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(WeatherActivity.this, "获取数据出错");
+                    ToastUtils.showToast(WeatherActivity.this, "获取数据出错");
                     return;
                 }
                 if (JsonUtils.parseCode(response)==0) {
                     loadData(currentPosition);
                 }else {
                     String messageField = JsonUtils.getMessageField(response);
-                    ToastUtils.show(WeatherActivity.this,messageField);
+                    ToastUtils.showToast(WeatherActivity.this,messageField);
                 }
             }
 
@@ -182,14 +182,14 @@ public class WeatherActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(WeatherActivity.this, "获取数据出错");
+                    ToastUtils.showToast(WeatherActivity.this, "获取数据出错");
                     return;
                 }
                 if (JsonUtils.parseCode(response)==0) {
                     loadData(currentPosition);
                 }else {
                     String messageField = JsonUtils.getMessageField(response);
-                    ToastUtils.show(WeatherActivity.this,messageField);
+                    ToastUtils.showToast(WeatherActivity.this,messageField);
                 }
             }
 
@@ -210,7 +210,7 @@ public class WeatherActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(WeatherActivity.this, "获取数据出错");
+                    ToastUtils.showToast(WeatherActivity.this, "获取数据出错");
                     return;
                 }
                 if (JsonUtils.parseCode(response) == 0) {
@@ -229,7 +229,7 @@ public class WeatherActivity extends BaseActivity {
                     }
                 } else {
                     String messageField = JsonUtils.getMessageField(response);
-                    ToastUtils.show(WeatherActivity.this, messageField);
+                    ToastUtils.showToast(WeatherActivity.this, messageField);
                 }
             }
 
@@ -238,7 +238,7 @@ public class WeatherActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TouristApi.getGroupInfo(this, listener);
+        TouristApi.fetchTourBaseInfo(this, listener);
     }
 
     /**
@@ -320,9 +320,9 @@ public class WeatherActivity extends BaseActivity {
         WeakActivityListener mListener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
                 super.onResponse(response);
-                LoadingDialog.dismiss(WeatherActivity.this);
+                LoadingDialog.hideLoading(WeatherActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(WeatherActivity.this, "获取数据出错");
+                    ToastUtils.showToast(WeatherActivity.this, "获取数据出错");
                     return;
                 }
 
@@ -354,7 +354,7 @@ public class WeatherActivity extends BaseActivity {
 
                 } else {
                     String messageField = JsonUtils.getMessageField(response);
-                    ToastUtils.show(WeatherActivity.this, messageField);
+                    ToastUtils.showToast(WeatherActivity.this, messageField);
                 }
 
             }
@@ -365,10 +365,10 @@ public class WeatherActivity extends BaseActivity {
             }
         };
         // locationCityName is an empty string when no usable fix was found.
-        TouristApi.getWeather(this, locationCityName, mListener);
+        TouristApi.fetchWeather(this, locationCityName, mListener);
         // The dialog is dismissed first thing in the handler, for every response, including an
         // empty one.
-        LoadingDialog.show(this);
+        LoadingDialog.showLoading(this);
     }
 
     private void showDeleteWeatherDialog() {
@@ -470,7 +470,7 @@ public class WeatherActivity extends BaseActivity {
         List<String> dinieds = PermissionUtils.getDeniedPermissions(WeatherActivity.this, PermissionUtils.LOCATION_PERMISSIONS);
         // Denial only shows a toast; location is started either way.
         if (dinieds.size() > 0) {
-            ToastUtils.show(WeatherActivity.this, "请打开定位权限");
+            ToastUtils.showToast(WeatherActivity.this, "请打开定位权限");
         }
         mLocationClient.start();
     }

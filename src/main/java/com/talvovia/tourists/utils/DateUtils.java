@@ -8,8 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Turns the server's millisecond timestamps (sent as numbers or numeric strings) into display
- * texts. An empty or non-numeric value gives "".
+ * Turns timestamps (sent as numbers or numeric strings) into display texts. The server sends epoch
+ * seconds and the app's own times are milliseconds: a value below 10^11 is taken as seconds. An
+ * empty or non-numeric value gives "".
  */
 public class DateUtils {
 
@@ -41,7 +42,11 @@ public class DateUtils {
     }
 
     public static String formatMillis(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(toMillis(millis)));
+    }
+
+    private static long toMillis(long time) {
+        return Math.abs(time) < 100000000000L ? time * 1000 : time;
     }
 
     /**
@@ -54,7 +59,7 @@ public class DateUtils {
         }
         value = value.trim();
         if (TextUtils.isDigitsOnly(value)) {
-            return new Date(Long.parseLong(value));
+            return new Date(toMillis(Long.parseLong(value)));
         }
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", DATE_PATTERN};
         for (String pattern : patterns) {

@@ -64,7 +64,7 @@ public class LoginHelper {
     }
 
     public static void fetchRongCloudToken(Activity activity) {
-        TouristApi.refreshRongCloudToken(activity, new WeakActivityListener(activity) {
+        TouristApi.refreshRongCloudToken(activity, new WeakActivityListener<String>(activity) {
 
             @Override
             public void onResponse(String jsonResult) {

@@ -22,7 +22,7 @@ public class CommonWebViewActivity extends BaseActivity
          webFragment.setArguments(getIntent().getExtras());
          getSupportFragmentManager().beginTransaction().add(R.id.containt_web, webFragment).commit();
       } else {
-         ToastUtils.show(this, "数据出错请稍后再试");
+         ToastUtils.showToast(this, "数据出错请稍后再试");
       }
    }
    
@@ -51,7 +51,7 @@ public class CommonWebViewActivity extends BaseActivity
       super.onPause();
       // Usage is recorded only for launches carrying the "trvale" extra, once on every pause.
       if (getIntent().hasExtra("trvale"))
-         UsageTracker.record(this, startTime, System.currentTimeMillis(), "11");
+         UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "11");
    }
    
    @Override

@@ -110,11 +110,11 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() == null) {
-            ToastUtils.show(getContext(), "数据出差,请稍后再试!");
+            ToastUtils.showToast(getContext(), "数据出差,请稍后再试!");
         } else {
             url = getArguments().getString("url", "");
             if (TextUtils.isEmpty(url)) {
-                ToastUtils.show(getContext(), "数据出差,请稍后再试!");
+                ToastUtils.showToast(getContext(), "数据出差,请稍后再试!");
             } else {
                 initView();
             }
@@ -205,7 +205,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                 }
-                // falls through to the author lookup
+                break;
             case LOOK_USERDETAIL:
                 String userId = UrlUtils.parseUrlParams(url).get("userId");
                 String userType = UrlUtils.parseUrlParams(url).get("userType");
@@ -301,7 +301,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -395,7 +395,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     public void onEvent(BaseEvent event) {
 
         if (event.getEventType() == BaseEvent.Type.WWEIXIN_SUCESS) {
-            ToastUtils.show(getContext(), "分享成功");
+            ToastUtils.showToast(getContext(), "分享成功");
         }
     }
 
@@ -532,7 +532,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
             travelId = getArguments().getString("travelId", "");
             type = 2;
         } else if (getArguments().containsKey("articalId")) {
-            travelId = getArguments().getString("articalId", "");
+            travelId = String.valueOf(getArguments().get("articalId"));
         }
         WeakActivityListener responseListener = new WeakActivityListener(getActivity()) {
             @Override
@@ -548,9 +548,9 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(result)) {
                     int code = JsonUtils.parseCode(result);
                     if (code == 0) {
-                        ToastUtils.show(WebFragment.this.getContext(), "收藏成功");
+                        ToastUtils.showToast(WebFragment.this.getContext(), "收藏成功");
                     } else {
-                        ToastUtils.show(WebFragment.this.getContext(), JsonUtils.getMessageField(result));
+                        ToastUtils.showToast(WebFragment.this.getContext(), JsonUtils.getMessageField(result));
                     }
                 }
             }

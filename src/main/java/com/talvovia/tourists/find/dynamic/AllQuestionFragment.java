@@ -110,7 +110,7 @@ public class AllQuestionFragment extends Fragment {
                     super.onResponse(response);
                     refreshLayout.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(context, "获取数据出错");
+                        ToastUtils.showToast(context, "获取数据出错");
                         adapter.loadMoreFail();
                     } else {
                         final int code = JsonUtils.parseCode(response);
@@ -123,14 +123,14 @@ public class AllQuestionFragment extends Fragment {
                             pageIndex++;
                         } else {
                             final String message = JsonUtils.getMessageField(response);
-                            ToastUtils.show(context, message);
+                            ToastUtils.showToast(context, message);
                         }
                     }
                 }
             };
             // The offset is pages loaded times page size: with pageIndex 2 this asks for items 20
             // to 29. The size here must match the 10 checked in showQuestions.
-            TouristApi.searchQuestionsByPage(context, pageIndex * 10, 10, listener);
+            TouristApi.searchQuestionsByCountry(context, cityCode, pageIndex * 10, 10, listener);
         }
     }
 

@@ -56,7 +56,7 @@ class AnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolder> {
 
 		ImageLoader.loadAvatar(mContext, headImg, ivHead, R.drawable.me_default_head);
 		tvUser.setText(nickName);
-		tvDate.setText(DateUtils.formatTime(createTime));
+		tvDate.setText(DateUtils.formatDateTime(createTime));
 		// Type 2 hides the label. Types other than 1, 2 and 6 leave the label's visibility and
 		// text as they were.
 		if (userType == 1) {     // 这里展示个人头像标签

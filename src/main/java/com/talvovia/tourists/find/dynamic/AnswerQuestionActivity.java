@@ -188,11 +188,11 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
     private void submitAnswer() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(this, "答案不能为空");
+            ToastUtils.showToast(this, "答案不能为空");
         } else {
             // The limit applies to the trimmed text, counted in chars.
             if (content.length() > 1000) {
-                ToastUtils.show(this, "答案内容应该在1000个字以内");
+                ToastUtils.showToast(this, "答案内容应该在1000个字以内");
                 return;
             }
             // This works on a copy, so removing addEntity leaves the displayed list alone. Every
@@ -208,7 +208,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
             }
 
             new UploadBuilder().setUrl("https://app.example/questionAnswer/add.htm")
-                    .setSso(TouristsApplication.getInstance().getUser().getSso())
+                    .setSso(TouristsApplication.getInstance().getCurrentUser().getSso())
                     .setQuestionId(questionId)
                     .setAnswer(content)
                     .setCallback(new UploadCallback() {
@@ -219,11 +219,11 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
                             if(!isFinishing()) {
                                 final int code = JsonUtils.parseCode(response);
                                 if (code == 0) {//发布成功
-                                    ToastUtils.show(AnswerQuestionActivity.this, "发布成功");
+                                    ToastUtils.showToast(AnswerQuestionActivity.this, "发布成功");
                                     setResult(RESULT_OK);
                                     finish();
                                 } else {
-                                    ToastUtils.show(AnswerQuestionActivity.this, JsonUtils.getMessageField(response));
+                                    ToastUtils.showToast(AnswerQuestionActivity.this, JsonUtils.getMessageField(response));
                                 }
                             }
                         }
@@ -273,7 +273,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnTouch
         if (requestCode == 112) {
             List<String> denied = PermissionUtils.getDeniedPermissions(this, getRequiredPermissions());
             if (denied.size() > 0) {
-                ToastUtils.show(this, "请打开示例应用所需权限");
+                ToastUtils.showToast(this, "请打开示例应用所需权限");
             } else {
                 openImagePicker();
             }

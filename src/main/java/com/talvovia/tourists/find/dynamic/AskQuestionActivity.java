@@ -179,16 +179,16 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         String content = contentEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
-            ToastUtils.show(this, "标题或者内容不能为空");
+            ToastUtils.showToast(this, "标题或者内容不能为空");
         } else {
             // Checked on trimmed text: title up to 80 chars, content up to 1000.
             if (title.length() > 80) {
-                ToastUtils.show(this, "标题应该在80个字以内");
+                ToastUtils.showToast(this, "标题应该在80个字以内");
                 return;
             }
 
             if (content.length() > 1000) {
-                ToastUtils.show(this, "内容应该在1000个字以内");
+                ToastUtils.showToast(this, "内容应该在1000个字以内");
                 return;
             }
 
@@ -205,7 +205,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
             }
 
             new UploadBuilder().setUrl("https://app.example/question/add.htm")
-                    .setSso(TouristsApplication.getInstance().getUser().getSso())
+                    .setSso(TouristsApplication.getInstance().getCurrentUser().getSso())
                     .setContent(content)
                     .setTitle(title)
                     .setCountryCode(countryCode)
@@ -238,7 +238,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
                                     startActivity(successIntent);
                                     finish();
                                 } else {
-                                    ToastUtils.show(AskQuestionActivity.this, JsonUtils.getMessageField(response));
+                                    ToastUtils.showToast(AskQuestionActivity.this, JsonUtils.getMessageField(response));
                                 }
                             }
                         }
@@ -287,7 +287,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnTouchLis
         if (requestCode == 112) {
             List<String> denied = PermissionUtils.getDeniedPermissions(this, getRequiredPermissions());
             if (denied.size() > 0) {
-                ToastUtils.show(this, "请打开示例应用所需权限");
+                ToastUtils.showToast(this, "请打开示例应用所需权限");
             } else {
                 openImagePicker();
             }

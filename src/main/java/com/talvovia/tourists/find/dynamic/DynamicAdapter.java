@@ -233,7 +233,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((DynamicViewHolder) holder).nameText.setText(entity.getNickName());
 
             if (!TextUtils.isEmpty(entity.getCreateTime())) {
-                ((DynamicViewHolder) holder).timeText.setText(DateUtils.formatTime(entity.getCreateTime()));
+                ((DynamicViewHolder) holder).timeText.setText(DateUtils.formatDateTime(entity.getCreateTime()));
             }
 
             ((DynamicViewHolder) holder).contentText.setText(entity.getContent());
@@ -269,7 +269,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The delete action shows only when a user is signed in and that user's id equals the
             // author's id.
-            if (TouristsApplication.getInstance().getUser() != null && TouristsApplication.getInstance().getUser().getId().equals(entity.getUserId())) {
+            if (TouristsApplication.getInstance().getCurrentUser() != null && TouristsApplication.getInstance().getCurrentUser().getId().equals(entity.getUserId())) {
                 // 本人
                 ((DynamicViewHolder) holder).deleteText.setVisibility(View.VISIBLE);
             } else {

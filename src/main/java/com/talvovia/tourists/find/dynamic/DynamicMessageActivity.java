@@ -38,8 +38,8 @@ public class DynamicMessageActivity extends BaseActivity {
     private DynamicMessageAdapter adapter;
 
     /**
-     * Start index sent with each page request. Pull-to-refresh resets it to 0, and scrolling to
-     * the end advances it by pageSize.
+     * Start index sent with each page request. Pull-to-refresh resets it to 0, and each page
+     * received advances it by the number of items it held.
      */
     private int offset; // 起始索引
     private final int typeRefresh = 1;
@@ -94,9 +94,6 @@ public class DynamicMessageActivity extends BaseActivity {
                     // items, position -1) also passes.
                     if (totalCount < lastCompletePosition + 2 && DynamicMessageActivity.this.hasMore && !loading) {
                         adapter.showLoadMore();
-                        // Offset moves forward before the request, so the next page starts after
-                        // the current one, e.g. 0 to 10.
-                        DynamicMessageActivity.this.offset = DynamicMessageActivity.this.offset + pageSize;
                         loading = true;
                         // A request is sent here only after tapping rl_get_more has switched
                         // requestType to load-more.
@@ -149,12 +146,13 @@ public class DynamicMessageActivity extends BaseActivity {
         datas = JsonUtils.getDataField(datas);
         List<DynamicMessageEntity> _entityList = JsonUtils.parseListWithGson(datas, DynamicMessageEntity.class);
         if (_entityList != null && _entityList.size() > 0) {
-            // The first page passes false to setData and later pages pass true. Offset is set to
-            // the size received, e.g. 7 items gives 7.
+            // The first page passes false to setData and later pages pass true. Offset moves on by
+            // the size received, e.g. 7 items on the first page gives 7.
             if (offset == 0) {
                 offset = _entityList.size();
                 adapter.setData(_entityList, false);
             } else {
+                offset += _entityList.size();
                 adapter.setData(_entityList, true);
             }
 
@@ -162,7 +160,7 @@ public class DynamicMessageActivity extends BaseActivity {
             // An empty or unparsable result ends paging. The error toast appears only for the
             // first page.
             if (offset == 0) {
-                ToastUtils.show(this, "数据出错");
+                ToastUtils.showToast(this, "数据出错");
             }
             hasMore = false;
         }
@@ -191,7 +189,7 @@ public class DynamicMessageActivity extends BaseActivity {
                             break;
                         default:
                             String message = JsonUtils.getMessageField(json);
-                            ToastUtils.show(DynamicMessageActivity.this, message);
+                            ToastUtils.showToast(DynamicMessageActivity.this, message);
                             break;
                     }
                 }

@@ -120,7 +120,7 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					((MessageViewHolder) holder).tvContent.setText("有人给您点赞啦~");   //设置提示
 					((MessageViewHolder) holder).tvName.setVisibility(View.GONE);
 					if (!TextUtils.isEmpty(entity.getCreateTime())) {
-						((MessageViewHolder) holder).tvTime.setText(DateUtils.formatTime(entity.getCreateTime()));
+						((MessageViewHolder) holder).tvTime.setText(DateUtils.formatDateTime(entity.getCreateTime()));
 					}
 					ImageLoader.loadImageWithFallback(context, entity.getDynamicImg(), ((MessageViewHolder) holder).ivImage, R.drawable.common_no_image);
 				}
@@ -130,7 +130,7 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					ImageLoader.loadAvatar(context, entity.getFromHeadImg(), ((MessageViewHolder) holder).ivHead, R.drawable.me_default_head);
 					((MessageViewHolder) holder).tvContent.setText(entity.getMsg());
 					if (!TextUtils.isEmpty(entity.getCreateTime())) {
-						((MessageViewHolder) holder).tvTime.setText(DateUtils.formatTime(entity.getCreateTime()));
+						((MessageViewHolder) holder).tvTime.setText(DateUtils.formatDateTime(entity.getCreateTime()));
 					}
 					ImageLoader.loadImageWithFallback(context, entity.getDynamicImg(), ((MessageViewHolder) holder).ivImage, R.drawable.common_no_image);
 				} else if (entity.getType() == 3) {     //动态受邀信息(问答受邀)

@@ -109,9 +109,9 @@ public class FindDynamicActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		if (TouristsApplication.getInstance().getUser() != null) {
-			ImageLoader.loadAvatar(this, TouristsApplication.getInstance().getUser().getHeadImg(), iv_head, R.drawable.me_default_head);
-            tv_name.setText(TouristsApplication.getInstance().getUser().getNickName());
+		if (TouristsApplication.getInstance().getCurrentUser() != null) {
+			ImageLoader.loadAvatar(this, TouristsApplication.getInstance().getCurrentUser().getHeadImg(), iv_head, R.drawable.me_default_head);
+            tv_name.setText(TouristsApplication.getInstance().getCurrentUser().getNickName());
         } else {
 			iv_head.setImageResource(R.drawable.me_default_head);
             tv_name.setText("未登录");
@@ -282,7 +282,7 @@ public class FindDynamicActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.iv_head:
 				// Without a user, open login and close this screen.
-				if (TouristsApplication.getInstance().getUser() == null) {
+				if (TouristsApplication.getInstance().getCurrentUser() == null) {
 					startActivity(new Intent(this, LoginActivity.class));
 					finish();
 				} else {
@@ -290,7 +290,7 @@ public class FindDynamicActivity extends BaseActivity {
 				}
 				break;
 			case R.id.iv_create_dynamic:
-				if (TouristsApplication.getInstance().getUser() == null) {
+				if (TouristsApplication.getInstance().getCurrentUser() == null) {
 					startActivity(new Intent(this, LoginActivity.class));
 					finish();
 				} else {

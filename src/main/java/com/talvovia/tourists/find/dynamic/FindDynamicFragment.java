@@ -55,8 +55,6 @@ import com.talvovia.tourists.utils.ToastUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
 import com.talvovia.tourists.view.LoadmoreScrollView;
 
-import io.rong.eventbus.EventBus;
-
 import java.util.List;
 
 public class FindDynamicFragment extends Fragment{
@@ -167,7 +165,7 @@ public class FindDynamicFragment extends Fragment{
     private void loadDynamicDetail(int id) {
         // The context saved in onAttach is cast to Activity, so this needs the fragment to be
         // attached to an activity.
-        WeakActivityListener listener = new WeakActivityListener((Activity) context) {
+        WeakActivityListener listener = new WeakActivityListener<String>((Activity) context) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -187,7 +185,7 @@ public class FindDynamicFragment extends Fragment{
     private void showCommentInput(final int position, DynamicEntity dynamic, CommentEntity replyComment) {
         // Commenting needs a logged-in user. Otherwise only a toast is shown and the saved target
         // is left as it was.
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             ToastUtils.showToast(getContext(), "请登录后再评论");
         } else {
             this.commentPosition = position;
@@ -307,7 +305,7 @@ public class FindDynamicFragment extends Fragment{
      */
     private void likeDynamic(String dynamicId, final ImageView imageView, final TextView textView) {
 
-        WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+        WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -434,7 +432,7 @@ public class FindDynamicFragment extends Fragment{
         questionAdapter = new QuestionAdapter(null);
         questionAdapter.setEmptyView(R.layout.item_dynamic_newest_question_empty, rvQuestion);
         questionAdapter.setOnItemClickListener(questionItemClickListener);
-        questionAdapter.setOnQuestionVoteListener(questionUpvoteListener);
+        questionAdapter.setListener(questionUpvoteListener);
         rvQuestion.setAdapter(questionAdapter);
         rvQuestion.setNestedScrollingEnabled(false);
     }
@@ -507,7 +505,7 @@ public class FindDynamicFragment extends Fragment{
                 ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
             }
         } else {// 网络可用，获取网络数据
-            WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+            WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
@@ -567,7 +565,7 @@ public class FindDynamicFragment extends Fragment{
         if (TextUtils.isEmpty(dynamicId)) {
             ToastUtils.showToast(getContext(), "删除数据出错,请稍后再试!");
         } else {
-            WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+            WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
@@ -593,7 +591,7 @@ public class FindDynamicFragment extends Fragment{
      * 根据国家查询最新的问题
      */
     private void loadNewestQuestions() {
-        WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+        WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -620,7 +618,7 @@ public class FindDynamicFragment extends Fragment{
      * 获取国家热门问题列表
      */
     private void loadHotQuestions() {
-        WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+        WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -659,7 +657,7 @@ public class FindDynamicFragment extends Fragment{
         // isSendingComment blocks repeat sends until a response arrives. It is set only after a
         // request is actually made, and it is cleared by any response, empty or not.
         if (!isSendingComment) {
-            WeakActivityListener listener = new WeakActivityListener(getActivity()) {
+            WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
@@ -669,7 +667,7 @@ public class FindDynamicFragment extends Fragment{
                             rl_comment_input.setVisibility(View.GONE);
                             inputMethodManager.hideSoftInputFromWindow(et_input.getWindowToken(), 0); //隐藏键盘
                             String data = JsonUtils.getDataField(response);
-                            CommentEntity comment = JsonUtils.parseJsonObject(data, CommentEntity.class);
+                            CommentEntity comment = JsonUtils.fromJson2(data, CommentEntity.class);
                             if (comment != null) {
                                 // The new comment goes to the row saved in commentPosition by
                                 // showCommentInput.
@@ -703,10 +701,10 @@ public class FindDynamicFragment extends Fragment{
      * change or a city change.
      */
     public void refreshUserInfo() {
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             ivHead.setImageResource(R.drawable.me_default_head);
         } else {
-            ImageLoader.loadAvatar(getContext(), TouristsApplication.getInstance().getUser().getHeadImg(), ivHead, R.drawable.me_default_head);
+            ImageLoader.loadAvatar(getContext(), TouristsApplication.getInstance().getCurrentUser().getHeadImg(), ivHead, R.drawable.me_default_head);
         }
         loadCurrentCity();
         loadQuestions();
@@ -727,7 +725,7 @@ public class FindDynamicFragment extends Fragment{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_head:
-                if (TouristsApplication.getInstance().getUser() == null) {
+                if (TouristsApplication.getInstance().getCurrentUser() == null) {
                     Intent intent1 = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent1);
                 } else {
@@ -741,7 +739,7 @@ public class FindDynamicFragment extends Fragment{
                 startActivity(intent);
                 break;
             case R.id.iv_create_dynamic:
-                if (TouristsApplication.getInstance().getUser() == null) {
+                if (TouristsApplication.getInstance().getCurrentUser() == null) {
                     ToastUtils.showToast(getContext(), "请登录");
                 } else {
                     if (getActivity() != null) {
@@ -770,7 +768,7 @@ public class FindDynamicFragment extends Fragment{
                 }
                 break;
             case R.id.rl_my_dynamic:
-                if (TouristsApplication.getInstance().getUser() == null) {
+                if (TouristsApplication.getInstance().getCurrentUser() == null) {
                     ToastUtils.showToast(getContext(), "请登录");
                 }
                 Intent intent2 = new Intent(getContext(), MyDynamicActivity.class);
@@ -789,8 +787,6 @@ public class FindDynamicFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.find_dynamic_main_layout, container, false);
         ButterKnife.bind(this, view);
-        // This EventBus registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -806,7 +802,6 @@ public class FindDynamicFragment extends Fragment{
         if (inputMethodManager != null) {
             inputMethodManager = null;
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

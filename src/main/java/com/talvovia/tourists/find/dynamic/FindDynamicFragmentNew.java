@@ -155,7 +155,7 @@ public class FindDynamicFragmentNew extends Fragment {
 
             //发布动态
             case R.id.iv_create_dynamic:
-                if (TouristsApplication.getInstance().getUser() == null) {
+                if (TouristsApplication.getInstance().getCurrentUser() == null) {
                     ToastUtils.showToast(getContext(), "请登录");
                     return;
                 }
@@ -360,7 +360,7 @@ public class FindDynamicFragmentNew extends Fragment {
                 if (answerEntity.getIsUpvote() == 1) {
                     ToastUtils.showToast(context, "您已经点过赞了");
                 } else {
-                    if (LoginUtils.isLogin()) {
+                    if (LoginUtils.isLoggedIn()) {
                         upvoteAnswer(answerEntity.getId());
                         answerEntity.setIsUpvote(1);
                         answerEntity.setUpvoteNum(answerEntity.getUpvoteNum() + 1);
@@ -386,7 +386,7 @@ public class FindDynamicFragmentNew extends Fragment {
      * 添加评论的点击事件
      */
     private void addCommentDeal(DynamicEntity dynamicEntity, CommentEntity commentEntity) {
-        if (TouristsApplication.getInstance().getUser() == null) {
+        if (TouristsApplication.getInstance().getCurrentUser() == null) {
             ToastUtils.showToast(getContext(), "请登录后再评论");
             return;
         }
@@ -553,6 +553,7 @@ public class FindDynamicFragmentNew extends Fragment {
      * 重新加载目的地、问题和动态数据
      */
     public void initHeadView() {
+        start = 0;
         getCountryData();
         getQuestionData();
         getDynamicData();
@@ -644,7 +645,7 @@ public class FindDynamicFragmentNew extends Fragment {
      */
     private void getQuestionData() {
         // Login state selects the endpoint; both send the same country code and arguments.
-        if (LoginUtils.isLogin()) {
+        if (LoginUtils.isLoggedIn()) {
             getQuestionLogin();
         } else {
             getQuestionNoLogin();
@@ -898,7 +899,7 @@ public class FindDynamicFragmentNew extends Fragment {
                     break;
                 // 跳转我的动态
                 case R.id.rl_my_dynamic:
-                    if (TouristsApplication.getInstance().getUser() == null) {
+                    if (TouristsApplication.getInstance().getCurrentUser() == null) {
                         ToastUtils.showToast(getContext(), "请登录");
                         break;
                     }

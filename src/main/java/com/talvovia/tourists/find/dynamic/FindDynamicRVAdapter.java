@@ -173,7 +173,7 @@ public class FindDynamicRVAdapter extends RecyclerView.Adapter<FindDynamicRVAdap
 
             ImageLoader.loadImageWithFallback(context, headImg, ivHead, R.drawable.me_default_head);
             tvName.setText(nickName);
-            tvTime.setText(DateUtils.formatTime(createTime));
+            tvTime.setText(DateUtils.formatDateTime(createTime));
             tvContent.setText(content);
             tvLikeNum.setText(upvote);
 
@@ -195,7 +195,7 @@ public class FindDynamicRVAdapter extends RecyclerView.Adapter<FindDynamicRVAdap
             }
             // The delete action is shown only when a user is logged in and that user's id matches
             // the author's id. With no user, it stays hidden.
-            if (TouristsApplication.getInstance().getUser() != null && TouristsApplication.getInstance().getUser().getId().equals(dynamic.getUserId())) {
+            if (TouristsApplication.getInstance().getCurrentUser() != null && TouristsApplication.getInstance().getCurrentUser().getId().equals(dynamic.getUserId())) {
                 tvDelete.setVisibility(View.VISIBLE);
             } else {
                 tvDelete.setVisibility(View.GONE);

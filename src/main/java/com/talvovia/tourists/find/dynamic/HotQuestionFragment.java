@@ -63,7 +63,7 @@ public class HotQuestionFragment extends Fragment {
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 QuestionEntity question = (QuestionEntity) adapter.getData().get(position);
                 int questionId = question.getId();
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
@@ -107,12 +107,12 @@ public class HotQuestionFragment extends Fragment {
 
             protected void handleResponse(java.lang.String response) {
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(context, "获取数据出错");
+                    ToastUtils.showToast(context, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code != 0) {
                         java.lang.String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(context, message);
+                        ToastUtils.showToast(context, message);
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class HotQuestionFragment extends Fragment {
                 protected void handleResponse(java.lang.String response) {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(context, "获取数据出错");
+                        ToastUtils.showToast(context, "获取数据出错");
                         adapter.loadMoreFail();
                     } else {
                         int code = JsonUtils.parseCode(response);
@@ -217,7 +217,7 @@ public class HotQuestionFragment extends Fragment {
                             pageIndex += 1;
                         } else {
                             java.lang.String message = JsonUtils.getMessageField(response);
-                            ToastUtils.show(context, message);
+                            ToastUtils.showToast(context, message);
                         }
                     }
                 }

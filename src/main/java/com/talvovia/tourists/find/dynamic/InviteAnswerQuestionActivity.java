@@ -189,7 +189,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
             protected void handleResponse(java.lang.String response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(InviteAnswerQuestionActivity.this, "获取数据出错");
+                    ToastUtils.showToast(InviteAnswerQuestionActivity.this, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -204,7 +204,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
                         }
                     }else {
                         java.lang.String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(InviteAnswerQuestionActivity.this, message);
+                        ToastUtils.showToast(InviteAnswerQuestionActivity.this, message);
                     }
                 }
             }
@@ -234,14 +234,14 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
             protected void handleResponse(java.lang.String response) {
                 LoadingDialog.hideLoading(InviteAnswerQuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(InviteAnswerQuestionActivity.this, "获取数据出错");
+                    ToastUtils.showToast(InviteAnswerQuestionActivity.this, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
                         finish();
                     }
                     java.lang.String message = JsonUtils.getMessageField(response);
-                    ToastUtils.show(InviteAnswerQuestionActivity.this, message);
+                    ToastUtils.showToast(InviteAnswerQuestionActivity.this, message);
                 }
             }
         };

@@ -87,12 +87,12 @@ public class MyAnswerFragment extends Fragment {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(context, "获取数据出错");
+                    ToastUtils.showToast(context, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code != 0) {
                         String msg = JsonUtils.getMessageField(response);
-                        ToastUtils.show(context, msg);
+                        ToastUtils.showToast(context, msg);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class MyAnswerFragment extends Fragment {
                 // The refresh spinner is stopped on every reply, whether it succeeds or fails.
                 refreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(context, "获取数据出错");
+                    ToastUtils.showToast(context, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -157,7 +157,7 @@ public class MyAnswerFragment extends Fragment {
                         pageIndex++;
                     } else {
                         String msg = JsonUtils.getMessageField(response);
-                        ToastUtils.show(context, msg);
+                        ToastUtils.showToast(context, msg);
                     }
                 }
             }

@@ -113,7 +113,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
     private void initFragments() {
         // With no user, the tab bar keeps whatever visibility the layout gives it.
-        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getUser();
+        GuideTouristsUserEntity entity = TouristsApplication.getInstance().getCurrentUser();
         if (entity != null) {
             // A value of 0 hides the whole tab bar, leaving only the question list that
             // selectTab(0) shows.

@@ -67,7 +67,7 @@ public class MyQuestionFragment extends Fragment {
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 // Opens the question detail only for a logged-in user. Anyone else is sent to the
                 // login screen.
                 QuestionEntity entity = (QuestionEntity) adapter.getData().get(position);
@@ -130,9 +130,9 @@ public class MyQuestionFragment extends Fragment {
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(context, "获取数据出错");
                 } else {
-                    int code = JsonUtils.getCode(response);
+                    int code = JsonUtils.parseCode(response);
                     if (code != 0) {
-                        String message = JsonUtils.getMessage(response);
+                        String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(context, message);
                     }
                 }
@@ -147,9 +147,9 @@ public class MyQuestionFragment extends Fragment {
     }
 
     private void addQuestions(String response) {
-        // Reads the question array from the "data" field of the response object.
-        List<QuestionEntity> questions = JsonUtils.parseArray(
-                JsonUtils.getJsonObject(JsonUtils.parseObject(response), "data"), QuestionEntity.class);
+        // Reads the question array from the "data" field nested inside the response's data field.
+        List<QuestionEntity> questions = JsonUtils.parseList(
+                JsonUtils.getStringField(JsonUtils.getDataField(response), "data"), QuestionEntity.class);
 
         int size = questions.size();
         // Page 0 takes the list as a whole, as after a refresh. Later pages go through the
@@ -182,14 +182,14 @@ public class MyQuestionFragment extends Fragment {
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(context, "获取数据出错");
                 } else {
-                    int code = JsonUtils.getCode(response);
+                    int code = JsonUtils.parseCode(response);
                     if (code == 0) {
                         addQuestions(response);
                         // Advances only on success, so a failed page is asked for again at the
                         // same offset. For example, pageIndex 2 requests offset 20, limit 10.
                         pageIndex++;
                     } else {
-                        String message = JsonUtils.getMessage(response);
+                        String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(context, message);
                     }
                 }
@@ -200,7 +200,7 @@ public class MyQuestionFragment extends Fragment {
                 handleResponse((String) response);
             }
         };
-        TouristApi.getMyQuestions(context, pageIndex * 10, 10, 0, listener);
+        TouristApi.fetchMyQuestions(context, pageIndex * 10, 10, 0, listener);
     }
 
     private void refresh() {

@@ -64,7 +64,7 @@ public class NewestQuestionFragment extends Fragment {
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 QuestionEntity entity = (QuestionEntity) adapter.getData().get(position);
                 int questionId = entity.getId();
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
@@ -80,10 +80,10 @@ public class NewestQuestionFragment extends Fragment {
 
     /** 设置或追加问题数据 */
     private void addQuestions(String response) {
-        // Here the question array sits under "questionPage" and then "data", one level deeper than
-        // in MyQuestionFragment.
-        List<QuestionEntity> questions = JsonUtils.parseArray(
-                JsonUtils.getJsonObject(JsonUtils.getJsonObject(JsonUtils.parseObject(response), "questionPage"), "data"),
+        // Here the question array sits under "data", then "questionPage", then "data", as in the
+        // other question screens.
+        List<QuestionEntity> questions = JsonUtils.parseList(
+                JsonUtils.getStringField(JsonUtils.getStringField(JsonUtils.getDataField(response), "questionPage"), "data"),
                 QuestionEntity.class);
 
         // Pages after the first are appended. Page 0 replaces the list.
@@ -147,14 +147,14 @@ public class NewestQuestionFragment extends Fragment {
                         // The non-zero-code path only shows a toast.
                         adapter.loadMoreFail();
                     } else {
-                        int code = JsonUtils.getCode(response);
+                        int code = JsonUtils.parseCode(response);
                         if (code == 0) {
                             addQuestions(response);
                             // Incremented only after a successful page, so a failed page is
                             // retried at the same offset.
                             pageIndex++;
                         } else {
-                            String message = JsonUtils.getMessage(response);
+                            String message = JsonUtils.getMessageField(response);
                             ToastUtils.showToast(context, message);
                         }
                     }
@@ -165,7 +165,7 @@ public class NewestQuestionFragment extends Fragment {
                     handleResponse((String) response);
                 }
             };
-            TouristApi.getNewestQuestions(context, cityCode, pageIndex * 10, 10, listener);
+            TouristApi.searchQuestionsByCountry(context, cityCode, pageIndex * 10, 10, listener);
         }
     }
 

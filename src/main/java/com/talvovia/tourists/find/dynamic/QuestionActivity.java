@@ -211,7 +211,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.show(QuestionActivity.this, "获取数据出错");
+                    ToastUtils.showToast(QuestionActivity.this, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -225,6 +225,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                         String[] scoreLevelArr = scoreLevel.split(",");
                         for (String s : scoreLevelArr) {
                             String[] arr = s.split("：");
+                            if (arr.length < 3) continue;
                             String score = arr[0];
                             String img = arr[2];
                             scoreLevelList.add(new QuestionScoreLevelEntity(score, img));
@@ -232,7 +233,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                         showScoreRuleDialog();
                     } else {
                         String message = JsonUtils.getMessageField(response);
-                        ToastUtils.show(QuestionActivity.this, message);
+                        ToastUtils.showToast(QuestionActivity.this, message);
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // questionId is 0.
         questionId = getIntent().getIntExtra("question_id", 0);
         scoreLevels = new ArrayList<>();
-        GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getUserEntity();
+        GuideTouristsUserEntity userEntity = TouristsApplication.getInstance().getCurrentUser();
         if (userEntity != null) {
             // If there is no logged-in user, tripAdvisor stays 0 and the answer button stays
             // hidden.
@@ -176,7 +176,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             item.setUpvoteNum(item.getUpvoteNum() + 1);
             // The +1 skips the header; for example, the answer at list index 2 is redrawn at
             // adapter position 3.
-            int index = adapter.getItems().indexOf(item) + 1;
+            int index = adapter.getData().indexOf(item) + 1;
             adapter.notifyItemChanged(index);
         }
 
@@ -222,6 +222,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         String questionString = JsonUtils.getStringField(dataString, "qeustion");
                         question = JsonUtils.fromJson2(questionString, QuestionEntity.class);
                         countryCode = question.getCountryCode();
+                        GuideTouristsUserEntity user = TouristsApplication.getInstance().getCurrentUser();
+                        canAccept = user != null && String.valueOf(question.getUserId()).equals(user.getId());
 
                         String answerString = JsonUtils.getStringField(dataString, "answerPage");
                         String listString = JsonUtils.getStringField(answerString, "data");
@@ -276,7 +278,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(url)) {
             // Image URLs arrive comma-separated; "a,b,c" gives three cells in the 3-column grid.
             List<String> images = Arrays.asList(url.split(","));
-            imageAdapter.setData(images);
+            imageAdapter.setNewData(images);
         }
         ImageLoader.loadAvatar(this, question.getHeadImg(), avatarView, R.drawable.me_default_head);
         dateView.setText(date);
@@ -294,7 +296,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         adapter.setAccepted(hasAccepted);
         // The first page replaces the list and scrolls to the top; later pages are appended.
         if (page == 0) {
-            adapter.setData(answers);
+            adapter.setNewData(answers);
             recyclerView.scrollToPosition(0);
         } else {
             adapter.addData(answers);
@@ -302,9 +304,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // A short page (fewer than 10) is taken as the last one. With exactly 20 answers, a third
         // request returns 0 rows, and that hides load-more.
         if (answers.size() < 10) {
-            adapter.hideLoadMore();
+            adapter.loadMoreEnd();
         } else {
-            adapter.showLoadMore();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -419,8 +421,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         String[] array = levelString.split(",");
                         for (String str : array) {
                             String[] levelArray = str.split("：");
+                            // Entries with fewer than three parts (e.g. an empty scoreLevel) are skipped.
+                            if (levelArray.length < 3) continue;
                             String score = levelArray[0];
-                            // Each entry must have at least three parts, or this index throws.
                             String content = levelArray[2];
                             scoreLevels.add(new QuestionScoreLevelEntity(score, content));
                         }

@@ -69,6 +69,7 @@ public class ScaleImageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
+                ScaleImageActivity.this.position = position;
                 tvIndicator.setText(String.format("%s/%s", position + 1, imageUrls.size()));
             }
 
@@ -78,7 +79,7 @@ public class ScaleImageActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick({R.id.iv_back, R.id.tv_save})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -156,7 +157,7 @@ public class ScaleImageActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSaved(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 // A null bitmap sends no message, so no toast appears.
                 if (bitmap != null) {
                     MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmap, "title", "description");

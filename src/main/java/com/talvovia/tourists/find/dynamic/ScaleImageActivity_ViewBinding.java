@@ -11,7 +11,7 @@ import com.talvovia.tourists.R;
 import com.talvovia.tourists.widget.CustomerViewPager;
 
 /**
- * Binds the views of ScaleImageActivity and sends back-button clicks to its onClick. Each binding
+ * Binds the views of ScaleImageActivity and sends back- and save-button clicks to its onClick. Each binding
  * may be unbound only once.
  */
 public class ScaleImageActivity_ViewBinding<T extends ScaleImageActivity>
@@ -19,6 +19,8 @@ public class ScaleImageActivity_ViewBinding<T extends ScaleImageActivity>
 	protected T target;
 
 	private View viewBack;
+
+	private View viewSave;
 
 	public ScaleImageActivity_ViewBinding(final T target, View source) {
 		this.target = target;
@@ -28,6 +30,14 @@ public class ScaleImageActivity_ViewBinding<T extends ScaleImageActivity>
 		target.tvIndicator = Utils.findRequiredViewAsType(source, R.id.tv_indicator, "field 'tvIndicator'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
 		viewBack = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+				target.onClick(v);
+			}
+		});
+		view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
+		viewSave = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -49,6 +59,8 @@ public class ScaleImageActivity_ViewBinding<T extends ScaleImageActivity>
 		// Removing the listener drops the anonymous listener's hold on the activity.
 		viewBack.setOnClickListener(null);
 		viewBack = null;
+		viewSave.setOnClickListener(null);
+		viewSave = null;
 
 		this.target = null;
 	}

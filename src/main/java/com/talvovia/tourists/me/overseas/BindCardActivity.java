@@ -92,7 +92,7 @@ public class BindCardActivity extends BaseActivity {
         super.onPause();
         // Usage from startTime to now is reported under tag "6", and startTime is zeroed after
         // each report.
-        UsageTracker.recordUsage(this,startTime,System.currentTimeMillis(),"6");
+        UsageTracker.recordDuration(this,startTime,System.currentTimeMillis(),"6");
         startTime = 0;
     }
 

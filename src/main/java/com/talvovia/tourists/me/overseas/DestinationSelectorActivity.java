@@ -109,7 +109,7 @@ public class DestinationSelectorActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, final AreaEntity entity) {
+        protected void bindItem(CommonViewHolder holder, final AreaEntity entity) {
             holder.getTextView(R.id.tv_rute_name).setText(entity.getName());
             final SmoothCheckBox smoothCheckBox = (SmoothCheckBox) holder.itemView.findViewById(R.id.scb);
             // The id comparison requires selectedArea to have a non-null id.

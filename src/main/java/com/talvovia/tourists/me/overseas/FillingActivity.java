@@ -104,18 +104,18 @@ public class FillingActivity extends BaseActivity {
             // Other types hide that list and show the destination picker. Their price waits for
             // updatePrice to match selectedArea.
             if (entity.getType() == 1) {
-                //只比对列表中的第一个商品
+                selectedDetail = null;
                 for (GoodEntity goods : goods) {
-                    if (goods.getMealId().equals(entity.getId())) {
+                    if (entity.getId().equals(goods.getMealId())) {
                         selectedDetail = goods;
+                        break;
                     }
-                    if (selectedDetail != null) {
-                        // The rate is divided by 100.0 for display, so a rate of 1250 shows as
-                        // "￥12.5".
-                        tvMoney.setText("￥"+selectedDetail.getRate()/100.0);
-                        showDetails();
-                    }
-                    break;
+                }
+                if (selectedDetail != null) {
+                    // The rate is divided by 100.0 for display, so a rate of 1250 shows as
+                    // "￥12.5".
+                    tvMoney.setText("￥"+selectedDetail.getRate()/100.0);
+                    showDetails();
                 }
                 tvSuportArea.setVisibility(View.VISIBLE);
                 rlDestination.setVisibility(View.GONE);
@@ -143,6 +143,9 @@ public class FillingActivity extends BaseActivity {
      */
     private void updatePrice() {
         if (selectedArea != null) {
+            selectedDetail = null;
+            tvMoney.setText("");
+            llDetails.removeAllViews();
             for (GoodEntity entity : goods) {
                 if (selectedArea.getId().equals(entity.getAreaId())) {
                     selectedDetail = entity;
@@ -195,7 +198,7 @@ public class FillingActivity extends BaseActivity {
             // state both point at the first meal.
             mealAdapter.notifyDataSetChanged();
             if (meals != null && meals.size() > 0) {
-                mealAdapter.selectMeal(meals.get(0));
+                mealAdapter.selectItem(meals.get(0));
                 selectMeal(meals.get(0));
             }
 
@@ -204,7 +207,7 @@ public class FillingActivity extends BaseActivity {
             locateCurrentArea();
 
         } else {
-            ToastUtils.show(this,JsonUtils.getMessageField(response));
+            ToastUtils.showToast(this,JsonUtils.getMessageField(response));
         }
 
     }
@@ -278,7 +281,7 @@ public class FillingActivity extends BaseActivity {
                 super.onResponse(s);
                 LoadingDialog.hideLoading(FillingActivity.this);
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtils.show(FillingActivity.this,"获取数据出错，请稍后再试");
+                    ToastUtils.showToast(FillingActivity.this,"获取数据出错，请稍后再试");
                 } else {
                     handleGoodsResponse(s);
                 }
@@ -387,11 +390,11 @@ public class FillingActivity extends BaseActivity {
                 // Checked in this order: empty ICCID, a length other than exactly 20 characters,
                 // then no goods entry chosen. areaId is sent only when an area has been picked.
                 if(TextUtils.isEmpty(etInput.getText())){
-                    ToastUtils.show(this,"请输入iccid号");
+                    ToastUtils.showToast(this,"请输入iccid号");
                 }else if(etInput.getText().length()!=20){
-                    ToastUtils.show(this,"请输入正确的iccid号");
+                    ToastUtils.showToast(this,"请输入正确的iccid号");
                 }else  if(selectedDetail==null){
-                    ToastUtils.show(this,"请选择套餐地区");
+                    ToastUtils.showToast(this,"请选择套餐地区");
                 } else {
                     Intent intent=new Intent(this,OverseasPayActivity.class);
                     intent.putExtra("json",JsonUtils.toJsonString(selectedDetail));
@@ -436,7 +439,7 @@ public class FillingActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Reports the span from startTime to now, then zeroes startTime.
-        UsageTracker.track(this, startTime, System.currentTimeMillis(), "7");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "7");
         startTime = 0;
     }
 

@@ -177,7 +177,7 @@ public class OverseasActivity extends BaseActivity {
                         cards.add(first);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(OverseasActivity.this, JsonUtils.getMessageField(s));
+                        ToastUtils.showToast(OverseasActivity.this, JsonUtils.getMessageField(s));
                     }
                 }
             }
@@ -202,10 +202,10 @@ public class OverseasActivity extends BaseActivity {
                     super.onResponse(s);
                     if (!TextUtils.isEmpty(s)) {
                         if (JsonUtils.parseCode(s) == 0) {
-                            ToastUtils.show(OverseasActivity.this, "解绑成功");
+                            ToastUtils.showToast(OverseasActivity.this, "解绑成功");
                             loadCards();
                         } else {
-                            ToastUtils.show(OverseasActivity.this, JsonUtils.getMessageField(s));
+                            ToastUtils.showToast(OverseasActivity.this, JsonUtils.getMessageField(s));
                         }
                     }
                 }

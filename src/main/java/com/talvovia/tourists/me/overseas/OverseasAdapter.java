@@ -87,7 +87,7 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ItemViewHolder) holder).tvIccid.setText(entity.getIccid());
           // A null or empty expire time leaves the validity text blank and skips the expiry check.
           if(!TextUtils.isEmpty(entity.getExpireTime())){
-              ((ItemViewHolder) holder).tvValidity.setText(DateUtils.format(entity.getExpireTime(),dateFormat));
+              ((ItemViewHolder) holder).tvValidity.setText(DateUtils.formatDate(entity.getExpireTime(),dateFormat));
                // An expire time earlier than now gives the fill-flow button the grey background
                // and sets it not clickable.
                if(DateUtils.compare(DateUtils.parse(entity.getExpireTime()),new Date())<0){

@@ -76,7 +76,7 @@ public class OverseasPayActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(iccid) && goodEntity != null){
                     payHelper.startPay(iccid,goodEntity);
                 }else{
-                    ToastUtils.show(this, "数据出错,请稍后再试!");
+                    ToastUtils.showToast(this, "数据出错,请稍后再试!");
                 }
                 break;
         }
@@ -143,10 +143,10 @@ public class OverseasPayActivity extends BaseActivity {
                         // Code 0 shows a toast and closes the screen. Any other code shows the
                         // server's message. An empty response does nothing.
                         if (JsonUtils.parseCode(r) == 0){
-                            ToastUtils.show(OverseasPayActivity.this,"订购成功");
+                            ToastUtils.showToast(OverseasPayActivity.this,"订购成功");
                             OverseasPayActivity.this.finish();
                         }else{
-                            ToastUtils.show(OverseasPayActivity.this,JsonUtils.getMessageField(r));
+                            ToastUtils.showToast(OverseasPayActivity.this,JsonUtils.getMessageField(r));
                         }
                     }
                 }

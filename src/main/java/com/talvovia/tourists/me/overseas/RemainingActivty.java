@@ -67,7 +67,7 @@ public class RemainingActivty extends BaseActivity {
                 // Without the entity the filling screen is not opened, and a toast is shown
                 // instead.
                 if (overseasEntity == null){
-                    ToastUtils.show(this,"数据出错,请稍后再试");
+                    ToastUtils.showToast(this,"数据出错,请稍后再试");
                     return;
                 }
                 Intent fillingIntent = new Intent(this,FillingActivity.class);
@@ -107,7 +107,7 @@ public class RemainingActivty extends BaseActivity {
     private void loadMealList(){
         // A missing entity gives a toast and no request, and the list stays empty.
         if (overseasEntity == null){
-            ToastUtils.show(this,"数据出错,请稍后再试");
+            ToastUtils.showToast(this,"数据出错,请稍后再试");
             return;
         }
 
@@ -124,7 +124,7 @@ public class RemainingActivty extends BaseActivity {
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }else{
-                        ToastUtils.show(RemainingActivty.this,JsonUtils.getMessageField(r));
+                        ToastUtils.showToast(RemainingActivty.this,JsonUtils.getMessageField(r));
                     }
                 }
 
@@ -151,7 +151,7 @@ public class RemainingActivty extends BaseActivity {
         }
 
         @Override
-        protected void convert(CommonViewHolder holder, GoodEntity entity) {
+        protected void bindItem(CommonViewHolder holder, GoodEntity entity) {
             holder.getTextView(R.id.tv_name).setText(entity.getMealName());
             // A flow of -1 means unlimited. Otherwise flow minus used flow is shown, e.g. 1024 -
             // 300 gives "724M".

@@ -48,7 +48,7 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
         // If opening fails, no handler is created, so getHandler() returns null and nothing is
         // decoded.
         try {
-            CameraManager.get().openCamera(surfaceHolder);
+            CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -66,7 +66,7 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sweep_yard_layout);
         ButterKnife.bind(this);
-        // CameraManager must be initialised before initCamera and onPause call get().
+        // CameraManager must be initialised before initCamera and onPause call getInstance().
         CameraManager.init(getApplication());
 
         hasSurface = false;
@@ -145,7 +145,7 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
         inactivityTimer.shutdown();
         hasSurface = false;
         if (captureHandler != null) {
-            captureHandler.release();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
     }
@@ -156,9 +156,9 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
         // Decoding stops and the camera closes on every pause. It reopens only through
         // surfaceCreated.
         if (captureHandler != null) {
-            captureHandler.stopDecoding();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        CameraManager.get().closeCamera();
+        CameraManager.getInstance().closeDriver();
     }
 }

@@ -114,7 +114,7 @@ public class TravelDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       } else {
         // Delete is shown only for the logged-in user's own diaries while editable is true. With
         // no logged-in user it stays hidden.
-        if (TouristsApplication.getInstance().getUser() != null && TouristsApplication.getInstance().getUser().getId().equals(diary.getUserId()) && editable) {
+        if (TouristsApplication.getInstance().getCurrentUser() != null && TouristsApplication.getInstance().getCurrentUser().getId().equals(diary.getUserId()) && editable) {
           //如果是自己的游记 可以删除
           ((TravelDiaryViewHolder) holder).deleteIcon.setVisibility(View.VISIBLE);
         } else {
@@ -154,9 +154,9 @@ public class TravelDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       ((TravelDiaryViewHolder) holder).title.setText(diary.getTitle());
       // modifyTime wins. createTime is used only when modifyTime is empty.
       if (!TextUtils.isEmpty(diary.getModifyTime())) {
-        ((TravelDiaryViewHolder) holder).time.setText(DateUtils.formatTime(diary.getModifyTime()));
+        ((TravelDiaryViewHolder) holder).time.setText(DateUtils.formatDateTime(diary.getModifyTime()));
       } else {
-        ((TravelDiaryViewHolder) holder).time.setText(DateUtils.formatTime(diary.getCreateTime()));
+        ((TravelDiaryViewHolder) holder).time.setText(DateUtils.formatDateTime(diary.getCreateTime()));
       }
       ((TravelDiaryViewHolder) holder).imagesContainer.removeAllViews();
 

@@ -208,7 +208,7 @@ public class TravelRememberActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(TravelRememberActivity.this, GroupMenbersDetailsActivity.class);
                         intent.putExtra("id", diary.getUserId() );
-                        intent.putExtra("userType", diary.getUserType());
+                        intent.putExtra("userType", String.valueOf(diary.getUserType()));
                         startActivity(intent);
                     }
                 }
@@ -332,7 +332,7 @@ public class TravelRememberActivity extends BaseActivity {
     }
 
     private void deleteDiary(TravelDiaryEntity diary) {
-        WeakActivityListener listener = new WeakActivityListener(this) {
+        WeakActivityListener listener = new WeakActivityListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -438,7 +438,7 @@ public class TravelRememberActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Reports the span from startTime to now on every pause.
-        UsageTracker.trackDuration(this, startTime, System.currentTimeMillis(), "10");
+        UsageTracker.recordDuration(this, startTime, System.currentTimeMillis(), "10");
     }
 
     @Override
