@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import cn.jpush.android.api.JPushInterface;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.SDKInitializer;
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechUtility;
 import com.talvovia.tourists.entity.GuideTouristsUserEntity;
+import com.talvovia.tourists.utils.LocationHelper;
 import com.talvovia.tourists.utils.json.JsonUtils;
+import io.rong.imkit.RongIM;
 
 /**
  * The application: the logged-in user (kept across restarts), the request queue and the last
@@ -45,6 +51,12 @@ public class TouristsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The SDKs the app uses from its start: map and location, IM kit, push and speech.
+        SDKInitializer.initialize(this);
+        RongIM.init(this);
+        JPushInterface.init(this);
+        SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + getPackageName());
+        LocationHelper.getInstance(this).startLocation();
     }
 
     /**
