@@ -229,7 +229,7 @@ final class AccountApi {
             return n;
         });
 
-        // ---- favourites: targetType 1 guide, 2 travel note, 3 spot, 4 hotel, 5 note image, 6 question ----
+        // ---- favourites: targetType 1 guide, 2 travel note, 3 spot, 4 hotel, 5 article (information), 6 question ----
         s.route("/favorite/add.htm", r -> {
             String uid = r.uid();
             String targetId = r.need("targetId");
@@ -294,6 +294,11 @@ final class AccountApi {
         });
         s.route("/hyCard/order.htm", r -> {
             JsonObject o = newOrder(s, r, "meal");
+            // A package is ordered against a paid top-up of the same amount on the card, each top-up once.
+            JsonObject topup = s.first("hyOrders", x -> "topup".equals(str(x, "kind")) && same(x, "iccid", str(o, "iccid"))
+                    && same(x, "uid", str(o, "uid")) && same(x, "money", str(o, "money")) && !x.has("usedBy") && s.isPaid(str(x, "no")));
+            if (topup == null) throw new Fail(1008, "订单未支付");
+            topup.addProperty("usedBy", str(o, "no"));
             String mealId = r.need("mealId");
             JsonObject meal = s.first("hyMeals", m -> mealId.equals(str(m, "mealId")) || same(m, "id", mealId));
             if (meal == null) throw new Fail(1, "套餐不存在");
@@ -317,11 +322,10 @@ final class AccountApi {
             String uid = r.uid();
             String iccid = r.need("iccid");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : newestFirst(s.find("hyOrders", x -> iccid.equals(str(x, "iccid")) && same(x, "uid", uid)))) {
+            // The packages on the card (top-ups are payments, not packages); mealState 1 once in use.
+            for (JsonObject o : newestFirst(s.find("hyOrders", x -> iccid.equals(str(x, "iccid")) && same(x, "uid", uid) && "meal".equals(str(x, "kind"))))) {
                 JsonObject g = o.deepCopy();
-                boolean paid = s.isPaid(str(o, "no"));
-                g.addProperty("mealState", paid ? 1 : 0);
-                g.addProperty("paid", paid ? 1 : 0);
+                if (!g.has("mealState")) g.addProperty("mealState", 0);
                 out.add(g);
             }
             return out;
@@ -396,11 +400,12 @@ final class AccountApi {
                 JsonObject u = s.byId("users", id);
                 return u == null ? null : s.userOut(u, false);
             }
-            case 2:
-            case 5: {
+            case 2: {
                 JsonObject n = s.byId("travelNotes", id);
                 return n == null ? null : GroupApi.noteOut(s, n, null);
             }
+            case 5:
+                return s.byId("informations", id);
             case 3: {
                 JsonObject x = s.byId("sights", id);
                 return x == null ? null : TripApi.sightOut(s, x, null);

@@ -554,7 +554,8 @@ public final class BackendServer {
         /** The logged-in user; a missing or bad token answers code "401". */
         JsonObject user() {
             JsonObject u = userOpt();
-            if (u == null) throw new Fail("401", "请先登录");
+            // A session that is unknown or expired is "401"; with no session at all the caller is told to log in.
+            if (u == null) throw str("sso") == null ? new Fail(1, "请先登录") : new Fail("401", "请先登录");
             return u;
         }
 

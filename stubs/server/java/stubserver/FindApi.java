@@ -110,7 +110,7 @@ final class FindApi {
             return commentOut(s, c);
         });
         s.route("/dynamicInfo/findRedPoint.htm", r -> {
-            JsonObject u = r.user();
+            JsonObject u = r.userOpt() == null ? new JsonObject() : r.user();
             long since = r.lng("curTime", 0);
             JsonObject d = new JsonObject();
             d.addProperty("count", s.find("dynamicInfos", x -> !same(x, "userId", str(u, "id")) && lng(x, "createTime") > since).size());
@@ -162,6 +162,7 @@ final class FindApi {
             return d;
         });
         s.route("/question/findRedPoint.htm", r -> {
+            if (r.userOpt() == null) return 0;
             JsonObject u = r.user();
             long since = r.lng("time", 0);
             String uid = str(u, "id");
@@ -313,7 +314,7 @@ final class FindApi {
             String city = r.str("city");
             String name = r.str("name");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject x : s.find("sights", x -> (contains(str(x, "city"), city) || contains(str(x, "cityEname"), city))
+            for (JsonObject x : s.find("sights", x -> inPlace(s, x, city)
                     && (contains(str(x, "cname"), name) || contains(str(x, "ename"), name)))) {
                 out.add(TripApi.sightOut(s, x, r.userOpt()));
             }
@@ -322,15 +323,16 @@ final class FindApi {
         });
         s.route("/information/searchRegionByName.htm", r -> {
             String name = r.str("city");
-            int type = r.num("type", 0) == 1 ? 1 : 2;
-            List<JsonObject> list = s.find("areas", a -> lng(a, "type") == type && (contains(str(a, "cname"), name) || contains(str(a, "ename"), name)));
+            // Type 1 asks for countries; otherwise countries/regions and cities, as the search hint says.
+            boolean countries = r.num("type", 0) == 1;
+            List<JsonObject> list = s.find("areas", a -> (!countries || lng(a, "type") == 1) && (contains(str(a, "cname"), name) || contains(str(a, "ename"), name)));
             return list.subList(0, Math.min(list.size(), Math.max(1, r.num("limit", 100))));
         });
         s.route("/information/searchHostCountry.htm", r -> s.find("areas", a -> lng(a, "type") == 1));
         s.route("/information/findPageInformation.htm", r -> {
             String city = r.str("cityName");
             JsonObject d = new JsonObject();
-            d.add("data", r.page(newestFirst(s.find("informations", i -> contains(str(i, "city"), city)))));
+            d.add("data", r.page(newestFirst(s.find("informations", i -> inPlace(s, i, city)))));
             return d;
         });
         s.route("/information/searchTravelNote.htm", r -> {
@@ -363,6 +365,17 @@ final class FindApi {
     }
 
     // ---- helpers ----
+
+    /**
+     * The place asked for may be a city or a country (the app keeps either): a sight or an article
+     * is in its city and in its city's country.
+     */
+    private static boolean inPlace(BackendServer s, JsonObject record, String place) {
+        if (contains(str(record, "city"), place) || contains(str(record, "cityEname"), place)) return true;
+        JsonObject city = s.first("areas", a -> lng(a, "type") == 2 && same(a, "cname", str(record, "city")));
+        JsonObject country = city == null ? null : s.first("areas", a -> lng(a, "type") == 1 && same(a, "code", str(city, "countryCode")));
+        return country != null && (contains(str(country, "cname"), place) || contains(str(country, "ename"), place));
+    }
 
     /** One like per user and target; a second one answers an error. Gives the new count. */
     static Object toggleUpvote(BackendServer s, JsonObject u, String kind, String id) {

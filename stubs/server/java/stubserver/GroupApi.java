@@ -40,6 +40,8 @@ final class GroupApi {
             if (!notes.isEmpty()) o.add("latestTravelNote", noteOut(s, notes.get(0), u));
             List<JsonObject> fb = newestFirst(s.find("dayFeedbacks", f -> same(f, "tourId", str(t, "id")) && same(f, "uid", str(u, "id"))));
             if (!fb.isEmpty()) o.add("lastDayFeedback", fb.get(0));
+            // The evaluation entry shows once the tour has sent its evaluation invite (message type 6).
+            o.addProperty("isSendCommentMsg", s.first("tourMsgs", m -> same(m, "tourId", str(t, "id")) && lng(m, "type") == 6) == null ? 0 : 1);
             return o;
         });
         s.route("/tour/findTourByNickName.htm", r -> {

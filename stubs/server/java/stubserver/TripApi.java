@@ -36,7 +36,8 @@ final class TripApi {
         s.route("/tourMsg/index.htm", r -> {
             JsonObject u = r.user();
             JsonObject d = new JsonObject();
-            d.addProperty("interestedCountry", str(u, "interestedCountry"));
+            // Left out when never set (the app then shows its "choose" prompt, not "null").
+            if (u.has("interestedCountry")) d.addProperty("interestedCountry", str(u, "interestedCountry"));
             d.addProperty("signUpDate", lng(u, "signUpDate"));
             if (lng(u, "loginRole") == 2) {
                 customersInto(s, u, d, 0);
@@ -134,7 +135,8 @@ final class TripApi {
             JsonObject u = r.user();
             String tourId = r.str("tourId");
             JsonObject t = tourId == null ? currentTour(s, u) : s.byId("tours", tourId);
-            if (t == null) throw new Fail(1, "暂无行程");
+            // 2003: the app's code for "no tour" (it then offers to join one).
+            if (t == null) throw new Fail(2003, "暂无行程");
             return routeData(s, t, u);
         });
         s.route("/route/selectFreeRoute.htm", r -> {
@@ -209,7 +211,7 @@ final class TripApi {
         s.route("/xinZhiWeather/findWeather.htm", r -> {
             JsonObject u = r.user();
             List<JsonObject> cities = new ArrayList<>();
-            List<String> systemCodes = new ArrayList<>();
+            List<String> userCodes = new ArrayList<>();
             String here = r.str("cityName");
             JsonObject cur = here == null ? null : s.first("areas", a -> lng(a, "type") == 2 && (here.equals(str(a, "cname")) || here.equalsIgnoreCase(String.valueOf(str(a, "ename")))));
             if (cur != null) cities.add(cur);
@@ -218,19 +220,19 @@ final class TripApi {
                 for (JsonElement c : t.getAsJsonArray("cityCodes")) {
                     JsonObject a = s.first("areas", x -> c.getAsString().equals(str(x, "code")));
                     if (a != null && !cities.contains(a)) cities.add(a);
-                    systemCodes.add(c.getAsString());
                 }
             }
             for (JsonObject w : s.find("weatherCities", w -> same(w, "userId", str(u, "id")))) {
                 JsonObject a = s.first("areas", x -> same(x, "code", str(w, "code")));
                 if (a != null && !cities.contains(a)) cities.add(a);
+                userCodes.add(str(w, "code"));
             }
             JsonArray weather = new JsonArray();
             LocalDate today = LocalDate.now(ZoneOffset.UTC);
             for (int d = 0; d < 3; d++) {
                 JsonArray day = new JsonArray();
                 for (JsonObject a : cities) {
-                    day.add(forecast(a, today.plusDays(d), d, a == cur, systemCodes.contains(str(a, "code"))));
+                    day.add(forecast(a, today.plusDays(d), d, a == cur, userCodes.contains(str(a, "code"))));
                 }
                 JsonObject entry = new JsonObject();
                 entry.add(today.plusDays(d).toString(), day);
@@ -460,6 +462,8 @@ final class TripApi {
         o.addProperty("createTime", lng(u, "createTime"));
         o.addProperty("del", 0);
         JsonObject t = currentTour(s, u);
+        // The tour's state as the customer rows read it: 0 no tour, 1 before, 2 during, 3 after.
+        o.addProperty("state", t == null ? 0 : lng(tourOut(s, t, u), "state"));
         if (t != null) {
             o.addProperty("tourName", str(t, "tourName"));
             o.addProperty("startDate", lng(t, "startDate"));
@@ -478,7 +482,6 @@ final class TripApi {
             if (u == null) continue;
             JsonObject p = personOut(s, u, advisor);
             int state = customerState(s, u);
-            p.addProperty("state", state);
             all.add(p);
             if (state >= 1) byState.get(state - 1).add(p);
         }
@@ -545,7 +548,7 @@ final class TripApi {
     }
 
     /** A three-day stand-in forecast made from the city's base temperatures. */
-    private static JsonObject forecast(JsonObject city, LocalDate date, int d, boolean current, boolean system) {
+    private static JsonObject forecast(JsonObject city, LocalDate date, int d, boolean current, boolean added) {
         String[] texts = {"晴", "多云", "小雨", "阴"};
         String[] codes = {"0", "4", "13", "9"};
         int base = (int) (lng(city, "id") + date.getDayOfYear()) % texts.length;
@@ -566,7 +569,8 @@ final class TripApi {
         w.addProperty("wind_speed", "10");
         w.addProperty("wind_scale", "2");
         w.addProperty("dayIcon", codes[base]);
-        w.addProperty("isSystem", system ? 1 : 0);
+        // isSystem: the app lets the user delete the cities marked nonzero, those the user added.
+        w.addProperty("isSystem", added ? 1 : 0);
         w.addProperty("curCity", current ? 1 : 0);
         return w;
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -183,7 +184,11 @@ public class LoginActivity extends BaseActivity {
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.action.weixin.auth");
-            registerReceiver(authReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(authReceiver, filter);
+            }
         }
     }
 

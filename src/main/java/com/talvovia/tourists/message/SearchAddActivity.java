@@ -1,6 +1,5 @@
 package com.talvovia.tourists.message;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +30,8 @@ import java.util.List;
 
 /**
  * Finds and adds a contact; the "type" extra says which: 客户 (an advisor's customers, by name or
- * phone; a phone number with no account can be added ahead), 好友 (friends, by phone number or by
- * scanning their QR code) or 旅行顾问 (trip advisors, by name). An add answers RESULT_OK and posts
+ * phone; a phone number with no account can be added ahead), 好友 (friends, by phone number) or
+ * 旅行顾问 (trip advisors, by name). An add answers RESULT_OK and posts
  * an ADD event, so the lists showing contacts reload.
  */
 public class SearchAddActivity extends BaseActivity implements View.OnClickListener {
@@ -41,7 +40,6 @@ public class SearchAddActivity extends BaseActivity implements View.OnClickListe
     public static final String FRIEND = "好友";
     public static final String ADVISOR = "旅行顾问";
 
-    private static final int RC_SCAN = 1001;
     private static final int PAGE_SIZE = 20;
 
     private EditText etSearch;
@@ -64,7 +62,6 @@ public class SearchAddActivity extends BaseActivity implements View.OnClickListe
 
         etSearch = findView(R.id.et_search);
         findViewAndClick(R.id.tv_search, this);
-        View tvScan = findViewAndClick(R.id.tv_scan, this);
         switch (type) {
             case CUSTOMER:
                 etSearch.setHint("输入客户姓名或手机号");
@@ -76,8 +73,6 @@ public class SearchAddActivity extends BaseActivity implements View.OnClickListe
                 etSearch.setHint("输入好友手机号");
                 break;
         }
-        // Only friends are added by their QR code.
-        tvScan.setVisibility(FRIEND.equals(type) ? View.VISIBLE : View.GONE);
 
         recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -129,9 +124,6 @@ public class SearchAddActivity extends BaseActivity implements View.OnClickListe
                 LoginUtils.hideSoftInput(this, etSearch);
                 search(0);
                 LoadingDialog.showLoading(this);
-                break;
-            case R.id.tv_scan:
-                startActivityForResult(new Intent(this, ScanActivity.class), RC_SCAN);
                 break;
         }
     }
@@ -245,18 +237,6 @@ public class SearchAddActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-    }
-
-    /** ScanActivity hands the scanned friend code back as SCAN_RESULT. */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RC_SCAN && resultCode == RESULT_OK && data != null) {
-            String qrCode = data.getStringExtra("SCAN_RESULT");
-            if (!TextUtils.isEmpty(qrCode) && startAdd()) {
-                TouristApi.addFriendByQrCode(this, qrCode, addListener());
-            }
-        }
     }
 
     @Override

@@ -970,12 +970,13 @@ public class TripFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Hiding the tab records the time it was visible and clears the start time. Showing it starts
+     * Hiding the shown tab records the time it was visible and clears the start time. Showing it starts
      * the timer again.
      */
     public void setHidden(boolean hidden) {
         if (hidden && getActivity() != null) {
-            UsageTracker.recordDuration(getContext(), startTime, System.currentTimeMillis(), "1");
+            if (startTime != 0)
+                UsageTracker.recordDuration(getContext(), startTime, System.currentTimeMillis(), "1");
             startTime = 0;
         } else {
             startTime = System.currentTimeMillis();
@@ -1033,7 +1034,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         return;
                     }
-                    openTourAttachment(attachmentName, content);
+                    openTourAttachment(attachmentName, attachment);
                 }
 
             });

@@ -451,7 +451,7 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         tv_content.setText(spannableString);
     }
 
-    private void bindTripMessage(BaseViewHolder helper, TripTripMessageEntity item) {
+    private void bindTripMessage(BaseViewHolder helper, final TripTripMessageEntity item) {
         TextView tv_date = (TextView) helper.getView(R.id.tv_message_time);
         TextView tv_tripcode = (TextView) helper.getView(R.id.tv_message_title);
         TextView tv_settime = (TextView) helper.getView(R.id.tv_set_time);
@@ -463,6 +463,13 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         tv_settime.setText(item.getSetTime());
         tv_setaddress.setText(item.getSetLocation());
         tv_fligt_info.setText(item.getFlightInfo());
+        // The departure notice opens the tour's itinerary attachment, which the listener holds.
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAttach(item.getTitle());
+            }
+        });
     }
 
     private void bindWeatherMessage(BaseViewHolder helper, TripWeatherMessageEntity item) {

@@ -60,16 +60,16 @@ public class SharePopup implements View.OnClickListener {
     /**
      * @param parentView
      *            parent view
+     * @param uri
+     *            share url
      * @param title
      *            share title
      * @param content
      *            share description
-     * @param uri
-     *            share url
      * @param image
      *            bmp
      */
-    public void show(Context context, View parentView, String title, String content, String uri, Bitmap image) {
+    public void show(Context context, View parentView, String uri, String title, String content, Bitmap image) {
         // Share data is overwritten on every show, so a click always shares the most recent
         // content. The popup itself is built once and reused.
         this.context = context;
