@@ -3,7 +3,8 @@
 // option's mode allows, else updates from them) and Geocoder (city, address, country when the
 // option wants an address). Results go to the registered listeners on the main thread: the first
 // one at start (a failed result when there is no location permission or provider, or no fix within
-// FIX_TIMEOUT_MS), then, while started with a scan span of 1000 ms or more, one every span.
+// FIX_TIMEOUT_MS), then, while started with a scan span of 1000 ms or more, one every span. Until it
+// has providers to ask (e.g. the permission is granted after start), it tries again every span.
 // Coordinates are converted from the device's WGS84 to the option's coordinate type.
 package com.baidu.location;
 
@@ -35,6 +36,7 @@ public final class LocationClient {
 	private LocationManager manager;
 	private boolean started;
 	private boolean waitingForFirst;
+	private boolean subscribed;
 	private Location latest;
 
 	private final LocationListener updates = new LocationListener() {
@@ -74,7 +76,13 @@ public final class LocationClient {
 				return;
 			}
 			if (option.scanSpan >= 1000) {
-				handler.postDelayed(this, option.scanSpan);
+				if (!subscribed && subscribe()) {
+					// Subscribed late: the first fix goes out as soon as it comes.
+					waitingForFirst = true;
+					handler.postDelayed(this, latest != null ? 0 : FIX_TIMEOUT_MS);
+				} else {
+					handler.postDelayed(this, option.scanSpan);
+				}
 			} else {
 				manager.removeUpdates(updates);
 			}
@@ -102,6 +110,19 @@ public final class LocationClient {
 		started = true;
 		latest = null;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (subscribe() && latest == null) {
+			waitingForFirst = true;
+			handler.postDelayed(report, FIX_TIMEOUT_MS);
+			return;
+		}
+		handler.post(report);
+	}
+
+	/**
+	 * Takes the freshest last known fix of the allowed providers and asks them for updates; false
+	 * while there are none to ask.
+	 */
+	private boolean subscribe() {
 		List<String> providers = allowedProviders();
 		try {
 			for (String provider : providers) {
@@ -110,29 +131,22 @@ public final class LocationClient {
 					latest = last;
 				}
 			}
-			if (latest == null && !providers.isEmpty()) {
-				long minTime = option.scanSpan >= 1000 ? option.scanSpan : 0;
-				for (String provider : providers) {
-					manager.requestLocationUpdates(provider, minTime, 0, updates, Looper.getMainLooper());
-				}
-				waitingForFirst = true;
-				handler.postDelayed(report, FIX_TIMEOUT_MS);
-				return;
-			}
-			if (option.scanSpan >= 1000) {
-				for (String provider : providers) {
-					manager.requestLocationUpdates(provider, option.scanSpan, 0, updates, Looper.getMainLooper());
-				}
+			long minTime = option.scanSpan >= 1000 ? option.scanSpan : 0;
+			for (String provider : providers) {
+				manager.requestLocationUpdates(provider, minTime, 0, updates, Looper.getMainLooper());
 			}
 		} catch (SecurityException e) {
-			latest = null;
+			manager.removeUpdates(updates);
+			return false;
 		}
-		handler.post(report);
+		subscribed = !providers.isEmpty();
+		return subscribed;
 	}
 
 	public void stop() {
 		started = false;
 		waitingForFirst = false;
+		subscribed = false;
 		handler.removeCallbacks(report);
 		if (manager != null) {
 			manager.removeUpdates(updates);

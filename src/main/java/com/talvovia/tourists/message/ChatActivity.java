@@ -538,7 +538,7 @@ public class ChatActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         Log.d("haha", " EventBus.getDefault().register(this);");
 
-        initToolbar("");
+        initToolbar("", false);
 
         // A missing URI makes getData() throw here, which leaves title, targetId and fromGroup
         // null. The second block checks for null itself.

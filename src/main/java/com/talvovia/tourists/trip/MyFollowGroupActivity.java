@@ -127,14 +127,9 @@ public class MyFollowGroupActivity extends BaseActivity {
         adapter.setEmptyView(createEmptyView());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        // Posted so the indicator is set after the layout has run; the initial load in onCreate
-        // runs with it showing.
-        swipeRefreshLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                swipeRefreshLayout.setRefreshing(true);
-            }
-        });
+        // Set before the initial load in onCreate, so that load runs with it showing and its reply
+        // clears it.
+        swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -41,7 +41,11 @@ public class DateUtils {
         return formatMillis(millis, DATE_TIME_PATTERN);
     }
 
+    /** "" for a zero time (none recorded). */
     public static String formatMillis(long millis, String pattern) {
+        if (millis == 0) {
+            return "";
+        }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(toMillis(millis)));
     }
 

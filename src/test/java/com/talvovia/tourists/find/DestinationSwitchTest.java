@@ -1,6 +1,7 @@
 package com.talvovia.tourists.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class DestinationSwitchTest {
         DestinationSwitchActivity switcher = Robolectric.buildActivity(DestinationSwitchActivity.class, next).setup().get();
         View hot = switcher.findViewById(R.id.recyclerView_hot);
         TestBackend.waitFor(() -> FindViews.withText(hot, "日本") != null && FindViews.withText(hot, "泰国") != null);
+        // Popular: the hot countries only.
+        assertNull(FindViews.withText(hot, "法国"));
         return switcher;
     }
 }

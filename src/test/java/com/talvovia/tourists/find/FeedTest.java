@@ -112,7 +112,7 @@ public class FeedTest {
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         View page = FindViews.openFeedTab(main);
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        TestBackend.waitFor(() -> FindViews.withText(list, "银座逛街中") != null && FindViews.withText(list, "Delete") == null);
+        TestBackend.waitFor(() -> FindViews.withText(list, "银座逛街中") != null && FindViews.withText(list, "删除") == null);
 
         FindViews.row(list, FindViews.withText(list, "银座逛街中")).findViewById(R.id.iv_add_comment).performClick();
         assertEquals("请登录后再评论", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,13 @@
 package com.talvovia.tourists.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvovia.tourists.R;
@@ -24,7 +26,7 @@ public class PackingChecklistTest {
     @Test
     public void checksAreCountedKeptAndFiltered() {
         TestBackend.loginSeedTourist();
-        // The Trip tab's "Packing" button and the goods message open it with a plain intent.
+        // The Trip tab's "必携物品" button and the goods message open it with a plain intent.
         ActivityController<TravelGoodsActivity> first = Robolectric.buildActivity(TravelGoodsActivity.class).setup();
         TravelGoodsActivity goods = first.get();
         TextView count = goods.findViewById(R.id.tv_goods_num);
@@ -50,6 +52,9 @@ public class PackingChecklistTest {
         shadowOf(again.getMainLooper()).idle();
         assertTrue(((CheckBox) FindViews.row(list2, FindViews.withText(list2, "护照")).findViewById(R.id.cb)).isChecked());
 
+        // The toggle and its label show before the first tap.
+        assertEquals("只看未完成", ((TextView) again.findViewById(R.id.tv_uncomplete)).getText().toString());
+        assertNotNull(((ImageView) again.findViewById(R.id.iv_btn)).getDrawable());
         // "Unchecked only": the passport leaves the list, the total stays.
         again.findViewById(R.id.iv_btn).performClick();
         shadowOf(again.getMainLooper()).idle();

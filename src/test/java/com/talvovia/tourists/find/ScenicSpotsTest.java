@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -85,6 +87,9 @@ public class ScenicSpotsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         spots.findViewById(R.id.rl_tab_nearby).performClick();
         View nearby = page(spots, NearbyScenicFragment.class);
+        // Only the chosen tab's underline is lit.
+        assertEquals(0xffff9000, ((ColorDrawable) spots.findViewById(R.id.view_tab_nearby_indicator).getBackground().getCurrent()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) spots.findViewById(R.id.view_tab_hot_indicator).getBackground().getCurrent()).getColor());
         TestBackend.waitFor(() -> FindViews.withText(nearby, "东京都中央区银座") != null && FindViews.withText(nearby, "银座") != null);
         assertNull(FindViews.withText(nearby, "大阪城"));
 

@@ -3,12 +3,14 @@ package com.talvovia.tourists.trip;
 import static com.talvovia.tourists.trip.TripMapTest.find;
 import static com.talvovia.tourists.trip.TripMapTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +83,8 @@ public class AdvisorFollowGroupTest {
                 next(app, MyFollowGroupActivity.class)).setup().get();
         RecyclerView list = followed.findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> row(list, "泰国曼谷5日游") != null);
+        // The loaded list is no longer covered by the refresh indicator.
+        assertFalse(((SwipeRefreshLayout) followed.findViewById(R.id.swipe_refresh)).isRefreshing());
         assertEquals("已关注", text(row(list, "泰国曼谷5日游"), R.id.tv_follow));
         find(row(list, "泰国曼谷5日游"), R.id.tv_follow).performClick();
         TestBackend.waitFor(() -> "+关注".equals(text(row(list, "泰国曼谷5日游"), R.id.tv_follow)));

@@ -27,7 +27,7 @@ public class DestinationNotesTest {
     @Test
     public void showsNoticesAndNotesOfTheTour() {
         TestBackend.loginSeedTourist();
-        // The Trip tab's "Destination" button opens it with a plain intent (TripDashboardTest).
+        // The Trip tab's "目的地" button opens it with a plain intent (TripDashboardTest).
         DestinationActivity notes = Robolectric.buildActivity(DestinationActivity.class).setup().get();
         View list = notes.findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> texts(list).contains("请携带护照原件"));

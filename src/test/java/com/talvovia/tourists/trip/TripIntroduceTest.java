@@ -1,6 +1,7 @@
 package com.talvovia.tourists.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class TripIntroduceTest {
         // The itinerary's days with their cities, the notes of the tour's country.
         List<String> shown = texts(root);
         int d1 = shown.indexOf("D1");
-        assertEquals("[日本东京大阪6日游, D1, 东京, D2, 东京, D3, 大阪]", List.of(shown.get(1), shown.get(d1),
+        assertEquals("[日本东京大阪6日游, D1, 东京, D2, 东京, D3, 大阪]", List.of(shown.get(0), shown.get(d1),
                 shown.get(d1 + 1), shown.get(d1 + 2), shown.get(d1 + 3), shown.get(d1 + 4), shown.get(d1 + 5)).toString());
         assertTrue(shown.containsAll(List.of("日本", "日语", "100V", "禁止携带肉制品入境")));
         // A day opens to its plan.
@@ -63,6 +64,11 @@ public class TripIntroduceTest {
         assertEquals(CommonWebViewActivity.class.getName(), attachment.getComponent().getClassName());
         assertEquals("东京大阪行程", attachment.getStringExtra("title"));
         assertTrue(attachment.getStringExtra("url").endsWith("upload/itinerary/JP20261215.pdf"));
+        // One title bar, the fragment's: its back arrow closes the screen.
+        assertFalse(intro.findViewById(R.id.iv_back).isShown());
+        shadowOf(intro.getMainLooper()).idle();
+        intro.findViewById(R.id.fl_container).findViewById(R.id.iv_back).performClick();
+        assertTrue(intro.isFinishing());
     }
 
     private static List<String> texts(View view) {

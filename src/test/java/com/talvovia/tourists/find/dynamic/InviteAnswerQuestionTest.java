@@ -49,6 +49,8 @@ public class InviteAnswerQuestionTest {
         InviteAnswerQuestionActivity invite = Robolectric.buildActivity(InviteAnswerQuestionActivity.class, inviteIntent).setup().get();
         View root = invite.getWindow().getDecorView();
         TestBackend.waitFor(() -> texts(root).containsAll(java.util.Arrays.asList("陈顾问", "李导")));
+        // The advisor has never answered: no last-answer time on the row.
+        assertFalse(texts(row(root, "陈顾问")).stream().anyMatch(t -> t.startsWith("最近回答")));
         EditText search = invite.findViewById(R.id.et_search_text);
         search.setText("陈");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

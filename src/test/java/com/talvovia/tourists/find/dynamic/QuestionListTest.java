@@ -1,6 +1,7 @@
 package com.talvovia.tourists.find.dynamic;
 
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.click;
+import static com.talvovia.tourists.find.dynamic.QuestionTestViews.find;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.listed;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.listedTitles;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.row;
@@ -68,6 +69,9 @@ public class QuestionListTest {
         assertEquals("日本", ((TextView) questions.findViewById(R.id.tv_country)).getText().toString());
         TestBackend.waitFor(() -> listedTitles(root).contains(TOKYO));
         assertFalse(listedTitles(root).contains(BANGKOK));
+        // The row's title has room beside the vote column.
+        TestBackend.waitFor(() -> find(root, TOKYO) != null);
+        assertTrue(find(root, TOKYO).getWidth() > 0);
         assertNull("a tourist is not shown the score rule", ShadowDialog.getLatestDialog());
         for (int tab : new int[]{R.id.ll_newest_question, R.id.ll_all_question}) {
             click(questions.findViewById(tab));
