@@ -328,7 +328,7 @@ final class FindApi {
             List<JsonObject> list = s.find("areas", a -> (!countries || lng(a, "type") == 1) && (contains(str(a, "cname"), name) || contains(str(a, "ename"), name)));
             return list.subList(0, Math.min(list.size(), Math.max(1, r.num("limit", 100))));
         });
-        s.route("/information/searchHostCountry.htm", r -> s.find("areas", a -> lng(a, "type") == 1 && lng(a, "hot") == 1));
+        s.route("/information/searchHostCountry.htm", r -> TripApi.hotCountries(s));
         s.route("/information/findPageInformation.htm", r -> {
             String city = r.str("cityName");
             JsonObject d = new JsonObject();

@@ -83,7 +83,7 @@ final class TripApi {
             List<JsonObject> list = s.find("goodsList", g -> !g.has("tourId") || same(g, "tourId", tourId));
             return list;
         });
-        s.route("/tourMsg/findHostCountry.htm", r -> s.find("areas", a -> lng(a, "type") == 1 && lng(a, "hot") == 1));
+        s.route("/tourMsg/findHostCountry.htm", r -> hotCountries(s));
 
         // ---- tours ----
         s.route("/tour/findBaseInfoById.htm", r -> {
@@ -261,6 +261,11 @@ final class TripApi {
     }
 
     // ---- helpers ----
+
+    /** The countries marked hot (answered by both hot-country endpoints). */
+    static List<JsonObject> hotCountries(BackendServer s) {
+        return s.find("areas", a -> lng(a, "type") == 1 && lng(a, "hot") == 1);
+    }
 
     static List<JsonObject> toursOf(BackendServer s, JsonObject u) {
         List<JsonObject> out = new ArrayList<>();

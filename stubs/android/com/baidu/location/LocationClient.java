@@ -77,9 +77,8 @@ public final class LocationClient {
 			}
 			if (option.scanSpan >= 1000) {
 				if (!subscribed && subscribe()) {
-					// Subscribed late: the first fix goes out as soon as it comes.
-					waitingForFirst = true;
-					handler.postDelayed(this, latest != null ? 0 : FIX_TIMEOUT_MS);
+					// Subscribed late: the first fix goes out as at start.
+					reportFirst();
 				} else {
 					handler.postDelayed(this, option.scanSpan);
 				}
@@ -110,12 +109,18 @@ public final class LocationClient {
 		started = true;
 		latest = null;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		if (subscribe() && latest == null) {
+		subscribe();
+		reportFirst();
+	}
+
+	/** Reports at once when there is a fix or nothing to ask, else on the first update or after FIX_TIMEOUT_MS. */
+	private void reportFirst() {
+		if (subscribed && latest == null) {
 			waitingForFirst = true;
 			handler.postDelayed(report, FIX_TIMEOUT_MS);
-			return;
+		} else {
+			handler.post(report);
 		}
-		handler.post(report);
 	}
 
 	/**

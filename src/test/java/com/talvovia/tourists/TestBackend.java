@@ -150,6 +150,18 @@ public final class TestBackend {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The device's part: a network fix at these coordinates comes in. */
+    public static void deviceFix(double latitude, double longitude) {
+        android.location.LocationManager lm = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

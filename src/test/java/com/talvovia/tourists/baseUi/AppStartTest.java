@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +53,7 @@ public class AppStartTest {
         loading.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE, PermissionUtils.PERMISSIONS, granted);
 
         // The device has a fix: the location the app started before the grant gets it within its scan span.
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(35.68);
-        fix.setLongitude(139.76);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        TestBackend.deviceFix(35.68, 139.76);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(35.68, TouristsApplication.getInstance().getCurrentLocation().getLatitude(), 0.01);
 

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -80,11 +77,7 @@ public class ScenicSpotsTest {
 
         // The device's part: a fix in Ginza comes in (the geocoder names it, see GinzaGeocoder).
         // Nearby: the spots around it, with the address.
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.6717);
-        here.setLongitude(139.765);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestBackend.deviceFix(35.6717, 139.765);
         spots.findViewById(R.id.rl_tab_nearby).performClick();
         View nearby = page(spots, NearbyScenicFragment.class);
         // Only the chosen tab's underline is lit.
