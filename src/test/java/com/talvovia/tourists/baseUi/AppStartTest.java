@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talvovia.tourists.TestBackend;
 import com.talvovia.tourists.TouristsApplication;
@@ -21,7 +19,6 @@ import com.talvovia.tourists.utils.PermissionUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,8 +60,8 @@ public class AppStartTest {
 
         final NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
         final View root = main.getWindow().getDecorView();
-        TestBackend.waitFor(() -> visibleTexts(root).stream().anyMatch(t -> t.contains("东京")));
-        List<String> texts = visibleTexts(root);
+        TestBackend.waitFor(() -> TestBackend.texts(root).stream().anyMatch(t -> t.contains("东京")));
+        List<String> texts = TestBackend.texts(root);
         for (String tab : new String[]{"首页", "联系人", "旅友圈", "我的"}) {
             assertTrue(tab + " in " + texts, texts.contains(tab));
         }
@@ -80,25 +77,5 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Main screen picture: " + png.getAbsolutePath());
-    }
-
-    static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

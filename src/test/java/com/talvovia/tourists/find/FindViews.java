@@ -32,15 +32,6 @@ final class FindViews {
         throw new AssertionError("no travel-circle tab");
     }
 
-    /** The texts of the shown TextViews under view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        for (TextView t : textViews(view)) {
-            texts.add(t.getText().toString());
-        }
-        return texts;
-    }
-
     /** The shown TextView whose text contains part, or null. */
     static TextView withText(View view, String part) {
         for (TextView t : textViews(view)) {

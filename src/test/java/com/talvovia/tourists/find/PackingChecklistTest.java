@@ -32,16 +32,16 @@ public class PackingChecklistTest {
         TextView count = goods.findViewById(R.id.tv_goods_num);
         RecyclerView list = goods.findViewById(R.id.recycler_view);
         TestBackend.waitFor(() -> "0/5".equals(count.getText().toString()) && list.getChildCount() == 2);
-        assertEquals("证件", FindViews.texts(list.getChildAt(0)).get(0));
+        assertEquals("证件", TestBackend.texts(list.getChildAt(0)).get(0));
 
         // Open the documents group and check the passport.
         list.getChildAt(0).performClick();
         shadowOf(goods.getMainLooper()).idle();
-        assertEquals("[证件, 0/3, 护照, 签证复印件, 身份证, 电子产品, 0/2]", FindViews.texts(list).toString());
+        assertEquals("[证件, 0/3, 护照, 签证复印件, 身份证, 电子产品, 0/2]", TestBackend.texts(list).toString());
         FindViews.row(list, FindViews.withText(list, "护照")).findViewById(R.id.cb).performClick();
         shadowOf(goods.getMainLooper()).idle();
         assertEquals("1/5", count.getText().toString());
-        assertEquals("1/3", FindViews.texts(list.getChildAt(0)).get(1));
+        assertEquals("1/3", TestBackend.texts(list.getChildAt(0)).get(1));
         first.pause().stop().destroy();
 
         // A later visit shows the kept list and checks without asking the backend again.
@@ -60,7 +60,7 @@ public class PackingChecklistTest {
         shadowOf(again.getMainLooper()).idle();
         list2.getChildAt(0).performClick();
         shadowOf(again.getMainLooper()).idle();
-        assertEquals("[证件, 0/2, 签证复印件, 身份证, 电子产品, 0/2]", FindViews.texts(list2).toString());
+        assertEquals("[证件, 0/2, 签证复印件, 身份证, 电子产品, 0/2]", TestBackend.texts(list2).toString());
         assertEquals("1/5", ((TextView) again.findViewById(R.id.tv_goods_num)).getText().toString());
     }
 }

@@ -71,7 +71,7 @@ public class ScenicSpotsTest {
         // Hot: the destination's spots (Japan by default), the hottest first.
         View hot = page(spots, HotRecommendScenicFragment.class);
         TestBackend.waitFor(() -> FindViews.withText(hot, "富士山") != null);
-        String shown = String.join(",", FindViews.texts(hot));
+        String shown = String.join(",", TestBackend.texts(hot));
         assertTrue(shown, shown.indexOf("富士山") < shown.indexOf("浅草寺") && shown.indexOf("浅草寺") < shown.indexOf("银座"));
         assertNull(FindViews.withText(hot, "大皇宫"));
 

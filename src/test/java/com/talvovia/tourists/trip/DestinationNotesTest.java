@@ -1,18 +1,16 @@
 package com.talvovia.tourists.trip;
 
+import static com.talvovia.tourists.trip.TripMapTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TestBackend;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,18 +46,5 @@ public class DestinationNotesTest {
 
     private static String after(List<String> texts, String title) {
         return texts.get(texts.indexOf(title) + 1);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

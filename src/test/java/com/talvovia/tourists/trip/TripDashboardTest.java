@@ -1,5 +1,6 @@
 package com.talvovia.tourists.trip;
 
+import static com.talvovia.tourists.trip.TripMapTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,19 +161,6 @@ public class TripDashboardTest {
         list.scrollToPosition(position);
         shadowOf(list.getContext().getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new java.util.ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Taps the "详情>" link at the end of the text. */

@@ -1,5 +1,6 @@
 package com.talvovia.tourists.trip;
 
+import static com.talvovia.tourists.trip.TripMapTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.TestBackend;
@@ -17,7 +16,6 @@ import com.talvovia.tourists.find.TravelIntroduceActivity;
 import com.talvovia.tourists.mygroup.MyGroupActivity;
 import com.talvovia.tourists.web.CommonWebViewActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,18 +67,5 @@ public class TripIntroduceTest {
         shadowOf(intro.getMainLooper()).idle();
         intro.findViewById(R.id.fl_container).findViewById(R.id.iv_back).performClick();
         assertTrue(intro.isFinishing());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

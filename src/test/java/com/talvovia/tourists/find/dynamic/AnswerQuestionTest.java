@@ -3,7 +3,7 @@ package com.talvovia.tourists.find.dynamic;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.backend;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.click;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.row;
-import static com.talvovia.tourists.find.dynamic.QuestionTestViews.texts;
+import static com.talvovia.tourists.TestBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

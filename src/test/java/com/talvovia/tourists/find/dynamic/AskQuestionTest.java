@@ -1,7 +1,7 @@
 package com.talvovia.tourists.find.dynamic;
 
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.click;
-import static com.talvovia.tourists.find.dynamic.QuestionTestViews.texts;
+import static com.talvovia.tourists.TestBackend.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

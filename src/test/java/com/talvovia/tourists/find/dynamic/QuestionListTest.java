@@ -5,7 +5,7 @@ import static com.talvovia.tourists.find.dynamic.QuestionTestViews.find;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.listed;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.listedTitles;
 import static com.talvovia.tourists.find.dynamic.QuestionTestViews.row;
-import static com.talvovia.tourists.find.dynamic.QuestionTestViews.texts;
+import static com.talvovia.tourists.TestBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
