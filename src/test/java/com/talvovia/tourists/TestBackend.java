@@ -179,6 +179,13 @@ public final class TestBackend {
 
     /** The texts of the shown TextViews under view, in layout order, empty ones left out. */
     public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = shownTexts(view);
+        texts.removeIf(String::isEmpty);
+        return texts;
+    }
+
+    /** The texts of the shown TextViews under view, in layout order, empty ones kept (for checks by position). */
+    public static java.util.List<String> shownTexts(android.view.View view) {
         java.util.List<String> texts = new java.util.ArrayList<>();
         collect(view, texts);
         return texts;
@@ -188,7 +195,7 @@ public final class TestBackend {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+        if (view instanceof android.widget.TextView) {
             texts.add(((android.widget.TextView) view).getText().toString());
         }
         if (view instanceof android.view.ViewGroup) {

@@ -1,6 +1,6 @@
 package com.talvovia.tourists.trip;
 
-import static com.talvovia.tourists.trip.TripMapTest.texts;
+import static com.talvovia.tourists.TestBackend.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +28,8 @@ public class DestinationNotesTest {
         // The Trip tab's "目的地" button opens it with a plain intent (TripDashboardTest).
         DestinationActivity notes = Robolectric.buildActivity(DestinationActivity.class).setup().get();
         View list = notes.findViewById(R.id.recycler_view);
-        TestBackend.waitFor(() -> texts(list).contains("请携带护照原件"));
-        List<String> shown = texts(list);
+        TestBackend.waitFor(() -> shownTexts(list).contains("请携带护照原件"));
+        List<String> shown = shownTexts(list);
         assertTrue(shown.toString(), shown.contains("日本电压100V,请带转换插头"));
         // Each section with its text, "暂无" where the tour has none.
         assertEquals("比北京时间快1小时", after(shown, "时差"));
@@ -37,7 +37,7 @@ public class DestinationNotesTest {
         assertEquals("暂无", after(shown, "住宿"));
         ((RecyclerView) list).scrollToPosition(8);
         shadowOf(notes.getMainLooper()).idle();
-        shown = texts(list);
+        shown = shownTexts(list);
         assertEquals("注意财物安全", after(shown, "治安"));
         assertEquals("清淡为主", after(shown, "饮食"));
         assertEquals("001-81", after(shown, "国际电话"));

@@ -1,6 +1,6 @@
 package com.talvovia.tourists.trip;
 
-import static com.talvovia.tourists.trip.TripMapTest.texts;
+import static com.talvovia.tourists.TestBackend.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +82,9 @@ public class TripDashboardTest {
         assertEquals(1, question.getIntExtra("question_id", 0));
 
         // Weather (old and new form) and the departure notice with its flights are drawn from their payloads.
-        assertTrue(texts(row(list, adapter, "天气预报")).containsAll(List.of("大阪", "多云", "4~12℃")));
-        assertTrue(texts(row(list, adapter, "text_day")).containsAll(List.of("东京", "晴", "3~11℃")));
-        assertTrue(texts(row(list, adapter, "JP20261215")).get(4).startsWith("上海浦东 - 东京成田 (MU523)"));
+        assertTrue(shownTexts(row(list, adapter, "天气预报")).containsAll(List.of("大阪", "多云", "4~12℃")));
+        assertTrue(shownTexts(row(list, adapter, "text_day")).containsAll(List.of("东京", "晴", "3~11℃")));
+        assertTrue(shownTexts(row(list, adapter, "JP20261215")).get(4).startsWith("上海浦东 - 东京成田 (MU523)"));
         // The departure notice opens the tour's itinerary attachment.
         row(list, adapter, "JP20261215").performClick();
         Intent itinerary = next(main);
@@ -124,7 +124,7 @@ public class TripDashboardTest {
         assertEquals(GroupDetailsActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("1", group.getStringExtra("id"));
 
-        assertTrue(texts(row(list, adapter, "小王 正在")).containsAll(List.of("回团提醒", "小王 正在 日本东京大阪6日游 中")));
+        assertTrue(shownTexts(row(list, adapter, "小王 正在")).containsAll(List.of("回团提醒", "小王 正在 日本东京大阪6日游 中")));
         // Type 15, the leader's invitation: the leader and the tour are links.
         TextView invite = row(list, adapter, "张领队 邀请您关注").findViewById(R.id.tv_message_content);
         ((Spanned) invite.getText()).getSpans(0, invite.length(), ClickableSpan.class)[0].onClick(invite);

@@ -1,6 +1,6 @@
 package com.talvovia.tourists.trip;
 
-import static com.talvovia.tourists.trip.TripMapTest.texts;
+import static com.talvovia.tourists.TestBackend.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +32,10 @@ public class TripIntroduceTest {
         TestBackend.loginSeedTourist();
         MyGroupActivity tours = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
         RecyclerView list = tours.findViewById(R.id.recyclerView);
-        TestBackend.waitFor(() -> list.getChildCount() > 0 && texts(list).contains("日本东京大阪6日游"));
+        TestBackend.waitFor(() -> list.getChildCount() > 0 && shownTexts(list).contains("日本东京大阪6日游"));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("日本东京大阪6日游")) {
+            if (shownTexts(list.getChildAt(i)).contains("日本东京大阪6日游")) {
                 row = list.getChildAt(i);
             }
         }
@@ -46,16 +46,16 @@ public class TripIntroduceTest {
 
         TravelIntroduceActivity intro = Robolectric.buildActivity(TravelIntroduceActivity.class, open).setup().get();
         View root = intro.getWindow().getDecorView();
-        TestBackend.waitFor(() -> texts(root).contains("D3"));
+        TestBackend.waitFor(() -> shownTexts(root).contains("D3"));
         // The itinerary's days with their cities, the notes of the tour's country.
-        List<String> shown = texts(root);
+        List<String> shown = shownTexts(root);
         int d1 = shown.indexOf("D1");
         assertEquals("[日本东京大阪6日游, D1, 东京, D2, 东京, D3, 大阪]", List.of(shown.get(0), shown.get(d1),
                 shown.get(d1 + 1), shown.get(d1 + 2), shown.get(d1 + 3), shown.get(d1 + 4), shown.get(d1 + 5)).toString());
         assertTrue(shown.containsAll(List.of("日本", "日语", "100V", "禁止携带肉制品入境")));
         // A day opens to its plan.
         intro.findViewById(R.id.ll_reference).findViewById(R.id.rl_item).performClick();
-        assertTrue(texts(root).contains("抵达东京"));
+        assertTrue(shownTexts(root).contains("抵达东京"));
 
         intro.findViewById(R.id.iv_predivw).performClick();
         Intent attachment = shadowOf(intro).getNextStartedActivity();

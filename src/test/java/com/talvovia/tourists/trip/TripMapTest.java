@@ -117,20 +117,6 @@ public class TripMapTest {
         assertTrue(map.isFinishing());
     }
 
-    /** The texts of the shown TextViews under view, in layout order, empty ones kept. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     static Intent next(Application app, Class<?> screen) {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
