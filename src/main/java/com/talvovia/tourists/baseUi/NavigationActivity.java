@@ -203,6 +203,9 @@ public class NavigationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("capture_photo_path") != null) {
+            mCapturePhotoFile = new File(savedInstanceState.getString("capture_photo_path"));
+        }
         setContentView(R.layout.navigation_activity_layout);
         // Views must be bound before initTab and the drawer setup use them.
         ButterKnife.bind(this);
@@ -217,7 +220,6 @@ public class NavigationActivity extends BaseActivity {
         getVersionInfo(false);
         registerReceiver();
         LoginHelper.setPushAlias(this);
-        uploadAnalysisData();
         getUserInfo();
         // RELOGIN and TOKEN_FAIL may also arrive with a fresh start; "login" needs nothing more here.
         if (!getIntent().hasExtra("login")) onNewIntent(getIntent());
@@ -1047,6 +1049,14 @@ public class NavigationActivity extends BaseActivity {
         // Lets the camera app access the content URI passed in EXTRA_OUTPUT.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, RC_IMAGE_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCapturePhotoFile != null) {
+            outState.putString("capture_photo_path", mCapturePhotoFile.getAbsolutePath());
+        }
     }
 
     @Override

@@ -32,6 +32,12 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import stubserver.BackendServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +77,7 @@ public class StartShellTest {
     }
 
     @Test
-    public void timeOnATabIsStoredThenUploaded() {
+    public void timeOnATabIsStoredThenUploaded() throws Exception {
         TestBackend.loginSeedTourist();
         Application app = RuntimeEnvironment.getApplication();
         StatisticsDao.getInstance(app).release(); // a fresh process: no DAO left open by an earlier test's app
@@ -87,6 +93,24 @@ public class StartShellTest {
         controller.resume();
         main.tabChange.getTabView(0).performClick();
         TestBackend.waitFor(() -> StatisticsDao.getInstance(app).queryRecords(app).isEmpty());
+
+        // Records left when the main screen starts again go up once.
+        int uploaded = viewRecordsOnServer();
+        main.tabChange.getTabView(3).performClick();
+        controller.pause();
+        int stored = StatisticsDao.getInstance(app).queryRecords(app).size();
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        TestBackend.waitFor(() -> StatisticsDao.getInstance(app).queryRecords(app).isEmpty());
+        Thread.sleep(500);
+        assertEquals(uploaded + stored, viewRecordsOnServer());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int viewRecordsOnServer() throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) db.get(TestBackend.start())).get("viewRecords");
+        return records == null ? 0 : records.size();
     }
 
     @Test
