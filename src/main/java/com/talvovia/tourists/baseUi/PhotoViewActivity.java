@@ -151,7 +151,10 @@ public class PhotoViewActivity extends BaseActivity {
             public void onFailure() {
                 Message msg = new Message();
                 msg.what = 1;
-                handler.sendMessage(msg);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendMessage(msg);
+                }
                 Log.d("PhotoViewActivity", "下载失败");
             }
 
@@ -163,7 +166,10 @@ public class PhotoViewActivity extends BaseActivity {
                             .getContentResolver(), bmp, "title", "description");
                     Message msg = new Message();
                     msg.what = 0;
-                    handler.sendMessage(msg);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendMessage(msg);
+                    }
                     Log.d("PhotoViewActivity", "下载成功");
                 }
             }
