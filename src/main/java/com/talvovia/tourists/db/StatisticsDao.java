@@ -107,9 +107,13 @@ public class StatisticsDao {
     }
 
     /**
-     * Drops references without closing, so the next getInstance builds a fresh helper and handle.
+     * Closes and drops the handle and helper, so the next getInstance builds a fresh helper and handle.
      */
     public void release(){
+        close();
+        if(dbHelper != null){
+            dbHelper.close();
+        }
         dbHelper = null;
         database = null;
         instance = null;
