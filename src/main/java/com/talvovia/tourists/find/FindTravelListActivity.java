@@ -61,6 +61,10 @@ public class FindTravelListActivity extends BaseActivity {
     private int length = 10;
     private boolean isLoading = false;
     /**
+     * Raised whenever start goes back to 0, so replies to requests sent before that are dropped.
+     */
+    private int listGeneration = 0;
+    /**
      * Becomes false once a page returns fewer than length items, which stops further load-more
      * requests.
      */
@@ -107,10 +111,14 @@ public class FindTravelListActivity extends BaseActivity {
 
         } else {
             ToastUtils.showToast(this, JsonUtils.getMessageField(result));
+            if (start > 0) {
+                start = start - 1;
+            }
         }
     }
 
     private void getData() {
+        final int generation = listGeneration;
         WeakActivityListener listener = new WeakActivityListener(this) {
             @Override
             public void onResponse(final Object value) {
@@ -119,6 +127,9 @@ public class FindTravelListActivity extends BaseActivity {
 
             public void handleResponse(String result) {
                 super.onResponse(result);
+                if (generation != listGeneration) {
+                    return;
+                }
                 // The response can arrive after the activity has begun finishing. All UI work is
                 // skipped then.
                 if (!FindTravelListActivity.this.isFinishing()) {
@@ -132,6 +143,8 @@ public class FindTravelListActivity extends BaseActivity {
                     if (TextUtils.isEmpty(result)) {
                         if (start == 0) {
 
+                        } else {
+                            start = start - 1;
                         }
                     } else {
                         dealData(result);
@@ -163,6 +176,7 @@ public class FindTravelListActivity extends BaseActivity {
             public void onRefresh() {
                 // Going back to page 0 makes dealData pass false to setDiaries.
                 start = 0;
+                listGeneration++;
                 getData();
             }
         });
@@ -209,6 +223,7 @@ public class FindTravelListActivity extends BaseActivity {
                     if (!isLoading && totalItemCount < (lastVisibleItem + 2) && isHasMoreTourData) {
                         // start advances before the request is sent.
                         start = start + 1;
+                        isLoading = true;
                         getData();
                     }
 
@@ -329,6 +344,7 @@ public class FindTravelListActivity extends BaseActivity {
                 tvDes.setText(cityName);
                 // Restarts at page 0 so the new city's list replaces the old one.
                 start = 0;
+                listGeneration++;
                 getData();
             }
 
