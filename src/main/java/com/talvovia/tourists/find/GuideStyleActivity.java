@@ -156,7 +156,8 @@ public class GuideStyleActivity extends BaseActivity {
     private HashMap<String, Object> guideAdapters;
     private HashMap<String, View> emptyViews;
     /**
-     * The target list is chosen by currentLevel at the moment the response is handled.
+     * The target list is chosen by currentLevel, which the listener sets to the request's level
+     * while the response is handled.
      */
     private void handleGuideResponse(String result) {
         if (JsonUtils.parseCode(result) == 0) {
@@ -169,11 +170,12 @@ public class GuideStyleActivity extends BaseActivity {
             List<GuideTouristsUserEntity> guideEntities = JsonUtils.parseListWithGson(data, GuideTouristsUserEntity.class);
             if (guideEntities != null) {
                 switch (currentLevel) {
-                    // Each case appends to its tab's list and hands the whole list to that tab's
+                    // Each case replaces its tab's list contents and hands the whole list to that tab's
                     // adapter. no_data is hidden once the list is non-empty; nothing here shows it
                     // again.
                     case 9:
                         // top金牌导游
+                        topGuides.clear();
                         topGuides.addAll(guideEntities);
                         ((GuideAdapter)guideAdapters.get(topTitle)).setGuides(topGuides, false);
                         if(topGuides.size() > 0) {
@@ -182,6 +184,7 @@ public class GuideStyleActivity extends BaseActivity {
                         break;
                     case 3:
                         // 五星导游
+                        fiveStarGuides.clear();
                         fiveStarGuides.addAll(guideEntities);
                         ((GuideAdapter)guideAdapters.get(fiveStarTitle)).setGuides(fiveStarGuides, false);
                         if(fiveStarGuides.size() > 0) {
@@ -190,6 +193,7 @@ public class GuideStyleActivity extends BaseActivity {
                         break;
                     case 2:
                         // 四星导游
+                        fourStarGuides.clear();
                         fourStarGuides.addAll(guideEntities);
                         ((GuideAdapter)guideAdapters.get(fourStarTitle)).setGuides(fourStarGuides, false);
                         if(fourStarGuides.size() > 0) {
@@ -198,6 +202,7 @@ public class GuideStyleActivity extends BaseActivity {
                         break;
                     case 1:
                         // 地接导游
+                        localGuides.clear();
                         localGuides.addAll(guideEntities);
                         ((GuideAdapter)guideAdapters.get(localTitle)).setGuides(localGuides, false);
                         if(localGuides.size() > 0) {
@@ -220,7 +225,7 @@ public class GuideStyleActivity extends BaseActivity {
 
     private void loadGuides() {
 
-
+        final int level = currentLevel;
         WeakActivityListener listener = new WeakActivityListener(GuideStyleActivity.this) {
             @Override
             public void onResponse(final Object value) {
@@ -234,7 +239,10 @@ public class GuideStyleActivity extends BaseActivity {
                 if (TextUtils.isEmpty(result)) {
                     ToastUtils.showToast(GuideStyleActivity.this, "获取数据出错,请稍后再试");
                 } else {
+                    int shownLevel = currentLevel;
+                    currentLevel = level;
                     handleGuideResponse(result);
+                    currentLevel = shownLevel;
                 }
 
             }
