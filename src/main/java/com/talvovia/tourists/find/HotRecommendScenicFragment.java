@@ -71,6 +71,10 @@ public class HotRecommendScenicFragment extends Fragment {
    */
   private boolean isHasMoreData = true;
   private boolean isLoading = false;
+  /**
+   * Raised whenever start goes back to 0, so replies to requests sent before that are dropped.
+   */
+  private int listGeneration = 0;
   private long startTime;
 
   @Override
@@ -119,6 +123,7 @@ public class HotRecommendScenicFragment extends Fragment {
       public void onRefresh() {
         // Going back to page 0 makes dealData replace the list instead of appending.
         start = 0;
+        listGeneration++;
         getData();
       }
     });
@@ -178,9 +183,13 @@ public class HotRecommendScenicFragment extends Fragment {
 
   private void getData() {
     // onResponse casts to String, so the API must deliver the body as a String.
+    final int generation = listGeneration;
     WeakActivityListener weakActivityListener = new WeakActivityListener(HotRecommendScenicFragment.this.getActivity()) {
       public void handleResponse(String response) {
         super.onResponse(response);
+        if (generation != listGeneration) {
+          return;
+        }
         if (swipeLayout.isRefreshing()) {
           swipeLayout.setRefreshing(false);
         }
@@ -192,6 +201,9 @@ public class HotRecommendScenicFragment extends Fragment {
         isLoading = false;
         if (TextUtils.isEmpty(response)) {
           ToastUtils.showToast(context, "获取数据出错,请稍后再试!");
+          if (start > 0) {
+            start--;
+          }
         } else {
           dealData(response);
         }
@@ -244,12 +256,15 @@ public class HotRecommendScenicFragment extends Fragment {
       // with the server message.
       llNoData.setVisibility(View.VISIBLE);
       ToastUtils.showToast(context, JsonUtils.getMessageField(response));
+      if (start > 0) {
+        start--;
+      }
     }
   }
 
   /**
-   * Handles city-change events. The display name prefers Cname and falls back to Ename, but the
-   * stored name is always Cname. If Cname is empty, the next start falls back to the default city.
+   * Handles city-change events. The display name prefers Cname and falls back to Ename, and that
+   * name is stored for the next start.
    */
   public void onEvent(BaseEvent event) {
     if (event.getEventType() == BaseEvent.Type.CHENAGE_CITY) {
@@ -261,11 +276,12 @@ public class HotRecommendScenicFragment extends Fragment {
           } else {
             cityName = areaEntity.getEname();
           }
-          PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", areaEntity.getCname());
+          PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", cityName);
           PreferenceUtils.putString(getContext(), "CURREN_CITY_CODE", areaEntity.getCode());
           tVCity.setText(cityName);
           // Starts again at page 0 so the new city's results replace the old list.
           start = 0;
+          listGeneration++;
           getData();
         }
       }
@@ -284,6 +300,13 @@ public class HotRecommendScenicFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
+    startTime = System.currentTimeMillis();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
