@@ -60,9 +60,9 @@ public class NearbyScenicFragment extends Fragment {
   private ScenicListActivityNew activity;
 
   /**
-   * Both stay 0.0 until the first onLocationReceived.
+   * Both stay Double.MIN_VALUE until the first onLocationReceived.
    */
-  private double latitude, longitude;
+  private double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
   private RotateAnimation rotateAnimation;
 
   private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
