@@ -79,6 +79,10 @@ public class RaidersListActivity extends BaseActivity {
      * one extra page request.
      */
     private boolean isLoading = false;
+    /**
+     * Raised whenever start goes back to 0, so replies to requests sent before that are dropped.
+     */
+    private int listGeneration = 0;
 
     @BindView(R.id.ll_serch)
     LinearLayout ll_serch;
@@ -108,6 +112,8 @@ public class RaidersListActivity extends BaseActivity {
             if (entities == null) {
                 if (start == 0) {
                     llNoData.setVisibility(View.VISIBLE);
+                } else {
+                    start = start - 1;
                 }
             } else {
                 // A short page marks the end: 7 items with length 10 means no further request.
@@ -136,6 +142,9 @@ public class RaidersListActivity extends BaseActivity {
 
         } else {
             llNoData.setVisibility(View.VISIBLE);
+            if (start > 0) {
+                start = start - 1;
+            }
             ToastUtils.showToast(RaidersListActivity.this, JsonUtils.getMessageField(result));
         }
     }
@@ -144,12 +153,16 @@ public class RaidersListActivity extends BaseActivity {
      * Requests page start for cityName, so callers must set start first.
      */
     private void getData() {
+        final int generation = listGeneration;
         WeakActivityListener listener = new WeakActivityListener(RaidersListActivity.this) {
             // Every loading indicator and isLoading are cleared before the body is checked. An
             // empty or failed response therefore still lets the next scroll or pull retry.
             public void handleResponse(String response) {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(RaidersListActivity.this);
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -160,6 +173,9 @@ public class RaidersListActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(RaidersListActivity.this, "获取数据出错,请稍后再试!");
+                    if (start > 0) {
+                        start = start - 1;
+                    }
                 } else {
                     dealData(response);
                 }
@@ -195,6 +211,7 @@ public class RaidersListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 start = 0;
+                listGeneration++;
                 getData();
             }
         });
@@ -321,13 +338,13 @@ public class RaidersListActivity extends BaseActivity {
                         // Used only when getCname is empty.
                         cityName = areaEntity.getEname();
                     }
-                    // Stores getCname even when the shown name came from getEname. An empty value
-                    // here makes the next onCreate use the default city.
-                    PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", areaEntity.getCname());
+                    // Stores the name that is shown, so the next onCreate uses the same city.
+                    PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", cityName);
                     PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_CODE", areaEntity.getCode());
                     tVCity.setText(cityName);
                     // A new city starts again from page 0, replacing the list.
                     start = 0;
+                    listGeneration++;
                     getData();
                 }
             }
