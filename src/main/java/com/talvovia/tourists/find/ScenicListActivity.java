@@ -75,6 +75,10 @@ public class ScenicListActivity extends BaseActivity {
      * Blocks a second load-more request while one is in flight.
      */
     private boolean isLoading = false;
+    /**
+     * Raised whenever start goes back to 0, so replies to requests sent before that are dropped.
+     */
+    private int listGeneration = 0;
 
     @BindView(R.id.ll_serch)
     LinearLayout ll_serch;
@@ -121,18 +125,25 @@ public class ScenicListActivity extends BaseActivity {
             }
 
         } else {
+            if (start > 0) {
+                start = start - 1;
+            }
             llNoData.setVisibility(View.VISIBLE);
             ToastUtils.showToast(ScenicListActivity.this, JsonUtils.getMessageField(result));
         }
     }
 
     private void getData() {
+        final int generation = listGeneration;
         WeakActivityListener listener = new WeakActivityListener(ScenicListActivity.this) {
             // Indicators and isLoading are reset before the response is examined, so a failure
             // does not block the next request.
             public void handleResponse(String response) {
                 super.onResponse(response);
                 LoadingDialog.hideLoading(ScenicListActivity.this);
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -142,6 +153,9 @@ public class ScenicListActivity extends BaseActivity {
                 isLoading = false;
 
                 if (TextUtils.isEmpty(response)) {
+                    if (start > 0) {
+                        start = start - 1;
+                    }
                     ToastUtils.showToast(ScenicListActivity.this, "获取数据出错,请稍后再试!");
                 } else {
                     dealData(response);
@@ -175,6 +189,7 @@ public class ScenicListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 start = 0;
+                listGeneration++;
                 getData();
             }
         });
@@ -297,13 +312,13 @@ public class ScenicListActivity extends BaseActivity {
                     } else {
                         cityName = areaEntity.getEname();
                     }
-                    // Stores getCname even when it was empty and getEname was shown. In that case
-                    // the next onCreate uses the default city.
-                    PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", areaEntity.getCname());
+                    // Stores the name that is shown, so the next onCreate uses the same city.
+                    PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", cityName);
                     PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_CODE", areaEntity.getCode());
                     tVCity.setText(cityName);
                     // A new city restarts from page 0.
                     start = 0;
+                    listGeneration++;
                     getData();
                 }
             }
