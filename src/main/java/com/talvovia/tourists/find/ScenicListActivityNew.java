@@ -214,6 +214,13 @@ public class ScenicListActivityNew extends BaseActivity {
         locationClient.stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        super.onDestroy();
+    }
+
     /**
      * Takes one fix, stops the client, then passes the fix to the nearby tab. nearbyFragment is
      * set in setupViewPager, before the client can start.
