@@ -119,6 +119,7 @@ public class ScenicSpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 ((ScenicViewHolder)holder).titleView.setText(spot.getEname());
             }
+            ((ScenicViewHolder)holder).image.setImageResource(R.drawable.common_no_image);
             if (!TextUtils.isEmpty(spot.getImages())) {
                 // Only the first comma-separated path is loaded, e.g. "x.png,y.png" loads "x.png".
                 String images[] = spot.getImages().split(",");
