@@ -182,6 +182,7 @@ public class SerchGuideActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.btn_serch://搜索
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.tv_all:
@@ -197,16 +198,19 @@ public class SerchGuideActivity extends BaseActivity {
             case R.id.tv_very_satisfied:
                 highlightSortTab(tvVerySatisfied);
                 sortKey = bestCommentRateSortKey;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.tv_group_count:
                 highlightSortTab(tvGroupCount);
                 sortKey = tourCountSortKey;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.tv_work_year:
                 highlightSortTab(tvWorkYear);
                 sortKey = workYearSortKey;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.rl_all:
@@ -218,6 +222,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation1);
 
                 guideLevel = -1;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.rl_top:
@@ -227,6 +232,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation2);
 
                 guideLevel = 9;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.rl_five:
@@ -236,6 +242,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation3);
 
                 guideLevel = 3;
+                pageIndex = 0;
                 requestGuides();
                 break;
             case R.id.rl_four:
@@ -245,6 +252,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation4);
 
                 guideLevel = 2;
+                pageIndex = 0;
                 requestGuides();
                 break;
 
@@ -256,6 +264,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation5);
 
                 guideLevel = 1;
+                pageIndex = 0;
                 requestGuides();
 
                 break;
@@ -293,6 +302,8 @@ public class SerchGuideActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                swipeLayout.setRefreshing(false);
+                loading = false;
                 if (!TextUtils.isEmpty(response)) {
                     handleResponse(response);
                 }
@@ -307,8 +318,8 @@ public class SerchGuideActivity extends BaseActivity {
             keyword = "";
         }
 
-        // The request always uses offset 0 and a count of 100, and pageIndex never enters it.
-        TouristApi.searchGuides(this, sortKey, guideLevel, keyword, 0, 100, listener);
+        // The request asks for pageSize rows, starting at the offset of the current pageIndex.
+        TouristApi.searchGuides(this, sortKey, guideLevel, keyword, pageIndex * pageSize, pageSize, listener);
     }
 
 
