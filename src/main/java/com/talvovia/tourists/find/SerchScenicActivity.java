@@ -64,7 +64,8 @@ public class SerchScenicActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Uses the same trigger as a last-row idle check: load more only when the last
                     // item is visible, more may exist, and nothing is loading.
-                    if (itemCount < (lastVisibleItemPosition + 2) && hasMore && !loading) {
+                    if (itemCount < (lastVisibleItemPosition + 2) && hasMore && !loading
+                            && !TextUtils.isEmpty(etInput.getText())) {
                         interestedAdapter.showLoadMore();
                         pageIndex++;
                         loading = true;
@@ -102,6 +103,8 @@ public class SerchScenicActivity extends BaseActivity {
             if (list == null) {
                 if (pageIndex == 0) {
                     llNoData.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             } else {
                 if (list.size() < pageSize) {
@@ -120,6 +123,8 @@ public class SerchScenicActivity extends BaseActivity {
                 } else {
                     if (list.size() > 0) {
                         interestedAdapter.setData(list, true);
+                    } else {
+                        pageIndex--;
                     }
                 }
 
@@ -127,6 +132,9 @@ public class SerchScenicActivity extends BaseActivity {
         } else {
             // An error code shows the empty view as well as the server message.
             llNoData.setVisibility(View.VISIBLE);
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             String message = JsonUtils.getMessageField(response);
             ToastUtils.showToast(this, message);
         }
@@ -149,6 +157,9 @@ public class SerchScenicActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(SerchScenicActivity.this, "获取数据出错,请稍后再试!");
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                 } else {
                     handleResponse(response);
                 }
@@ -172,6 +183,7 @@ public class SerchScenicActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.btn_serch:
+                pageIndex = 0;
                 requestScenicSpots();
                 break;
         }
