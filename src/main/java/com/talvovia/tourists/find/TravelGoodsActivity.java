@@ -164,6 +164,9 @@ public class TravelGoodsActivity extends BaseActivity {
 
                         LoadingDialog.hideLoading(TravelGoodsActivity.this);
 
+                    } else {
+                        LoadingDialog.hideLoading(TravelGoodsActivity.this);
+                        ToastUtils.showToast(TravelGoodsActivity.this, JsonUtils.getMessageField(response));
                     }
                 }
             }
@@ -350,12 +353,16 @@ public class TravelGoodsActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Selection state is carried across recreation through the current adapter.
-        adapter.onRestoreInstanceState(savedInstanceState);
+        if (adapter != null) {
+            adapter.onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        adapter.onSaveInstanceState(outState);
+        if (adapter != null) {
+            adapter.onSaveInstanceState(outState);
+        }
     }
 }
