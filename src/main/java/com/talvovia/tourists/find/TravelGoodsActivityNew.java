@@ -197,6 +197,10 @@ public class TravelGoodsActivityNew extends BaseActivity {
 
                         LoadingDialog.hideLoading(context);
 
+                    } else {
+                        LoadingDialog.hideLoading(context);
+                        final String message = JsonUtils.getMessageField(response);
+                        ToastUtils.showToast(TravelGoodsActivityNew.this, message);
                     }
                 }
             }
@@ -377,12 +381,16 @@ public class TravelGoodsActivityNew extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Selection state is carried across recreation through the current adapter.
-        adapter.onRestoreInstanceState(savedInstanceState);
+        if (adapter != null) {
+            adapter.onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        adapter.onSaveInstanceState(outState);
+        if (adapter != null) {
+            adapter.onSaveInstanceState(outState);
+        }
     }
 }
