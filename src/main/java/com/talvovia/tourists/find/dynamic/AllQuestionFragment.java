@@ -103,11 +103,15 @@ public class AllQuestionFragment extends Fragment {
 
         if (!TextUtils.isEmpty(cityCode)) {
 
+            final int requestPage = pageIndex;
             WeakActivityListener listener = new WeakActivityListener<String>((Activity) context) {
 
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
+                    if (requestPage != pageIndex) {
+                        return;
+                    }
                     refreshLayout.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.showToast(context, "获取数据出错");
@@ -124,6 +128,7 @@ public class AllQuestionFragment extends Fragment {
                         } else {
                             final String message = JsonUtils.getMessageField(response);
                             ToastUtils.showToast(context, message);
+                            adapter.loadMoreFail();
                         }
                     }
                 }
