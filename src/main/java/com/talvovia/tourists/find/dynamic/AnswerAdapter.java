@@ -57,12 +57,11 @@ class AnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolder> {
 		ImageLoader.loadAvatar(mContext, headImg, ivHead, R.drawable.me_default_head);
 		tvUser.setText(nickName);
 		tvDate.setText(DateUtils.formatDateTime(createTime));
-		// Type 2 hides the label. Types other than 1, 2 and 6 leave the label's visibility and
-		// text as they were.
+		// Types other than 1 and 6 hide the label.
 		if (userType == 1) {     // 这里展示个人头像标签
 			tvFlag.setVisibility(View.VISIBLE);
 			tvFlag.setText("导游");
-		} else if (userType == 2) {
+		} else if (userType != 6) {
 			tvFlag.setVisibility(View.GONE);
 		} else if (userType == 6) {
 			tvFlag.setVisibility(View.VISIBLE);
