@@ -234,6 +234,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (!TextUtils.isEmpty(entity.getCreateTime())) {
                 ((DynamicViewHolder) holder).timeText.setText(DateUtils.formatDateTime(entity.getCreateTime()));
+            } else {
+                ((DynamicViewHolder) holder).timeText.setText("");
             }
 
             ((DynamicViewHolder) holder).contentText.setText(entity.getContent());
@@ -253,6 +255,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!TextUtils.isEmpty(entity.getImages())) {
                     // 展示图像
                     showImages(((DynamicViewHolder) holder).imageGrid, entity.getImages());
+                } else {
+                    ((DynamicViewHolder) holder).imageGrid.removeAllViews();
                 }
                 ((DynamicViewHolder) holder).videoLayout.setVisibility(View.GONE);
                 ((DynamicViewHolder) holder).imageGrid.setVisibility(View.VISIBLE);
@@ -264,6 +268,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!TextUtils.isEmpty(entity.getFileImage())) {
                     ImageLoader.loadImageWithFallback(activity, entity.getFileImage(),
                             ((DynamicViewHolder) holder).videoImage, R.drawable.common_no_image);
+                } else {
+                    ((DynamicViewHolder) holder).videoImage.setImageResource(R.drawable.common_no_image);
                 }
             }
 
