@@ -77,6 +77,7 @@ public class DynamicMessageActivity extends BaseActivity {
             public void onRefresh() {
                 if (!loading) {
                     DynamicMessageActivity.this.offset = 0;
+                    DynamicMessageActivity.this.hasMore = true;
                     requestData();
                 }
             }
@@ -92,7 +93,8 @@ public class DynamicMessageActivity extends BaseActivity {
                     // Fires only when scrolling stops with the last visible position within one
                     // item of the end. With 10 items, position 9 gives 10 < 11. An empty list (0
                     // items, position -1) also passes.
-                    if (totalCount < lastCompletePosition + 2 && DynamicMessageActivity.this.hasMore && !loading) {
+                    if (totalCount < lastCompletePosition + 2 && DynamicMessageActivity.this.hasMore && !loading
+                            && requestType == typeLoadMore) {
                         adapter.showLoadMore();
                         loading = true;
                         // A request is sent here only after tapping rl_get_more has switched
@@ -224,6 +226,9 @@ public class DynamicMessageActivity extends BaseActivity {
     public void onClick() {
         // From here on, every request, including the scroll trigger, uses load-more mode. Hiding
         // the bar allows only one tap.
+        if (loading) {
+            return;
+        }
         requestType = typeLoadMore;
         rlGetMore.setVisibility(View.GONE);
         requestData();
