@@ -1,6 +1,7 @@
 package com.talvovia.tourists.find.dynamic;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -115,6 +116,11 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Footer rows bind nothing and show the load-more layout as inflated.
 		if (entity != null) {   //不用显示底部加载更多
 			if (holder instanceof MessageViewHolder) {
+				((MessageViewHolder) holder).tvTime.setText("");
+				((MessageViewHolder) holder).tvTime.setVisibility(View.VISIBLE);
+				((MessageViewHolder) holder).ivImage.setVisibility(View.VISIBLE);
+				((MessageViewHolder) holder).tvContent.getPaint().setFakeBoldText(false);
+				((MessageViewHolder) holder).tvName.setTextColor(((MessageViewHolder) holder).nameColors);
 				if (entity.getType() == 2) {   //点赞的提示信息
 					((MessageViewHolder) holder).ivHead.setImageResource(R.drawable.dynamic_like);  //点赞的图标
 					((MessageViewHolder) holder).tvContent.setText("有人给您点赞啦~");   //设置提示
@@ -198,6 +204,7 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		public ImageView ivImage;
 		public TextView tvContent;   //内容
 		public TextView tvTime;   //时间
+		private ColorStateList nameColors;
 
 		public MessageViewHolder(View v) {
 			super(v);
@@ -206,6 +213,7 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			ivImage = (ImageView) v.findViewById(R.id.iv_image);
 			tvContent = (TextView) v.findViewById(R.id.tv_content);
 			tvTime = (TextView) v.findViewById(R.id.tv_time);
+			nameColors = tvName.getTextColors();
 		}
 	}
 
