@@ -105,6 +105,7 @@ public class FindDynamicActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
         // Runs on every return to the screen as well as after onCreate.
+        page = 0;
         loadDynamics();
 	}
 
@@ -267,9 +268,10 @@ public class FindDynamicActivity extends BaseActivity {
 											tv_title.setTextColor(Color.argb((int) alpha, 255, 255, 255));
 											rlTitle.setBackgroundColor(Color.argb((int) alpha, 68, 44, 16));
 										} else {
-											// Past titleHeight the background is fully opaque. The
-											// text keeps the colour last set in the ramp.
+											// Past titleHeight the background and the text are
+											// fully opaque.
 											rlTitle.setBackgroundColor(Color.argb((int) 255, 68, 44, 16));
+											tv_title.setTextColor(Color.argb((int) 255, 255, 255, 255));
 										}
 									}
 								});
@@ -455,6 +457,8 @@ public class FindDynamicActivity extends BaseActivity {
 			// A failed first page shows the empty view as well as the server message.
 			if (page == 0)
 				llNoData.setVisibility(View.VISIBLE);
+			else
+				page--;
 			ToastUtils.showToast(this, JsonUtils.getMessageField(response));
 		}
 	}
