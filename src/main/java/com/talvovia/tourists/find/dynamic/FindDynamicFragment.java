@@ -483,6 +483,8 @@ public class FindDynamicFragment extends Fragment{
         } else {
             if (pageIndex == 0) {
                 llNoData.setVisibility(View.VISIBLE);
+            } else {
+                pageIndex--;
             }
             String msg = JsonUtils.getMessageField(response);
             ToastUtils.showToast(getContext(), msg);
@@ -495,7 +497,14 @@ public class FindDynamicFragment extends Fragment{
      */
     private void loadDynamics() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {// 网络不可用
+            isLoading = false;
             if (!isDetached() && isAdded()) {
+                if (swipeLayout.isRefreshing()) {
+                    swipeLayout.setRefreshing(false);
+                }
+                if (dynamicAdapter.isLoadingMore()) {
+                    dynamicAdapter.hideLoadMore();
+                }
                 // Offline, the cached first page is shown if one exists, and the no-network toast
                 // is shown either way.
                 String data = PreferenceUtils.getString(getContext(), "DYNAMIC_FIND_DATA", "");
@@ -770,9 +779,10 @@ public class FindDynamicFragment extends Fragment{
             case R.id.rl_my_dynamic:
                 if (TouristsApplication.getInstance().getCurrentUser() == null) {
                     ToastUtils.showToast(getContext(), "请登录");
+                } else {
+                    Intent intent2 = new Intent(getContext(), MyDynamicActivity.class);
+                    startActivity(intent2);
                 }
-                Intent intent2 = new Intent(getContext(), MyDynamicActivity.class);
-                startActivity(intent2);
                 break;
             case R.id.tv_new_message:
                 Intent intent3 = new Intent(getContext(), DynamicMessageActivity.class);
@@ -807,8 +817,8 @@ public class FindDynamicFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // The dynamic list is requested again each time the fragment resumes, using the current
-        // pageIndex.
+        // The dynamic list is requested again from page 0 each time the fragment resumes.
+        pageIndex = 0;
         loadDynamics();
     }
 
