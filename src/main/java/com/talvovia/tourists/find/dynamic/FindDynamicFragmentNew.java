@@ -132,6 +132,7 @@ public class FindDynamicFragmentNew extends Fragment {
     RelativeLayout bodylayout;
 
     private RelativeLayout bodyLayout;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
 
     /**
@@ -194,6 +195,16 @@ public class FindDynamicFragmentNew extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        if (globalLayoutListener != null) {
+            bodyLayout.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 设置ViewTreeObserver
      */
@@ -202,7 +213,7 @@ public class FindDynamicFragmentNew extends Fragment {
         bodyLayout = (RelativeLayout) view.findViewById(R.id.bodylayout);
         ViewTreeObserver viewTreeObserver = bodyLayout.getViewTreeObserver();
         viewTreeObserver
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                .addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
@@ -585,12 +596,13 @@ public class FindDynamicFragmentNew extends Fragment {
      * 获取动态数据。
      */
     private void getDynamicData() {
+        final int page = start;
         WeakActivityListener<String> listener = new WeakActivityListener<String>(getActivity()) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
                 // Views are touched only while the fragment is still attached.
-                if (!isDetached()) {
+                if (!isDetached() && page == start) {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         findDynamicRVAdapter.loadMoreFail();
@@ -598,7 +610,9 @@ public class FindDynamicFragmentNew extends Fragment {
                         dealData(response);
                         // Incremented only after dealData, which reads start == 0 to recognise the
                         // first page.
-                        start++;
+                        if (JsonUtils.parseCode(response) == 0) {
+                            start++;
+                        }
                     }
                 }
             }
@@ -636,6 +650,7 @@ public class FindDynamicFragmentNew extends Fragment {
             }
 
         } else {
+            findDynamicRVAdapter.loadMoreFail();
             ToastUtils.showToast(getContext(), JsonUtils.getMessageField(response));
         }
     }
@@ -831,7 +846,7 @@ public class FindDynamicFragmentNew extends Fragment {
 
             tvCountry.setText(countryName);
             countryCode = areaEntity.getCode();
-            PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", areaEntity.getCname());
+            PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", countryName);
             PreferenceUtils.putString(getContext(), "CURREN_CITY_CODE", areaEntity.getCode());
         }
     }
