@@ -42,6 +42,9 @@ public class HotQuestionFragment extends Fragment {
 
     private int pageIndex;
 
+    /** 下拉刷新的次数，用于丢弃刷新之前发出的请求的结果 */
+    private int refreshCount;
+
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
@@ -195,10 +198,14 @@ public class HotQuestionFragment extends Fragment {
      */
     private void loadQuestions() {
         if (!TextUtils.isEmpty(cityCode)) {
+            final int requestRefreshCount = refreshCount;
             WeakActivityListener listener = new WeakActivityListener((Activity) context) {
                 @Override
                 public void onResponse(Object obj) {
                     super.onResponse(obj);
+                    if (requestRefreshCount != refreshCount) {
+                        return;
+                    }
                     handleResponse((java.lang.String) obj);
                 }
 
@@ -218,12 +225,15 @@ public class HotQuestionFragment extends Fragment {
                         } else {
                             java.lang.String message = JsonUtils.getMessageField(response);
                             ToastUtils.showToast(context, message);
+                            adapter.loadMoreFail();
                         }
                     }
                 }
             };
             // Offset and size come from the page, e.g. pageIndex 2 asks for items 20 to 29.
             TouristApi.searchHotQuestionsByCountry(context, cityCode, pageIndex * 10, 10, listener);
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -249,6 +259,7 @@ public class HotQuestionFragment extends Fragment {
 
     private void refreshQuestions() {
         pageIndex = 0;
+        refreshCount++;
         loadQuestions();
     }
 }
