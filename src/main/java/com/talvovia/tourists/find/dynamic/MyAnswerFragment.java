@@ -46,6 +46,7 @@ public class MyAnswerFragment extends Fragment {
     };
     private RecyclerView questionList;
     private int pageIndex;
+    private int requestGeneration;
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, final View view, final int position) {
@@ -141,13 +142,18 @@ public class MyAnswerFragment extends Fragment {
     }
 
     private void loadQuestions() {
+        final int generation = requestGeneration;
         WeakActivityListener resultListener = new WeakActivityListener((Activity) context) {
             public void handleResponse(String response) {
                 super.onResponse(response);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // The refresh spinner is stopped on every reply, whether it succeeds or fails.
                 refreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(context, "获取数据出错");
+                    adapter.loadMoreFail();
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -158,6 +164,7 @@ public class MyAnswerFragment extends Fragment {
                     } else {
                         String msg = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(context, msg);
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -175,6 +182,7 @@ public class MyAnswerFragment extends Fragment {
     private void refreshQuestions() {
         // Resetting to 0 makes the next reply replace the list instead of appending to it.
         pageIndex = 0;
+        requestGeneration++;
         loadQuestions();
     }
 
