@@ -125,11 +125,23 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        MyQuestionFragment myQuestionFragment = new MyQuestionFragment();
-        MyAnswerFragment myAnswerFragment = new MyAnswerFragment();
+        // After recreation the restored fragments are reused instead of adding new instances.
+        FragmentManager fm = getSupportFragmentManager();
+        MyQuestionFragment myQuestionFragment = (MyQuestionFragment) fm.findFragmentByTag(fragmentTag(0));
+        if (myQuestionFragment == null) {
+            myQuestionFragment = new MyQuestionFragment();
+        }
+        MyAnswerFragment myAnswerFragment = (MyAnswerFragment) fm.findFragmentByTag(fragmentTag(1));
+        if (myAnswerFragment == null) {
+            myAnswerFragment = new MyAnswerFragment();
+        }
 
         // Position in this array is the tab index passed to selectTab.
         fragments = new Fragment[]{myQuestionFragment, myAnswerFragment};
+    }
+
+    private static String fragmentTag(int index) {
+        return "my_question_tab_" + index;
     }
 
     /**
@@ -143,12 +155,17 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         tx.hide(currentFragment);
+        for (Fragment f : fragments) {
+            if (f != newFragment && f.isAdded()) {
+                tx.hide(f);
+            }
+        }
 
         // A fragment is added to the container only the first time its tab is chosen.
         if (newFragment.isAdded()) {
             tx.show(newFragment);
         } else {
-            tx.add(R.id.frame_layout, newFragment).show(newFragment);
+            tx.add(R.id.frame_layout, newFragment, fragmentTag(index)).show(newFragment);
         }
         tx.commit();
         // Updated after the commit call, so the next switch hides the fragment shown here.
