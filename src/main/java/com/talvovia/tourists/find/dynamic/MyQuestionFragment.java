@@ -47,6 +47,9 @@ public class MyQuestionFragment extends Fragment {
     /** 当前页数 */
     private int pageIndex;
 
+    /** 下拉刷新的次数，用于丢弃刷新之前发出的请求的结果 */
+    private int refreshCount;
+
     //下拉刷新的时候
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -172,15 +175,20 @@ public class MyQuestionFragment extends Fragment {
     /** 向服务器请求问题答案列表的数据 */
     private void loadQuestions() {
         Activity activity = (Activity) context;
+        final int requestRefreshCount = refreshCount;
 
         WeakActivityListener listener = new WeakActivityListener(activity) {
             public void handleResponse(String response) {
-                // Stops the refresh spinner whatever the outcome.
+                // Stops the refresh spinner whatever the outcome, unless a newer refresh has started.
                 super.onResponse(response);
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 //停止刷新
                 refreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(context, "获取数据出错");
+                    adapter.loadMoreFail();
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code == 0) {
@@ -191,6 +199,7 @@ public class MyQuestionFragment extends Fragment {
                     } else {
                         String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(context, message);
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -206,6 +215,7 @@ public class MyQuestionFragment extends Fragment {
     private void refresh() {
         // Resets to 0 so the next response replaces the list instead of appending to it.
         pageIndex = 0;
+        refreshCount++;
         loadQuestions();
     }
 
