@@ -41,6 +41,9 @@ public class NewestQuestionFragment extends Fragment {
     /** 当前页数 */
     private int pageIndex;
 
+    /** 下拉刷新的次数，用于丢弃刷新之前发出的请求的结果 */
+    private int refreshCount;
+
     //获取当前城市的城市id
     private String cityCode;
 
@@ -134,17 +137,21 @@ public class NewestQuestionFragment extends Fragment {
 
     /** 向服务器请求问题答案列表的数据 */
     private void loadQuestions() {
-        // With no city code, nothing is requested and the refresh spinner is not stopped here.
+        // With no city code, nothing is requested and only the refresh spinner is stopped.
         if (!TextUtils.isEmpty(cityCode)) {
             Activity activity = (Activity) context;
+            final int requestRefreshCount = refreshCount;
             WeakActivityListener listener = new WeakActivityListener(activity) {
                 public void handleResponse(String response) {
                     super.onResponse(response);
+                    if (requestRefreshCount != refreshCount) {
+                        return;
+                    }
                     refreshLayout.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.showToast(context, "获取数据出错");
                         // The empty-response path also calls the adapter before the toast returns.
-                        // The non-zero-code path only shows a toast.
+                        // The non-zero-code path does the same after its toast.
                         adapter.loadMoreFail();
                     } else {
                         int code = JsonUtils.parseCode(response);
@@ -156,6 +163,7 @@ public class NewestQuestionFragment extends Fragment {
                         } else {
                             String message = JsonUtils.getMessageField(response);
                             ToastUtils.showToast(context, message);
+                            adapter.loadMoreFail();
                         }
                     }
                 }
@@ -166,11 +174,14 @@ public class NewestQuestionFragment extends Fragment {
                 }
             };
             TouristApi.searchQuestionsByCountry(context, cityCode, pageIndex * 10, 10, listener);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
     private void refresh() {
         pageIndex = 0;
+        refreshCount++;
         loadQuestions();
     }
 
