@@ -172,9 +172,18 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         tvCountry.setText(countryName);
         fragments = new Fragment[3];
-        fragments[0] = new HotQuestionFragment();
-        fragments[1] = new NewestQuestionFragment();
-        fragments[2] = new AllQuestionFragment();
+        fragments[0] = getSupportFragmentManager().findFragmentByTag("question_tab_0");
+        if (fragments[0] == null) {
+            fragments[0] = new HotQuestionFragment();
+        }
+        fragments[1] = getSupportFragmentManager().findFragmentByTag("question_tab_1");
+        if (fragments[1] == null) {
+            fragments[1] = new NewestQuestionFragment();
+        }
+        fragments[2] = getSupportFragmentManager().findFragmentByTag("question_tab_2");
+        if (fragments[2] == null) {
+            fragments[2] = new AllQuestionFragment();
+        }
     }
 
 
@@ -195,7 +204,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             tvCountry.setText(countryName);
             countryCode = areaEntity.getCode();
             //  保存当前目的地
-            PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", areaEntity.getCname());
+            PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_NEW", countryName);
             PreferenceUtils.putString(BMapManager.getContext(), "CURREN_CITY_CODE", areaEntity.getCode());
         }
     }
@@ -285,8 +294,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         Fragment to = fragments[newPosition];
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.hide(from);
+        for (Fragment f : fragments) {
+            if (f != to && f.isAdded()) {
+                ft.hide(f);
+            }
+        }
         if (!to.isAdded()) {
-            ft.add(R.id.frame_layout, to).show(to);
+            ft.add(R.id.frame_layout, to, "question_tab_" + newPosition).show(to);
         } else {
             ft.show(to);
         }
