@@ -72,6 +72,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     private RelativeLayout noAnswerLayout;
     private int page;
 
+    /** 下拉刷新的次数，用于丢弃刷新之前发出的请求的结果 */
+    private int refreshCount;
+
     private DynamicImageAdapter imageAdapter;
     private RecyclerView imageRecyclerView;
 
@@ -208,12 +211,17 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
      * answers 21 to 30.
      */
     private void loadAnswerPage() {
+        final int requestRefreshCount = refreshCount;
         WeakActivityListener listener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
                 super.onResponse(response);
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(QuestionDetailActivity.this, "获取数据出错");
+                    adapter.loadMoreFail();
                 } else {
                     if (JsonUtils.parseCode(response) == 0) {
 
@@ -246,6 +254,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                     } else {
                         String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(QuestionDetailActivity.this, message);
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -313,6 +322,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     private void refreshData() {
         // Resetting page to 0 makes the next response replace the list instead of appending to it.
         page = 0;
+        refreshCount++;
         loadAnswerPage();
     }
 
@@ -370,7 +380,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.iv_question_avatar:
-                openMemberDetail(question.getUserId(), question.getUserType());
+                if (question != null) {
+                    openMemberDetail(question.getUserId(), question.getUserType());
+                }
                 break;
 
         }
