@@ -178,7 +178,9 @@ public class SearchQuestionActivity extends BaseActivity {
 	 * offset is page * 10, so page 2 asks for items 20 to 29.
 	 */
 	private void search() {
-		searchKeyword = etSearchText.getText().toString().trim();
+		if (page == 0) {
+			searchKeyword = etSearchText.getText().toString().trim();
+		}
 		if (TextUtils.isEmpty(searchKeyword)) {
 			ToastUtils.showToast(this, "请输入搜索内容");
 			return;
@@ -190,6 +192,7 @@ public class SearchQuestionActivity extends BaseActivity {
 				LoadingDialog.hideLoading(SearchQuestionActivity.this);
 				if (TextUtils.isEmpty(response)) {
 					ToastUtils.showToast(SearchQuestionActivity.this, "获取数据出错");
+					adapter.loadMoreFail();
 					return;
 				}
 				int code = JsonUtils.parseCode(response);
@@ -203,6 +206,7 @@ public class SearchQuestionActivity extends BaseActivity {
 					default:
 						String message = JsonUtils.getMessageField(response);
 						ToastUtils.showToast(SearchQuestionActivity.this, message);
+						adapter.loadMoreFail();
 						break;
 				}
 			}
