@@ -139,13 +139,16 @@ public class FileUploadTask extends AsyncTask<String, Integer, String> {
         try {
             ds.write(builder1.toString().getBytes());
             FileInputStream fis = new FileInputStream(file);
+            try {
             // The file is streamed in 1024-byte chunks, so it is never held in memory whole.
             byte[] buffer = new byte[1024];
             int length;
             while ((length = fis.read(buffer)) != -1) {
             ds.write(buffer, 0, length);
             }
-            fis.close();
+            } finally {
+                fis.close();
+            }
             ds.writeBytes("\r\n");
         } catch (IOException e) {
             // Wrapped in an unchecked exception so it reaches uploadFile's catch, which then
