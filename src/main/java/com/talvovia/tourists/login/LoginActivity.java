@@ -95,13 +95,15 @@ public class LoginActivity extends BaseActivity {
                 if (isFinishing() || handler == null) return;
 
                 WxUserInfo userInfo = fetchWxUserInfo(code);
+                Handler h = handler;
+                if (isFinishing() || h == null) return;
                 if (userInfo != null) {
                     Message msg = new Message();
                     msg.what = 10;
                     msg.obj = userInfo;
-                    handler.sendMessage(msg);
+                    h.sendMessage(msg);
                 } else {
-                    handler.sendEmptyMessage(HANDLER_WX_AUTH_FAIL);
+                    h.sendEmptyMessage(HANDLER_WX_AUTH_FAIL);
                 }
             }
         }).start();
