@@ -395,6 +395,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (images.length > 0) {
                 ImageLoader.loadImageWithFallback(context, images[0], holder.imageView, R.drawable.common_no_image);
             }
+        } else {
+            holder.imageView.setImageResource(R.drawable.common_no_image);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -428,6 +430,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (images != null && images.length > 0) {
                 ImageLoader.loadImageWithFallback(context, images[0], holder.imageView, R.drawable.common_no_image);
             }
+        } else {
+            holder.imageView.setImageResource(R.drawable.common_no_image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
