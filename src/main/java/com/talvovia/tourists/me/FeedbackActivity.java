@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         };
         String platform = Build.MODEL + "," + Build.VERSION.RELEASE + "," + NetworkUtils.getNetworkType(this);
-        TouristApi.addFeedback(this, etContent.getText().toString(), platform, listener);
+        TouristApi.addFeedback(this, content, platform, listener);
     }
 
     private void showEmptyContentDialog() {
