@@ -74,6 +74,9 @@ public class MyCollectionActivity extends BaseActivity {
         // Drops the builder and cached dialog, which were created with this activity as their
         // context.
         dialogBuilder = null;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
     }
 
@@ -251,6 +254,8 @@ public class MyCollectionActivity extends BaseActivity {
                 if (TextUtils.isEmpty(response)) {
                     if (page == 0) {
                         noData.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 } else {
                     int code = JsonUtils.parseCode(response);
@@ -261,6 +266,8 @@ public class MyCollectionActivity extends BaseActivity {
                             ex.printStackTrace();
                             if (page == 0) {
                                 noData.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
                             }
                             ToastUtils.showToast(MyCollectionActivity.this, "数据处理出错,请稍后再试");
                         }
@@ -268,6 +275,8 @@ public class MyCollectionActivity extends BaseActivity {
                         ToastUtils.showToast(MyCollectionActivity.this, JsonUtils.getMessageField(response));
                         if (page == 0) {
                             noData.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
                 }
