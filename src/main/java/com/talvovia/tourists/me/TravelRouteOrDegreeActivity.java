@@ -110,7 +110,6 @@ public class TravelRouteOrDegreeActivity extends BaseActivity {
             options.add("欧洲");
             options.add("澳纽");
             options.add("国内");
-            options.add("欧洲");
             options.add("东南亚");
         } else {
             initToolbar("学历选择");
