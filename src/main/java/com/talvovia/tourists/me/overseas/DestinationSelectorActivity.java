@@ -112,10 +112,15 @@ public class DestinationSelectorActivity extends BaseActivity {
         protected void bindItem(CommonViewHolder holder, final AreaEntity entity) {
             holder.getTextView(R.id.tv_rute_name).setText(entity.getName());
             final SmoothCheckBox smoothCheckBox = (SmoothCheckBox) holder.itemView.findViewById(R.id.scb);
+            smoothCheckBox.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             // The id comparison requires selectedArea to have a non-null id.
             if (selectedArea != null && selectedArea.getId().equals(entity.getId())) {
                 smoothCheckBox.setChecked(true);
                 selectedBox = smoothCheckBox;
+            } else {
+                smoothCheckBox.setChecked(false);
+                if (selectedBox == smoothCheckBox)
+                    selectedBox = null;
             }
             smoothCheckBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                 @Override
@@ -127,7 +132,7 @@ public class DestinationSelectorActivity extends BaseActivity {
                         selectedBox = cb;
                     } else {
                         selectedBox = null;
-                        selectedArea = entity;
+                        selectedArea = null;
                     }
                 }
             });

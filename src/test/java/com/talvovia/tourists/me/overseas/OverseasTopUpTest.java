@@ -63,6 +63,13 @@ public class OverseasTopUpTest {
         OverseasCardsTest.layout(areas);
         assertEquals("泰国", ((TextView) areas.getChildAt(1).findViewById(R.id.tv_rute_name)).getText().toString());
         areas.getChildAt(1).findViewById(R.id.scb).performClick();
+        // Unchecked again, no area is picked: the selector asks for one instead of returning it.
+        areas.getChildAt(1).findViewById(R.id.scb).performClick();
+        selector.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择一个地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(selector.isFinishing());
+        areas.getChildAt(1).findViewById(R.id.scb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         selector.findViewById(R.id.tv_commit).performClick();
         shadowOf(fill).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         assertEquals("泰国", destination.getText().toString());
