@@ -142,7 +142,7 @@ public class FillingActivity extends BaseActivity {
      * id becomes selectedDetail.
      */
     private void updatePrice() {
-        if (selectedArea != null) {
+        if (selectedArea != null && (selectedMeal == null || selectedMeal.getType() != 1)) {
             selectedDetail = null;
             tvMoney.setText("");
             llDetails.removeAllViews();
