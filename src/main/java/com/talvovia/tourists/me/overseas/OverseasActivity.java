@@ -244,6 +244,7 @@ public class OverseasActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (unbindDialog != null) {
+            unbindDialog.dismiss();
             unbindDialog = null;
         }
         if (dialogBuilder != null) {
