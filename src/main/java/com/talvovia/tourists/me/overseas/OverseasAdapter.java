@@ -1,6 +1,7 @@
 package com.talvovia.tourists.me.overseas;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,6 +86,7 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).tvArea.setText(entity.getArea());
             ((ItemViewHolder) holder).tvIccid.setText(entity.getIccid());
+            ((ItemViewHolder) holder).tvFillingFlow.setBackgroundDrawable(((ItemViewHolder) holder).fillingFlowBg);
           // A null or empty expire time leaves the validity text blank and skips the expiry check.
           if(!TextUtils.isEmpty(entity.getExpireTime())){
               ((ItemViewHolder) holder).tvValidity.setText(DateUtils.formatDate(entity.getExpireTime(),dateFormat));
@@ -192,6 +194,7 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView tvQuery;
         public TextView tvUnbundling;
         public View whiteView;
+        public Drawable fillingFlowBg;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -199,6 +202,7 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvArea = (TextView) itemView.findViewById(R.id.tv_area);
             tvValidity = (TextView) itemView.findViewById(R.id.tv_validity);
             tvFillingFlow = (TextView) itemView.findViewById(R.id.tv_filling_flow);
+            fillingFlowBg = tvFillingFlow.getBackground();
             tvQuery = (TextView) itemView.findViewById(R.id.tv_query);
             tvUnbundling = (TextView) itemView.findViewById(R.id.tv_unbundling);
             whiteView = itemView.findViewById(R.id.white_view);
