@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.talvovia.tourists.R;
 import com.talvovia.tourists.baseUi.BaseActivity;
+import com.talvovia.tourists.utils.ToastUtils;
 import com.talvovia.tourists.utils.zxing.CameraManager;
 import com.talvovia.tourists.utils.zxing.CaptureActivityHandler;
 import com.talvovia.tourists.utils.zxing.InactivityTimer;
@@ -50,8 +51,12 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
         try {
             CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Log.e("haha", "initCamera failed", ioe);
+            ToastUtils.showToast(this, "无法打开相机");
             return;
         } catch (RuntimeException e) {
+            Log.e("haha", "initCamera failed", e);
+            ToastUtils.showToast(this, "无法打开相机");
             return;
         }
         // An existing handler is kept. onPause nulls it, so the next surface creation builds a new
@@ -151,10 +156,19 @@ public class SweepYardActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The surface survived the pause, so surfaceCreated will not run again.
+        if (hasSurface) {
+            initCamera(previewView.getHolder());
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Decoding stops and the camera closes on every pause. It reopens only through
-        // surfaceCreated.
+        // Decoding stops and the camera closes on every pause. It reopens in onResume when the
+        // surface is still alive, otherwise through surfaceCreated.
         if (captureHandler != null) {
             captureHandler.quitSynchronously();
             captureHandler = null;
