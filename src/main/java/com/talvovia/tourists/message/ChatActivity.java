@@ -301,8 +301,8 @@ public class ChatActivity extends BaseActivity {
             ivChatDetails.setVisibility(View.VISIBLE);
         }
 
-        // Set on the RongIM singleton, so it applies to every send after this screen opens and
-        // keeps a reference to this activity.
+        // Set on the RongIM singleton, so it applies to every send after this screen opens. It is
+        // cleared in onDestroy.
         io.rong.imkit.RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
             //发送消息前
             @Override
@@ -575,6 +575,11 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         LoadingDialog.hideLoading(this);
+        RongIM.getInstance().setSendMessageListener(null);
+        RongContext.getInstance().setConversationClickListener(null);
+        if (mConversationType == ConversationType.GROUP) {
+            RongIM.getInstance().setGroupMembersProvider(null);
+        }
     }
 
     /**
