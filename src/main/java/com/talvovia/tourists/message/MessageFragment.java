@@ -81,6 +81,12 @@ public class MessageFragment extends ConversationListFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        RongIM.setOnReceiveMessageListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
@@ -151,7 +157,7 @@ public class MessageFragment extends ConversationListFragment implements View.On
      * A role switch redraws from the cached response without making a new request.
      */
     public void onEvent(BaseEvent event) {
-        if (event.getEventType() == BaseEvent.Type.SWITCH_LOGIN_ROLE) {
+        if (event.getEventType() == BaseEvent.Type.SWITCH_LOGIN_ROLE && responseData != null) {
             dealMessageData();
         }
     }
@@ -450,8 +456,8 @@ public class MessageFragment extends ConversationListFragment implements View.On
     }
 
     /**
-     * Makes no request when logged out, so the header keeps its previous state and nothing here
-     * stops the refresh spinner.
+     * Makes no request when logged out, so the header keeps its previous state and the refresh
+     * spinner is stopped directly.
      */
     public void loadData() {
         if (TouristsApplication.getInstance().getCurrentUser() != null) {
@@ -478,6 +484,8 @@ public class MessageFragment extends ConversationListFragment implements View.On
 
             };
             TouristApi.fetchMyMessages(context, listener);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
