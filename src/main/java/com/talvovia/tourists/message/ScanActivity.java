@@ -119,6 +119,15 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause closes the camera; reopen it here when the surface outlived the pause.
+        if (cameraReady) {
+            initCamera(previewView.getHolder());
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (captureHandler != null) {
