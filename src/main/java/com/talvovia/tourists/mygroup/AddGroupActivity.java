@@ -104,8 +104,12 @@ public class AddGroupActivity extends BaseActivity implements SurfaceHolder.Call
         try {
             CameraManager.getInstance().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Log.e("initCamera", "openDriver failed", ioe);
+            ToastUtils.showToast(AddGroupActivity.this, "无法打开相机");
             return;
         } catch (RuntimeException e) {
+            Log.e("initCamera", "openDriver failed", e);
+            ToastUtils.showToast(AddGroupActivity.this, "无法打开相机");
             return;
         }
         // 启动Camera和Preview后,初始化handler
@@ -230,6 +234,10 @@ public class AddGroupActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onResume() {
         super.onResume();
+        if (hasSurface) {
+            // surface仍然存在，surfaceCreated()不会再调用，因此在这里重新初始化camera
+            initCamera(previewView.getHolder());
+        }
     }
 
     @Override
