@@ -46,10 +46,14 @@ public class DailyFeedbackAdapter extends SimpleRecyclerAdapter<DailyFeedbackEnt
             String time = DateUtils.formatDateTime(item.getLastUpdateTime());
             // The prefix labels the value as the last submission time.
             holder.getTextView(R.id.tv_time).setText("最后提交时间:" + time);
+        } else {
+            holder.getTextView(R.id.tv_time).setText("");
         }
         if (!TextUtils.isEmpty(item.getCreateTime())) {
             String time = DateUtils.formatDate(item.getCreateTime(), dateFormat);
             holder.getTextView(R.id.tv_month).setText(time);
+        } else {
+            holder.getTextView(R.id.tv_month).setText("");
         }
 
         holder.getImageView(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
