@@ -315,7 +315,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             friendMembers.clear();
 
                             groupEntity = JsonUtils.fromJson2(JsonUtils.getDataField(response), GroupEntity.class);
-                            joinCode = groupEntity.getJoinCode();
+                            joinCode = groupEntity != null ? groupEntity.getJoinCode() : null;
                             //获取游记红点
                             try {
                                 String pointStr = JsonUtils.getStringField(JsonUtils.getDataField(response), "travelNoteRedPoint");
@@ -327,6 +327,8 @@ public class GroupDetailsActivity extends BaseActivity {
                             }
 
 
+                            //获取最新游记
+                            latestTravelDiary = groupEntity != null ? groupEntity.getLatestTravelNote() : null;
                             // Refreshing RongIM's group cache keeps the conversation title and
                             // avatar in step with the tour name and logo. An empty logo is passed
                             // as a null Uri.
@@ -337,9 +339,6 @@ public class GroupDetailsActivity extends BaseActivity {
                                 }
                                 Group groupTemp = new Group(groupEntity.getRongcloudGid(), groupEntity.getTourName(), groupUrl);
                                 RongIM.getInstance().refreshGroupInfoCache(groupTemp);
-
-                                //获取最新游记
-                                latestTravelDiary = groupEntity.getLatestTravelNote();
                             }
                             bindGroupData();
                         } else {
