@@ -140,6 +140,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
     private int commentPosition = -1;
     private boolean isSubmittingComment = false;
     private boolean hasLoaded = false;
+    private boolean isDestroying = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,9 +180,9 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
 
         List<DynamicEntity> dynamicEntityList = JsonUtils.parseListWithGson(JsonUtils.getDataField(response), DynamicEntity.class);
 
-        // A null list on the first page returns before the adapter is touched, so the page keeps
-        // its empty state. The member header above has already been filled by then.
-        if (dynamicEntityList == null && pageIndex == 0) {
+        // A null list returns before the adapter is touched, so the list keeps its current
+        // state. The member header above has already been filled by then.
+        if (dynamicEntityList == null) {
             return;
         } else {
             // A page shorter than pageSize means the server has no more items. For example, 7
@@ -241,7 +242,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
         String inputString = etRemarkName.getText().toString().trim();
         Log.e("GroupMemebers", "updateRemark: " + inputString + ", remark: " + remark);
         // Only a trimmed value that differs from the loaded remark is sent. The dialog is shown
-        // after the request has been issued.
+        // after the request has been issued, unless the screen is being destroyed.
         if (remark != null && !inputString.equals(remark)) {
             WeakActivityListener<String> listener = new WeakActivityListener<String>(this) {
                 @Override
@@ -261,7 +262,9 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 }
             };
             TouristApi.updateFriendRemark(this, userId, userType, inputString, listener);
-            LoadingDialog.showLoading(this);
+            if (!isDestroying) {
+                LoadingDialog.showLoading(this);
+            }
         }
 
     }
@@ -269,6 +272,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy so an edited remark is saved when the screen closes.
+        isDestroying = true;
         updateRemark();
         if (inputMethodManager != null) {
             inputMethodManager = null;
@@ -653,6 +657,9 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 // bottom can request again.
                 isLoadingMore = false;
                 if (TextUtils.isEmpty(response)) {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     return;
                 }
                 int code = JsonUtils.parseCode(response);
@@ -660,6 +667,9 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 if (code == 0) {
                     onDynamicListResponse(response);
                 } else {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast(GroupMenbersDetailsActivity.this, JsonUtils.getMessageField(response));
                 }
             }
