@@ -105,11 +105,11 @@ public class MyGroupActivity extends BaseActivity {
     }
 
     /**
-     * EventBus delivers this by method name and parameter type. It always reloads through
-     * getData(), and dealData() replaces the list, so there are no duplicates.
+     * EventBus delivers this by method name and parameter type. It reloads through getData()
+     * only on the user's own list, and dealData() replaces the list, so there are no duplicates.
      */
     public void onEvent(BaseEvent event) {
-        if (event.getEventType() == BaseEvent.Type.ADDGROUP_SUCESS) {
+        if (event.getEventType() == BaseEvent.Type.ADDGROUP_SUCESS && toursitId == -1) {
             getData();
         }
     }
