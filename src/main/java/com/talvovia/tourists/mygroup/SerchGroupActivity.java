@@ -22,6 +22,7 @@ import com.talvovia.tourists.utils.StatusBarUtils;
 import com.talvovia.tourists.utils.ToastUtils;
 import com.talvovia.tourists.utils.json.JsonUtils;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -99,7 +100,8 @@ public class SerchGroupActivity extends BaseActivity {
     private void showDatePicker(final TextView textView) {
         cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
         picker.setRangeStart(1990, 1, 1);
-        picker.setRangeEnd(2018, 12, 12);
+        Calendar today = Calendar.getInstance();
+        picker.setRangeEnd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         picker.setOnDateTimePickListener(new cn.qqtheme.framework.picker.DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
