@@ -59,12 +59,13 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * An empty field leaves content as it was. Clearing all the text therefore still returns the
-     * value passed in, or null.
+     * An empty field sets content to an empty string, so clearing all the text returns "".
      */
     private void readContent() {
         if (!TextUtils.isEmpty(etContent.getText())) {
             content = etContent.getText().toString();
+        } else {
+            content = "";
         }
     }
 
