@@ -94,12 +94,10 @@ public class TravelRememberActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A refresh restarts at page 0, which replaces the list instead of appending.
-                // Nothing is sent without a tourId.
+                // Without a tourId, sticky posts are requested.
                 pageIndex = 0;
 
-                if (!TextUtils.isEmpty(tourId)) {
-                    loadPage();
-                }
+                loadPage();
 
             }
         });
@@ -317,8 +315,11 @@ public class TravelRememberActivity extends BaseActivity {
             }
 
         } else {
-            // An error code leaves both the list and hasMore as they were.
+            // An error code leaves both the list and hasMore as they were, and the page is asked for again next time.
             ToastUtils.showToast(this, JsonUtils.getMessageField(response));
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         }
     }
 
@@ -339,8 +340,8 @@ public class TravelRememberActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     if (JsonUtils.parseCode(response) == 0) {
                         ToastUtils.showToast(TravelRememberActivity.this, "删除成功");
-                        // Requests the current pageIndex again. Only when that is 0 is the list
-                        // replaced.
+                        // Reloads from page 0 so the list is replaced.
+                        pageIndex = 0;
                         loadPage();
                     } else {
                         ToastUtils.showToast(TravelRememberActivity.this, JsonUtils.getMessageField(response));
@@ -367,9 +368,11 @@ public class TravelRememberActivity extends BaseActivity {
                     loadingMore = false;
 
                     // An empty response stops the spinner and clears loadingMore but keeps the
-                    // list.
+                    // list; a later page is asked for again next time.
                     if (TextUtils.isEmpty(response)) {
                         if (pageIndex == 0) {
+                        } else {
+                            pageIndex--;
                         }
                     } else {
                         handleListResponse(response);
@@ -445,6 +448,9 @@ public class TravelRememberActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoadingDialog.hideLoading(this);
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
     }
 
     @Override
