@@ -62,6 +62,10 @@ public class TravelScenicAdapter extends SimpleRecyclerAdapter {
   protected void bindItem(final CommonViewHolder holder,
                           final TravelDiaryScenicEntity entity) {
 
+    Object oldWatcher = holder.getEditText(R.id.tv_attractions).getTag(R.id.tv_attractions);
+    if (oldWatcher instanceof TextWatcher) {
+      holder.getEditText(R.id.tv_attractions).removeTextChangedListener((TextWatcher) oldWatcher);
+    }
     holder.getEditText(R.id.tv_attractions).setText(entity.getName());
     if (entity.getSystem() == 1) {
       //如果是系统景点  不允许用户修改名称
@@ -70,7 +74,7 @@ public class TravelScenicAdapter extends SimpleRecyclerAdapter {
       //如果是非系统景点  允许用户修改名称
       holder.getEditText(R.id.tv_attractions).setEnabled(true);
     }
-    holder.getEditText(R.id.tv_attractions).addTextChangedListener(new TextWatcher() {
+    TextWatcher watcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -95,7 +99,9 @@ public class TravelScenicAdapter extends SimpleRecyclerAdapter {
           listener.onNameChanged((int)holder.itemView.getTag(),str);
         }
       }
-    });
+    };
+    holder.getEditText(R.id.tv_attractions).addTextChangedListener(watcher);
+    holder.getEditText(R.id.tv_attractions).setTag(R.id.tv_attractions, watcher);
 
     if (TextUtils.isEmpty(entity.getDesc())) {
       holder.getTextView(R.id.tv_des).setText("点此输入景点描述");
