@@ -34,6 +34,7 @@ public class InstallReceiver extends BroadcastReceiver {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadReference);
         Cursor cursor = manager.query(query);
+        try {
 
         // With no row for this id, or a status other than successful, nothing is installed.
         if (cursor.moveToFirst()) {
@@ -70,6 +71,9 @@ public class InstallReceiver extends BroadcastReceiver {
                     context.startActivity(intent);
                 }
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
