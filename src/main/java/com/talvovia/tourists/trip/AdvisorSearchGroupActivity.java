@@ -258,6 +258,7 @@ public class AdvisorSearchGroupActivity extends BaseActivity {
 
                     pageIndex++;
                 } else {
+                    adapter.loadMoreFail();
                     String error = JsonUtils.getMessageField(responseString);
                     ToastUtils.showToast(AdvisorSearchGroupActivity.this, error);
                 }
