@@ -143,6 +143,7 @@ public class CountryPanel {
                     name.setTextSize(14);
                     name.setPadding(20,8,20,8);
                     name.setText(country.getCountryName());
+                    name.setTag(country);
                     name.setTextColor(ContextCompat.getColor(context,R.color.color_442c10));
                     name.setLines(1);
                     countrys.addView(name);
@@ -155,7 +156,7 @@ public class CountryPanel {
                 showCountryDetail(countries.get(0), rootView);
             }
             for (int i = 0; i < childSize; i++) {
-                final CountryEntity c = countries.get(i);
+                final CountryEntity c = (CountryEntity) countrys.getChildAt(i).getTag();
                 // The first tab starts selected, with the filled background and white text, and
                 // its details shown.
                 if (i == 0) {
