@@ -76,6 +76,9 @@ public class ExchangeRateActivity extends BaseActivity {
             case R.id.iv_change_currency: {
                 CurrencyEntity source = (CurrencyEntity) tvSourceCurrencyName.getTag();
                 CurrencyEntity target = (CurrencyEntity) tvTargetCurrencyName.getTag();
+                if (source == null || target == null) {
+                    break;
+                }
                 tvSourceCurrencyName.setTag(target);
                 tvTargetCurrencyName.setTag(source);
                 refreshCurrencyNames();
@@ -269,6 +272,9 @@ public class ExchangeRateActivity extends BaseActivity {
         // request.
         CurrencyEntity source = (CurrencyEntity) tvSourceCurrencyName.getTag();
         CurrencyEntity target = (CurrencyEntity) tvTargetCurrencyName.getTag();
+        if (source == null || target == null) {
+            return;
+        }
         String from = source.getCode();
         String to = target.getCode();
         TouristApi.convertCurrency(this, from, to, amount, callback);
@@ -286,8 +292,11 @@ public class ExchangeRateActivity extends BaseActivity {
             CurrencyEntity currencyEntity = (CurrencyEntity) data.getSerializableExtra("currency");
             tvTargetCurrencyName.setTag(currencyEntity);
         }
-        // Redraw and conversion run after every result, including results that match neither
-        // request code or are not RESULT_OK.
+        // Once both currencies are set, redraw and conversion run after every result, including
+        // results that match neither request code or are not RESULT_OK.
+        if (tvSourceCurrencyName.getTag() == null || tvTargetCurrencyName.getTag() == null) {
+            return;
+        }
         refreshCurrencyNames();
         convert();
     }
