@@ -218,7 +218,7 @@ public class IntroduceRoutePickActivity extends BaseActivity {
         // row. For example, spot index 2 with 1 start flight becomes row 3.
         int position = spots.indexOf(spot);
         Log.d("haha", "position1 = " + position);
-        if (day == 1 && group.getStartFlightList() != null && group.getStartFlightList().size() > 0) {// 需要加上机票的item的数量
+        if (day == 1 && group != null && group.getStartFlightList() != null && group.getStartFlightList().size() > 0) {// 需要加上机票的item的数量
             position += group.getStartFlightList().size();
         }
         Log.d("haha", "position = " + position);
@@ -493,10 +493,23 @@ public class IntroduceRoutePickActivity extends BaseActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        bmapView.onResume();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops any audio the spot list is playing when the screen leaves the foreground.
         tripAdapter.stopVoice();
+        bmapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
     }
 
 }
