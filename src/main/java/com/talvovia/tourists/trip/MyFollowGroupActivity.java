@@ -201,6 +201,7 @@ public class MyFollowGroupActivity extends BaseActivity {
                     }
                     currentPage++;
                 } else {
+                    adapter.loadMoreFail();
                     String errorMsg = JsonUtils.getMessageField(response);
                     ToastUtils.showToast(MyFollowGroupActivity.this, errorMsg);
                 }
