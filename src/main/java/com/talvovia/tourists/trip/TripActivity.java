@@ -426,7 +426,6 @@ public class TripActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         hideDetailOrExit();
     }
 
