@@ -591,9 +591,10 @@ public class TripDayAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
             if (choosedFreeSinght != null) {
                 int size = choosedFreeSinght.getFreeSinght().getSinghts().size();
-                // The title goes just before the last `size` entries of scenicSpots. Example: 6
-                // entries with 2 chosen sights puts it at index 4.
-                int idx = this.scenicSpots.size() - size;
+                // The title goes just before the last `size` entries of the day's own spots, after
+                // header rows and before return flights. Example: 6 entries with 2 chosen sights
+                // puts it at index 4.
+                int idx = headerCount + (scenicSpots != null ? scenicSpots.size() : 0) - size;
                 data.add(idx, new FreeSinghtsTitleEntity());
             }
 
