@@ -774,6 +774,8 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                         } else {
                             notificationRVAdapter.loadMoreComplete();
                         }
+                    } else {
+                        notificationRVAdapter.loadMoreFail();
                     }
                 }
             }
