@@ -145,6 +145,7 @@ public class TripIntroduceFragment extends Fragment {
         // fills tripDays.
         tripDays = new ArrayList<>();
         scenicSpots = new ArrayList<>();
+        viewStartTime = System.currentTimeMillis();
         initViews();
         requestTripDetail();
     }
@@ -237,7 +238,7 @@ public class TripIntroduceFragment extends Fragment {
 
         llTripDetail.setVisibility(View.VISIBLE);
 
-        if (!TextUtils.isEmpty(tripGroup.getTourAttachment())) {
+        if (null != tripGroup && !TextUtils.isEmpty(tripGroup.getTourAttachment())) {
             ivPredivw.setVisibility(View.VISIBLE);
         } else {
             ivPredivw.setVisibility(View.GONE);
@@ -406,8 +407,8 @@ public class TripIntroduceFragment extends Fragment {
             //请求服务器获取路线详情
             WeakActivityListener listener = new WeakActivityListener(getActivity()) {
                 public void onTripDetailResponse(String response) {
-                    // A response arriving after detach is dropped.
-                    if (!TripIntroduceFragment.this.isDetached()) {
+                    // A response arriving after the fragment is removed is dropped.
+                    if (TripIntroduceFragment.this.isAdded()) {
                         //设置数据加载状态为未加载
                         dataLoaded = false;
                         if (TextUtils.isEmpty(response)) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J18: a tour of "my tours" opens its introduction: itinerary, notes before the trip, countries, attachment. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,16 @@ public class TripIntroduceTest {
         shadowOf(intro.getMainLooper()).idle();
         intro.findViewById(R.id.fl_container).findViewById(R.id.iv_back).performClick();
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void tourNoLongerThereShowsNoAttachment() {
+        TestBackend.loginSeedTourist();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelIntroduceActivity.class).putExtra("trip_id", "999");
+        TravelIntroduceActivity intro = Robolectric.buildActivity(TravelIntroduceActivity.class, open).setup().get();
+        // The backend answers 2003 (no such tour): the screen stays, without an attachment to open.
+        TestBackend.waitFor(() -> intro.findViewById(R.id.ll_trip_detail).isShown());
+        assertFalse(intro.findViewById(R.id.iv_predivw).isShown());
+        assertFalse(intro.isFinishing());
     }
 }
