@@ -159,7 +159,7 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             spannableString = new SpannableString(message);
         }
 
-        if (!TextUtils.isEmpty(tourAdvisorName)) {
+        if (!TextUtils.isEmpty(tourAdvisorName) && message.indexOf(tourAdvisorName) >= 0) {
             // Positions come from message rather than rawMessage, so they hold in both branches
             // above.
             int start = message.indexOf(tourAdvisorName);
@@ -182,7 +182,7 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        if (!TextUtils.isEmpty(tourName)) {
+        if (!TextUtils.isEmpty(tourName) && message.indexOf(tourName) >= 0) {
             int start1 = message.indexOf(tourName);
             int end1 = start1 + tourName.length();
 
@@ -293,17 +293,17 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         }
 
         /* 领队昵称位置 */
-        int leaderStart = message.indexOf(leaderUserName);
-        int leaderEnd = leaderStart + leaderUserName.length();
+        int leaderStart = TextUtils.isEmpty(leaderUserName) ? -1 : message.indexOf(leaderUserName);
+        int leaderEnd = leaderStart < 0 ? -1 : leaderStart + leaderUserName.length();
 
         /* 团名位置 */
-        int tourStart = message.indexOf(tourName);
-        int tourEnd = tourStart + tourName.length();
+        int tourStart = TextUtils.isEmpty(tourName) ? -1 : message.indexOf(tourName);
+        int tourEnd = tourStart < 0 ? -1 : tourStart + tourName.length();
 
         // Leader and tour spans may overlap or touch; each span still opens its own screen.
         SpannableString spannableString = new SpannableString(message);
 
-        spannableString.setSpan(new ClickableSpan() {
+        if (leaderStart >= 0) spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openCustomerInfo(leaderId);
@@ -317,7 +317,7 @@ public class TripMessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             }
         }, leaderStart, leaderEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new ClickableSpan() {
+        if (tourStart >= 0) spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openGroupDetails(String.valueOf(tourId));
