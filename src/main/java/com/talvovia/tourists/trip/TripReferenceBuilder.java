@@ -270,6 +270,7 @@ public class TripReferenceBuilder {
                     iv_img = view.findViewById(R.id.iv_img);
                     iv_img.setImageResource(R.drawable.mygroup_trip_scenices_item);
                     tv_title.setText(show + ":");
+                    tv_title.setVisibility(View.VISIBLE);
                 }
                 ((TextView) view.findViewById(R.id.name)).setText(spotTitle(scenics.get(i)));
                 String images = scenics.get(i).getImages();
