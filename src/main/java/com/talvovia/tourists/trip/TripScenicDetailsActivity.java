@@ -201,6 +201,7 @@ public class TripScenicDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        startTime = System.currentTimeMillis();
     }
 
     /**
@@ -482,8 +483,8 @@ public class TripScenicDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // startTime is set only in onCreate. Each pause therefore reports the time since creation,
-        // not since the last resume.
+        // startTime is reset in each onResume. Each pause therefore reports the time since the
+        // last resume.
         UsageTracker.recordDuration(this,startTime,System.currentTimeMillis(),"9");
     }
 }
