@@ -311,11 +311,10 @@ public class WeatherActivity extends BaseActivity {
     }
 
     /**
-     * weatherMap is replaced before the request, so it is empty until the response is parsed.
+     * weatherMap is replaced only after a response is parsed, so it keeps the previous data until then.
      */
     private void loadData(int currentPosition) {
         this.currentPosition = currentPosition;
-        weatherMap = new LinkedHashMap<>();
 
         WeakActivityListener mListener = new WeakActivityListener(this) {
             public void handleResponse(String response) {
@@ -336,17 +335,19 @@ public class WeatherActivity extends BaseActivity {
                         // array order for the day row, and a repeated date replaces the earlier
                         // list but keeps its first slot.
                         JSONArray jsonArray = new JSONArray(weather);
+                        LinkedHashMap<String, List<TripWeatherEntity>> newWeatherMap = new LinkedHashMap<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject o = (JSONObject) jsonArray.get(i);
                             Iterator key = o.keys();
                             if (key.hasNext()) {
                                 String keyString = (String) key.next();
                                 List<TripWeatherEntity> tripWeatherEntities = JsonUtils.parseList(o.get(keyString).toString(), TripWeatherEntity.class);
-                                weatherMap.put(keyString, tripWeatherEntities);
+                                newWeatherMap.put(keyString, tripWeatherEntities);
                             }
                         }
                         // Reached only when parsing succeeds. A JSONException is printed and
                         // leaves the previous UI in place.
+                        weatherMap = newWeatherMap;
                         updateUI();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -449,6 +450,8 @@ public class WeatherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(myLocationListener);
+        mLocationClient.stop();
         EventBus.getDefault().unregister(this);
     }
 
