@@ -235,6 +235,7 @@ public class BitmapUtils {
         options.inSampleSize = (int) Math.pow(2D, scale);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+        bis.close();
         return compressAndSave(bitmap, filePath);
     }
 
