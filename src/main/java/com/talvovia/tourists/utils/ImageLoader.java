@@ -129,6 +129,11 @@ public class ImageLoader {
 
                    }
 
+                   @Override
+                   public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                       targetImageView.setImageDrawable(errorDrawable);
+                   }
+
                });
         }
     }
