@@ -79,9 +79,10 @@ public class DynamicChoiceDialog implements View.OnClickListener{
     }
 
     /**
-     * Drops references without dismissing; a later show builds a new dialog.
+     * Dismisses the dialog if showing and drops references; a later show builds a new dialog.
      */
     public void release() {
+        dismissDialog();
         if (dialog != null)
             dialog = null;
         if (context != null)
