@@ -35,7 +35,7 @@ public class SharePopup implements View.OnClickListener {
         View cancleText = layout.findViewById(R.id.tv_cancle);
         cancleText.setOnClickListener(this);
         popup.setContentView(layout);
-        popup.setWidth(android.R.attr.width);
+        popup.setWidth(LayoutParams.MATCH_PARENT);
         popup.setFocusable(false);
         popup.setTouchable(true);
         popup.setOutsideTouchable(false);
