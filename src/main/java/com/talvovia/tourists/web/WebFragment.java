@@ -143,8 +143,10 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d("haha", "onReceivedError");
-            tvError.setVisibility(View.VISIBLE);
-            LoadingDialog.hideLoading(getContext());
+            if (request.isForMainFrame()) {
+                tvError.setVisibility(View.VISIBLE);
+                LoadingDialog.hideLoading(getContext());
+            }
         }
 
         @Override
@@ -268,7 +270,6 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
         webView = new WebView(getContext());
         syncCookie();
-        webView = new WebView(getContext());
         containtWeb.addView(webView);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -284,7 +285,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         webSettings.setDefaultTextEncodingName("UTF-8");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
