@@ -384,6 +384,9 @@ public class FindFragment2 extends Fragment {
                 isLoading = false;
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(FindFragment2.this.getContext(), "获取数据出错,请稍后再试!");
+                    if (start > 0) {
+                        start--;
+                    }
                     return;
                 }
                 // Only code 0 responses overwrite FIND_DATA. The cached copy is whichever page was
@@ -394,6 +397,9 @@ public class FindFragment2 extends Fragment {
                     dealData(response);
                 } else {
                     ToastUtils.showToast(FindFragment2.this.getContext(), JsonUtils.getMessageField(response));
+                    if (start > 0) {
+                        start--;
+                    }
                 }
             }
 
@@ -532,9 +538,8 @@ public class FindFragment2 extends Fragment {
                     searchLishst.add(tempCity);
                 }
                 PreferenceUtils.putString(getContext(), "CITY_SERCH_HISTORY", JsonUtils.toJsonString(searchLishst));
-                // Stores Cname even when Ename was displayed. An empty Cname makes initView fall
-                // back to its default city next time.
-                PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", tempCity.getCname());
+                // Stores the name that is shown, so initView uses the same city next time.
+                PreferenceUtils.putString(getContext(), "CURREN_CITY_NEW", cityName);
                 PreferenceUtils.putString(getContext(), "CURREN_CITY_CODE", tempCity.getCode());
             } else {
                 cityName = event.getTransmitContent();
