@@ -39,10 +39,9 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicEntity, BaseViewHold
      * whole string plus its own index, so the listener can open the full set at that position.
      */
     private void loadImages(GridLayout glImage, String images) {
+        // Rows are recycled, so old cells are cleared before the new ones are added.
+        glImage.removeAllViews();
         if (!TextUtils.isEmpty(images)) {
-
-            // Rows are recycled, so old cells are cleared before the new ones are added.
-            glImage.removeAllViews();
 
             String[] imagesSplit = images.split(",");
             for (int j = 0; j < imagesSplit.length; j++) {
