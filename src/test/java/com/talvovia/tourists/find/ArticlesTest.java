@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J31: the destination's articles, another city's after a switch, and one opened as a web page. */
+/** The destination's articles, another city's after a switch, and one opened as a web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArticlesTest {

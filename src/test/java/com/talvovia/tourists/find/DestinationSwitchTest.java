@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J29: the feed's destination is switched from the hot list or by a search; the feed follows it. */
+/** The feed's destination is switched from the hot list or by a search; the feed follows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DestinationSwitchTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the travel-circle tab shows the posts; like, comment, reply, open video/author/question, delete. */
+/** The travel-circle tab shows the posts; like, comment, reply, open video/author/question, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FeedTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J24: the packing checklist of the tour: groups of goods, checks kept across visits, the "unchecked only" view. */
+/** The packing checklist of the tour: groups of goods, checks kept across visits, the "unchecked only" view. */
 @RunWith(RobolectricTestRunner.class)
 public class PackingChecklistTest {
 

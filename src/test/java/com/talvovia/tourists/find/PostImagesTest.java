@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: post images picked in the system picker or taken with the camera; the feed shows the post,
- * and (J28) a tap on an image opens the viewer, which pages and saves.
+ * Post images picked in the system picker or taken with the camera; the feed shows the post,
+ * and a tap on an image opens the viewer, which pages and saves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27: a comment on my post shows as a new message; it opens the post; "我的动态" lists mine only. */
+/** A comment on my post shows as a new message; it opens the post; "我的动态" lists mine only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PostMessagesTest {

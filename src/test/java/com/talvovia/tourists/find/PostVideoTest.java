@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 video: record (or pick) a clip, post it, see it in the feed, and (J28) play it. */
+/** Video: record (or pick) a clip, post it, see it in the feed, and play it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PostVideoTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J30: the feed's scenic spots: hot ones of the destination, nearby ones by location, and a search. */
+/** The feed's scenic spots: hot ones of the destination, nearby ones by location, and a search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp", shadows = ScenicSpotsTest.GinzaGeocoder.class)
 public class ScenicSpotsTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J39: the group chat opened from the group details, its notice bar and the notice list. */
+/** The group chat opened from the group details, its notice bar and the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J40: the contacts tab sums up the tourist's contacts; the friend list adds a friend found by phone. */
+/** The contacts tab sums up the tourist's contacts; the friend list adds a friend found by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J41: the advisor opens all customers from the contacts tab, adds a customer ahead by phone
+ * The advisor opens all customers from the contacts tab, adds a customer ahead by phone
  * number, and sets that customer's destination and travel date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: from the Trip tab's add button, find a tour by its join code and join it. */
+/** From the Trip tab's add button, find a tour by its join code and join it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupByNameTest {
 

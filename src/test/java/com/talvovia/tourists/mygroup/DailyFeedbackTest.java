@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: a member gives today's feedback on the tour from its details, then edits it. */
+/** A member gives today's feedback on the tour from its details, then edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFeedbackTest {
 

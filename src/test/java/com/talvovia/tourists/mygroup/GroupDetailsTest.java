@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: a tour's details opened from the contacts tab: members, chat, invite, evaluation, exit. */
+/** A tour's details opened from the contacts tab: members, chat, invite, evaluation, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 

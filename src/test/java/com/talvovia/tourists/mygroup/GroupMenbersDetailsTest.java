@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J36: a member's page opened from the tour's member grid: posts, like, comment, remark, chat. */
+/** A member's page opened from the tour's member grid: posts, like, comment, remark, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMenbersDetailsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: my tours, opened from the Trip tab's header; and a customer's tours, picked by an advisor. */
+/** My tours, opened from the Trip tab's header; and a customer's tours, picked by an advisor. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupTest {
 

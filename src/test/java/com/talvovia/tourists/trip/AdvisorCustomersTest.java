@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the advisor's Trip tab groups the customers by the state of their tours. */
+/** The advisor's Trip tab groups the customers by the state of their tours. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorCustomersTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: the advisor searches a tour, follows it, finds it among the followed tours and unfollows it there. */
+/** The advisor searches a tour, follows it, finds it among the followed tours and unfollows it there. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorFollowGroupTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the converter starts at the tour's currency to yuan, converts, takes another currency and swaps. */
+/** The converter starts at the tour's currency to yuan, converts, takes another currency and swaps. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyConverterTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the destination notes of the tourist's tour: important notices, then the eight note sections. */
+/** The destination notes of the tourist's tour: important notices, then the eight note sections. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationNotesTest {
 

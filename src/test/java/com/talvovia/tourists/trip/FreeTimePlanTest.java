@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: on a day with free time, the tourist picks one of the advised plans and the map shows it. */
+/** On a day with free time, the tourist picks one of the advised plans and the map shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTimePlanTest {
 

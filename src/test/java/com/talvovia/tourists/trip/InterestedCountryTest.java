@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a tourist without a group sets the country of interest and the travel date on the Trip tab. */
+/** A tourist without a group sets the country of interest and the travel date on the Trip tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestedCountryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: a spot of the day opens its detail: text, speech, favourite, navigation, articles; a hotel opens as a hotel. */
+/** A spot of the day opens its detail: text, speech, favourite, navigation, articles; a hotel opens as a hotel. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailTest {
 

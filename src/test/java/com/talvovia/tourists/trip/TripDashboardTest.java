@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J13: the Trip tab's message feed: load-more, each kind of message opened, header buttons, login dialog. */
+/** The Trip tab's message feed: load-more, each kind of message opened, header buttons, login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TripDashboardTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a tour of "my tours" opens its introduction: itinerary, notes before the trip, countries, attachment. */
+/** A tour of "my tours" opens its introduction: itinerary, notes before the trip, countries, attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class TripIntroduceTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J16: the trip header opens the map of the tour: its days, today's markers, speech, share, itinerary. */
+/** The trip header opens the map of the tour: its days, today's markers, speech, share, itinerary. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMapTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: weather of the located city and the tour's cities; the tourist adds a city and deletes it. */
+/** Weather of the located city and the tour's cities; the tourist adds a city and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherCitiesTest.TokyoGeocoder.class)
 public class WeatherCitiesTest {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: a tour's travel notes from its details: read and like one; write one with text and a photo, delete it. */
+/** A tour's travel notes from its details: read and like one; write one with text and a photo, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelRememberTest {
 
