@@ -198,7 +198,7 @@ public class NavigationActivity extends BaseActivity {
     };
     private ConversationListFragment mConversationListFragment = null;
     private MessageFragment messageFragment;
-    public java.lang.String TAG = "NavigationActivity";
+    public String TAG = "NavigationActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

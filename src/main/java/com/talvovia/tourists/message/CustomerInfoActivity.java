@@ -51,7 +51,7 @@ import java.util.List;
  */
 
 public class CustomerInfoActivity extends BaseActivity {
-    public static final java.lang.String USER_ID = "user_id";
+    public static final String USER_ID = "user_id";
     public static final int RC_TRAVEL_DATE = 1002;
     public static final int RC_TRAVEL_DESTINATION = 1001;
     /**
@@ -125,13 +125,13 @@ public class CustomerInfoActivity extends BaseActivity {
     private int userId;
     private int questionId;
     private int userType;
-    private java.lang.String customerRongIMUid;
-    private java.lang.String customerName;
+    private String customerRongIMUid;
+    private String customerName;
     /**
      * This is sent as-is when saving. When it is null, updateCustomerCountryAndDate sends ""
      * instead.
      */
-    private java.lang.String interestedCountry = "";
+    private String interestedCountry = "";
     /**
      * Stored in milliseconds; 0 means no travel date has been chosen.
      */
@@ -148,7 +148,7 @@ public class CustomerInfoActivity extends BaseActivity {
      */
     private void findCustomerFeedback(int tourId, int userId) {
         TouristApi.fetchCustomerFeedbackByTourId(this, tourId, userId, new WeakActivityListener(this) {
-            public void onFeedbackLoaded(java.lang.String json) {
+            public void onFeedbackLoaded(String json) {
                 super.onResponse(json);
                 LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
@@ -170,7 +170,7 @@ public class CustomerInfoActivity extends BaseActivity {
                         }
                         customerAdapter.setNewData(feedbacks);
                     } else {
-                        java.lang.String message = JsonUtils.getMessageField(json);
+                        String message = JsonUtils.getMessageField(json);
                         ToastUtils.showToast(CustomerInfoActivity.this, message);
                     }
                 }
@@ -178,7 +178,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(Object response) {
-                onFeedbackLoaded((java.lang.String) response);
+                onFeedbackLoaded((String) response);
             }
         });
         // The loading dialog is shown after the request is sent. Every branch of the response
@@ -196,7 +196,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
     private void loadData(int userId) {
         TouristApi.fetchCustomerInfo(this, userId, new WeakActivityListener(this) {
-            public void onCustomerDataLoaded(java.lang.String json) {
+            public void onCustomerDataLoaded(String json) {
                 super.onResponse(json);
                 LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
@@ -213,9 +213,9 @@ public class CustomerInfoActivity extends BaseActivity {
                         customerName = userInfo.getName();
                         // valueOf never yields null, so after a successful load the chat button's
                         // null check always passes.
-                        customerRongIMUid = java.lang.String.valueOf(userInfo.getRongcloudUid());
+                        customerRongIMUid = String.valueOf(userInfo.getRongcloudUid());
                         userType = userInfo.getUserType();
-                        java.lang.String mobile = userInfo.getMobile();
+                        String mobile = userInfo.getMobile();
                         ImageLoader.loadAvatar(CustomerInfoActivity.this, userInfo.getHeadImg(), ivHead, R.drawable.me_default_head);
                         tvName.setText(customerName);
                         // Only sex 1 gets the male icon; any other value, including unset, shows
@@ -225,8 +225,8 @@ public class CustomerInfoActivity extends BaseActivity {
                         } else {
                             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.me_female, 0);
                         }
-                        tvPhone.setText(java.lang.String.format("TEL: %s", mobile == null ? "" : mobile));
-                        tvTourNum.setText(java.lang.String.format("TA的参团(%s)", tourNum));
+                        tvPhone.setText(String.format("TEL: %s", mobile == null ? "" : mobile));
+                        tvTourNum.setText(String.format("TA的参团(%s)", tourNum));
                         // A current tour shows the group block. Without one, the block for picking
                         // a destination and date is shown instead.
                         if (tourInfo != null) {
@@ -253,7 +253,7 @@ public class CustomerInfoActivity extends BaseActivity {
                             if (signUpDate == 0) {
                                 tvSetTravelTime.setText("请选择");
                             } else {
-                                tvSetTravelTime.setText(DateUtils.formatDate(java.lang.String.valueOf(signUpDate)));
+                                tvSetTravelTime.setText(DateUtils.formatDate(String.valueOf(signUpDate)));
                             }
                         }
 
@@ -268,7 +268,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
                         customerAdapter.setNewData(dayFeedbackBeens);
                     } else {
-                        java.lang.String message = JsonUtils.getMessageField(json);
+                        String message = JsonUtils.getMessageField(json);
                         ToastUtils.showToast(CustomerInfoActivity.this, message);
                     }
                 }
@@ -276,7 +276,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(Object response) {
-                onCustomerDataLoaded((java.lang.String) response);
+                onCustomerDataLoaded((String) response);
             }
         });
         LoadingDialog.showLoading(this);
@@ -303,7 +303,7 @@ public class CustomerInfoActivity extends BaseActivity {
                 calendar.set(Calendar.MONTH, mMonth);
                 calendar.set(Calendar.DAY_OF_MONTH, mDay);
                 signUpDate = calendar.getTimeInMillis();
-                tvSetTravelTime.setText(DateUtils.formatDate(java.lang.String.valueOf(signUpDate)));
+                tvSetTravelTime.setText(DateUtils.formatDate(String.valueOf(signUpDate)));
                 // Picking a date saves at once, together with the current destination.
                 updateCustomerCountryAndDate();
             }
@@ -319,10 +319,10 @@ public class CustomerInfoActivity extends BaseActivity {
         WeakActivityListener listener = new WeakActivityListener(this) {
             @Override
             public void onResponse(Object response) {
-                onSaveResponse((java.lang.String) response);
+                onSaveResponse((String) response);
             }
 
-            public void onSaveResponse(java.lang.String json) {
+            public void onSaveResponse(String json) {
                 super.onResponse(json);
                 LoadingDialog.hideLoading(CustomerInfoActivity.this);
                 if (TextUtils.isEmpty(json)) {
@@ -334,13 +334,13 @@ public class CustomerInfoActivity extends BaseActivity {
                         // screen is changed here.
                         EventBus.getDefault().post(new BaseEvent(BaseEvent.Type.CHOOSE_TIME_AND_DESTINATION));
                     } else {
-                        java.lang.String message = JsonUtils.getMessageField(json);
+                        String message = JsonUtils.getMessageField(json);
                         ToastUtils.showToast(CustomerInfoActivity.this, message);
                     }
                 }
             }
         };
-        java.lang.String country = interestedCountry == null ? "" : interestedCountry;
+        String country = interestedCountry == null ? "" : interestedCountry;
         TouristApi.updateCustomerCountryAndStartDate(this, userId, country, signUpDate, listener);
         LoadingDialog.showLoading(this);
     }
@@ -350,9 +350,9 @@ public class CustomerInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SWITCH_GROUP && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            java.lang.String logo = bundle.getString("group_image");
-            java.lang.String name = bundle.getString("group_name");
-            java.lang.String date = bundle.getString("group_date");
+            String logo = bundle.getString("group_image");
+            String name = bundle.getString("group_name");
+            String date = bundle.getString("group_date");
             // group_id arrives as a string. A missing or non-numeric value makes parseInt throw.
             tourId = Integer.parseInt(bundle.getString("group_id"));
             ImageLoader.loadImageWithFallback(this, logo, ivGroupIcon, R.drawable.rc_image_error);
@@ -374,8 +374,8 @@ public class CustomerInfoActivity extends BaseActivity {
             case R.id.tv_personal_info:
                 Intent intentUserDetails = new Intent(CustomerInfoActivity.this, GroupMenbersDetailsActivity.class);
                 // The target screen reads these ids as strings, not ints.
-                intentUserDetails.putExtra("id", java.lang.String.valueOf(userId));
-                intentUserDetails.putExtra("userType", java.lang.String.valueOf(userType));
+                intentUserDetails.putExtra("id", String.valueOf(userId));
+                intentUserDetails.putExtra("userType", String.valueOf(userType));
                 intentUserDetails.putExtra("chat", "chat");
                 startActivity(intentUserDetails);
                 break;
@@ -388,7 +388,7 @@ public class CustomerInfoActivity extends BaseActivity {
             case R.id.rl_group_info:
                 Intent intentDetail = new Intent(CustomerInfoActivity.this, GroupDetailsActivity.class);
                 // tourId stays 0 until a tour has been loaded or chosen.
-                intentDetail.putExtra("id", java.lang.String.valueOf(tourId));
+                intentDetail.putExtra("id", String.valueOf(tourId));
                 intentDetail.putExtra("is_advisor_view", true);
                 startActivity(intentDetail);
                 break;

@@ -38,7 +38,7 @@ public class HotQuestionFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private QuestionAdapter2 adapter;
-    private java.lang.String cityCode;
+    private String cityCode;
 
     private int pageIndex;
 
@@ -105,16 +105,16 @@ public class HotQuestionFragment extends Fragment {
             @Override
             public void onResponse(Object obj) {
                 super.onResponse(obj);
-                handleResponse((java.lang.String) obj);
+                handleResponse((String) obj);
             }
 
-            protected void handleResponse(java.lang.String response) {
+            protected void handleResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(context, "获取数据出错");
                 } else {
                     int code = JsonUtils.parseCode(response);
                     if (code != 0) {
-                        java.lang.String message = JsonUtils.getMessageField(response);
+                        String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(context, message);
                     }
                 }
@@ -139,7 +139,7 @@ public class HotQuestionFragment extends Fragment {
      * is used. If a name is stored but no code, cityCode is empty and loadQuestions sends nothing.
      */
     private void initCity() {
-        java.lang.String city = PreferenceUtils.getString(context, "CURREN_CITY_NEW", "");
+        String city = PreferenceUtils.getString(context, "CURREN_CITY_NEW", "");
         if (!TextUtils.isEmpty(city)) {
             cityCode = PreferenceUtils.getString(context, "CURREN_CITY_CODE", "");
         } else {
@@ -206,10 +206,10 @@ public class HotQuestionFragment extends Fragment {
                     if (requestRefreshCount != refreshCount) {
                         return;
                     }
-                    handleResponse((java.lang.String) obj);
+                    handleResponse((String) obj);
                 }
 
-                protected void handleResponse(java.lang.String response) {
+                protected void handleResponse(String response) {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.showToast(context, "获取数据出错");
@@ -223,7 +223,7 @@ public class HotQuestionFragment extends Fragment {
                             // the first page from later ones.
                             pageIndex += 1;
                         } else {
-                            java.lang.String message = JsonUtils.getMessageField(response);
+                            String message = JsonUtils.getMessageField(response);
                             ToastUtils.showToast(context, message);
                             adapter.loadMoreFail();
                         }
@@ -237,8 +237,8 @@ public class HotQuestionFragment extends Fragment {
         }
     }
 
-    private void showQuestions(java.lang.String response) {
-        java.lang.String jsonData = JsonUtils.getDataField(response);
+    private void showQuestions(String response) {
+        String jsonData = JsonUtils.getDataField(response);
         jsonData = JsonUtils.getStringField(jsonData, "questionPage");
         jsonData = JsonUtils.getStringField(jsonData, "data");
         List<QuestionEntity> questions = JsonUtils.parseList(jsonData, QuestionEntity.class);

@@ -54,9 +54,9 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
 
     private int questionId;
     private InviteUserAdapter adapter;
-    private java.lang.String regionCode;
+    private String regionCode;
     private boolean allChecked;
-    private java.lang.String searchText;
+    private String searchText;
 
     // Keeps the confirm button and the check-all box in sync with the selection
     private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
@@ -183,10 +183,10 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
             @Override
             public void onResponse(Object obj) {
                 super.onResponse(obj);
-                handleResponse((java.lang.String) obj);
+                handleResponse((String) obj);
             }
 
-            protected void handleResponse(java.lang.String response) {
+            protected void handleResponse(String response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(InviteAnswerQuestionActivity.this, "获取数据出错");
@@ -203,7 +203,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
                             rlSelectUser.setVisibility(View.GONE);
                         }
                     }else {
-                        java.lang.String message = JsonUtils.getMessageField(response);
+                        String message = JsonUtils.getMessageField(response);
                         ToastUtils.showToast(InviteAnswerQuestionActivity.this, message);
                     }
                 }
@@ -228,10 +228,10 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
             @Override
             public void onResponse(Object obj) {
                 super.onResponse(obj);
-                handleResponse((java.lang.String) obj);
+                handleResponse((String) obj);
             }
 
-            protected void handleResponse(java.lang.String response) {
+            protected void handleResponse(String response) {
                 LoadingDialog.hideLoading(InviteAnswerQuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast(InviteAnswerQuestionActivity.this, "获取数据出错");
@@ -240,7 +240,7 @@ public class InviteAnswerQuestionActivity extends BaseActivity {
                     if (code == 0) {
                         finish();
                     }
-                    java.lang.String message = JsonUtils.getMessageField(response);
+                    String message = JsonUtils.getMessageField(response);
                     ToastUtils.showToast(InviteAnswerQuestionActivity.this, message);
                 }
             }
