@@ -112,8 +112,6 @@ public class RaidersListActivity extends BaseActivity {
             if (entities == null) {
                 if (start == 0) {
                     llNoData.setVisibility(View.VISIBLE);
-                } else {
-                    start = start - 1;
                 }
             } else {
                 // A short page marks the end: 7 items with length 10 means no further request.

@@ -103,8 +103,6 @@ public class SerchScenicActivity extends BaseActivity {
             if (list == null) {
                 if (pageIndex == 0) {
                     llNoData.setVisibility(View.VISIBLE);
-                } else {
-                    pageIndex--;
                 }
             } else {
                 if (list.size() < pageSize) {

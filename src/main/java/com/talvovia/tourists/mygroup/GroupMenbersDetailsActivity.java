@@ -180,9 +180,9 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
 
         List<DynamicEntity> dynamicEntityList = JsonUtils.parseListWithGson(JsonUtils.getDataField(response), DynamicEntity.class);
 
-        // A null list returns before the adapter is touched, so the list keeps its current
-        // state. The member header above has already been filled by then.
-        if (dynamicEntityList == null) {
+        // A null list on the first page returns before the adapter is touched, so the page keeps
+        // its empty state. The member header above has already been filled by then.
+        if (dynamicEntityList == null && pageIndex == 0) {
             return;
         } else {
             // A page shorter than pageSize means the server has no more items. For example, 7
