@@ -63,7 +63,7 @@ class AnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolder> {
 			tvFlag.setText("导游");
 		} else if (userType != 6) {
 			tvFlag.setVisibility(View.GONE);
-		} else if (userType == 6) {
+		} else {
 			tvFlag.setVisibility(View.VISIBLE);
 			tvFlag.setText("旅行顾问");
 		}
