@@ -117,8 +117,7 @@ public class SerchGuideActivity extends BaseActivity {
             public void onRefresh() {
                 // Resetting to the first page makes handleResponse replace the rows instead of
                 // appending to them.
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
             }
         });
 
@@ -182,8 +181,7 @@ public class SerchGuideActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.btn_serch://搜索
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.tv_all:
                 // The menu toggles, and the enter animation plays only when it opens.
@@ -198,20 +196,17 @@ public class SerchGuideActivity extends BaseActivity {
             case R.id.tv_very_satisfied:
                 highlightSortTab(tvVerySatisfied);
                 sortKey = bestCommentRateSortKey;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.tv_group_count:
                 highlightSortTab(tvGroupCount);
                 sortKey = tourCountSortKey;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.tv_work_year:
                 highlightSortTab(tvWorkYear);
                 sortKey = workYearSortKey;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.rl_all:
                 // Every filter row does the same steps: check its icon, hide the menu with the
@@ -222,8 +217,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation1);
 
                 guideLevel = -1;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.rl_top:
                 highlightFilterIcon(ivTopCheack);
@@ -232,8 +226,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation2);
 
                 guideLevel = 9;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.rl_five:
                 highlightFilterIcon(ivFiveCheack);
@@ -242,8 +235,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation3);
 
                 guideLevel = 3;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
             case R.id.rl_four:
                 highlightFilterIcon(ivFourCheack);
@@ -252,8 +244,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation4);
 
                 guideLevel = 2;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
                 break;
 
             case R.id.local_guide:
@@ -264,8 +255,7 @@ public class SerchGuideActivity extends BaseActivity {
                 llMenu.startAnimation(outAnimation5);
 
                 guideLevel = 1;
-                pageIndex = 0;
-                requestGuides();
+                requestFirstPage();
 
                 break;
         }
@@ -291,6 +281,14 @@ public class SerchGuideActivity extends BaseActivity {
         tvGroupCount.setTextColor(ContextCompat.getColor(this,R.color.color_8d8d8d));
         tvWorkYear.setTextColor(ContextCompat.getColor(this,R.color.color_8d8d8d));
         tv.setTextColor(ContextCompat.getColor(this,R.color.color_333333));
+    }
+
+    /**
+     * Starts the search again from the first page, whose rows replace the list.
+     */
+    private void requestFirstPage() {
+        pageIndex = 0;
+        requestGuides();
     }
 
     /**
