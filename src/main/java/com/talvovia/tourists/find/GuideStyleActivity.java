@@ -156,10 +156,9 @@ public class GuideStyleActivity extends BaseActivity {
     private HashMap<String, Object> guideAdapters;
     private HashMap<String, View> emptyViews;
     /**
-     * The target list is chosen by currentLevel, which the listener sets to the request's level
-     * while the response is handled.
+     * The target list is chosen by the level the request was sent for.
      */
-    private void handleGuideResponse(String result) {
+    private void handleGuideResponse(String result, int level) {
         if (JsonUtils.parseCode(result) == 0) {
             String data = JsonUtils.getDataField(result);
 
@@ -169,7 +168,7 @@ public class GuideStyleActivity extends BaseActivity {
             // visible.
             List<GuideTouristsUserEntity> guideEntities = JsonUtils.parseListWithGson(data, GuideTouristsUserEntity.class);
             if (guideEntities != null) {
-                switch (currentLevel) {
+                switch (level) {
                     // Each case replaces its tab's list contents and hands the whole list to that tab's
                     // adapter. no_data is hidden once the list is non-empty; nothing here shows it
                     // again.
@@ -239,10 +238,7 @@ public class GuideStyleActivity extends BaseActivity {
                 if (TextUtils.isEmpty(result)) {
                     ToastUtils.showToast(GuideStyleActivity.this, "获取数据出错,请稍后再试");
                 } else {
-                    int shownLevel = currentLevel;
-                    currentLevel = level;
-                    handleGuideResponse(result);
-                    currentLevel = shownLevel;
+                    handleGuideResponse(result, level);
                 }
 
             }
