@@ -90,13 +90,8 @@ public class PhotoViewActivity extends BaseActivity {
 
                 @Override
                 public void onPageSelected(int i) {
-                    // position holds the page after i and wraps on the last one. With 3 images,
-                    // page 1 sets 2 and page 2 sets 0.
-                    if (i + 1 == imageList.size()) {
-                        position = 0;
-                    } else {
-                        position = i + 1;
-                    }
+                    // position holds the page on screen, which a long press saves.
+                    position = i;
                     Log.e("PhotoViewActivity", "onPageSelected: " + position);
                 }
 

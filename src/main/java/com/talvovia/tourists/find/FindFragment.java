@@ -184,6 +184,9 @@ public class FindFragment extends Fragment {
 
     private void setupTabs() {
         HashMap<String, View> views = new HashMap<>();
+        // A new view starts the tabs again, so the titles and pages of the old one are dropped.
+        tabTitles.clear();
+        tabViews.clear();
         tabTitles.add(topTypeKey);
         tabTitles.add(fiveStarTypeKey);
         tabTitles.add(fourStarTypeKey);
@@ -269,8 +272,8 @@ public class FindFragment extends Fragment {
             if (!TextUtils.isEmpty(travelsStr)) {
                 List<TravelDiaryEntity> entities = JsonUtils.parseList(travelsStr, TravelDiaryEntity.class);
                 if (entities != null) {
-                    // Appended, not replaced, so every loadData call, including a retry, adds the
-                    // diaries again. The image pass then covers all entries, old and new.
+                    // Replaced, so a retry or a new view does not show the diaries twice.
+                    travelDiaries.clear();
                     travelDiaries.addAll(entities);
                 }
                 for (TravelDiaryEntity entity : travelDiaries) {
@@ -356,9 +359,9 @@ public class FindFragment extends Fragment {
     public void likeGuide(final TextView likeNumber, final ImageView iv, String guideId) {
         Response.Listener listener = new Response.Listener() {
             public void handleResponse(String response) {
-                // Dropped if the fragment was detached meanwhile. An empty response is ignored
+                // Dropped if the fragment was removed meanwhile. An empty response is ignored
                 // without any message.
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (!TextUtils.isEmpty(response)) {

@@ -99,8 +99,11 @@ public class FindFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unregistered in onDestroy. onEvent receives city changes and network state changes.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy, so a view made again for the same fragment finds it registered.
+        // onEvent receives city changes and network state changes.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initHeadView();
         initView();
         // Must come after initView, which creates the adapters and sets cityName that the request
@@ -351,8 +354,13 @@ public class FindFragment2 extends Fragment {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             String response = PreferenceUtils.getString(getContext(), "FIND_DATA", "");
             Log.d("response", "response  == " + response);
-            if (!TextUtils.isEmpty(response)) {
+            // Only the first page is shown from the cache; a load-more asks for its page again
+            // once online.
+            if (!TextUtils.isEmpty(response) && start == 0) {
                 dealData(response);
+            }
+            if (start > 0) {
+                start--;
             }
             ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
             // no request is made, so end the pending refresh / load-more state here
@@ -460,6 +468,11 @@ public class FindFragment2 extends Fragment {
             }
         }
         dealNewDynamic(response);
+        // Only a first-page load scrolls back to the top. Load-more and the red-point refresh in
+        // onResume keep the current position.
+        if (start == 0) {
+            scrollView.smoothScrollTo(0, 0);
+        }
     }
 
     private void dealNewDynamic(String response) {
@@ -480,10 +493,6 @@ public class FindFragment2 extends Fragment {
                 iv_doct.setVisibility(View.GONE);
                 iv_dynammic_head.setVisibility(View.GONE);
             }
-        }
-        // Only a first-page load scrolls back to the top. Load-more keeps the current position.
-        if (start == 0) {
-            scrollView.smoothScrollTo(0, 0);
         }
     }
 
@@ -520,10 +529,10 @@ public class FindFragment2 extends Fragment {
                     if (searchLishst != null) {
                         // The loop breaks right after remove, so the list is not iterated after
                         // being modified. Without the break a ConcurrentModificationException
-                        // would follow. At most one entry with the same Cname is dropped before
-                        // re-adding at index 0.
+                        // would follow. At most one entry with the same shown name (Cname, else
+                        // Ename) is dropped before re-adding at index 0.
                         for (AreaEntity entity : searchLishst) {
-                            if (entity.getCname().equals(tempCity.getCname())) {
+                            if (TextUtils.equals(cityName, TextUtils.isEmpty(entity.getCname()) ? entity.getEname() : entity.getCname())) {
                                 searchLishst.remove(entity);
                                 break;
                             }

@@ -251,6 +251,8 @@ public class MyGroupFragment extends Fragment {
                 }
             }
             ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
+            // No request is made, so the spinner started by initView or a pull stops here.
+            swipeLayout.setRefreshing(false);
             return;
         }
 
@@ -258,8 +260,8 @@ public class MyGroupFragment extends Fragment {
             @Override
             public void onResponse(Object response) {
                 super.onResponse(response);
-                // Once the fragment is detached, no view is touched.
-                if (isDetached()) {
+                // Once the fragment is removed, no view is touched.
+                if (!isAdded()) {
                     return;
                 }
                 // Clears every sign of a running load before parsing: the loading dialog, the
@@ -350,11 +352,13 @@ public class MyGroupFragment extends Fragment {
 
     /**
      * EventBus delivers events here by this method name. A successful join reloads the list unless
-     * a fetch is already running.
+     * a fetch is already running; when the view was made without a user, the list is set up first.
      */
     public void onEvent(BaseEvent event) {
         if (event.getEventType() == BaseEvent.Type.ADDGROUP_SUCESS) {
-            if (!isLoading) {
+            if (myGroupListAdapter == null) {
+                initUserView();
+            } else if (!isLoading) {
                 getData();
             }
         } else if (event.getEventType() == BaseEvent.Type.NO_NET_WOR) {

@@ -1,5 +1,6 @@
 package com.talvovia.tourists.trip;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,11 @@ public class MySpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     private String[] items;
 
     private LayoutInflater inflater;
+
+    public MySpinnerAdapter(Context context, String[] items) {
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {

@@ -214,7 +214,8 @@ public class TripFragmentV1 extends Fragment {
             if (dayIndex == 0) {
                 isShowDayList = true;
                 dayListSet(true);
-                // Built lazily on the first overview display and reused by later overview clicks.
+                // Built lazily on the first overview display and reused by later overview clicks
+                // until new trip data arrives.
                 if (allDayHashMap == null) {
                     getAllMarkData();
                 }
@@ -461,6 +462,8 @@ public class TripFragmentV1 extends Fragment {
                     ((TripWholeScenicAdapter) recyclerViewWholeday.getAdapter()).setData(tripDaysEntityList, groupEntity);
                     // The route keeps only the real days, without the overview entry.
                     groupEntity.getRoute().setTripDaysEntityList(daysEntityList);
+                    // Dropped so the overview builds its points again from the new days.
+                    allDayHashMap = null;
                     initTripMessage();
                     // Dropped so openTripDetails builds the reference view again from the new
                     // groupEntity.
@@ -593,9 +596,9 @@ public class TripFragmentV1 extends Fragment {
                 WeakActivityListener listener = new WeakActivityListener<String>(getActivity()) {
                     @Override
                     public void onResponse(String response) {
-                        // A response can arrive after the fragment is detached; UI work is skipped
+                        // A response can arrive after the fragment is removed; UI work is skipped
                         // then.
-                        if (isDetached()) {
+                        if (!isAdded()) {
                             return;
                         }
                         LoadingDialog.hideLoading(getContext());
@@ -736,8 +739,8 @@ public class TripFragmentV1 extends Fragment {
                 e.printStackTrace();
             }
             MapHelper.showCurrentLocation(baiduMap);
-            // After returning from the free-sight picker, the day the user was on is kept instead
-            // of being recomputed.
+            // After returning from the free-sight picker, the day the user was on is kept once
+            // instead of being recomputed.
             if (!choosedFreeSinght) {
                 // In state 2, the group's current day is selected. A day past the trip length
                 // falls back to the overview.
@@ -751,6 +754,7 @@ public class TripFragmentV1 extends Fragment {
                     selectorDay = 0;
                 }
             }
+            choosedFreeSinght = false;
 
             // This guards the index: selectorDay must be below the list size.
             if (tripDaysEntityList != null && tripDaysEntityList.size() >= selectorDay+ 1) {

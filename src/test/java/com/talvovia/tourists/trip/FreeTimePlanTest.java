@@ -19,6 +19,9 @@ import com.talvovia.tourists.R;
 import com.talvovia.tourists.TestBackend;
 import com.talvovia.tourists.find.TravelMapActivity;
 
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.model.BaseEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,5 +74,14 @@ public class FreeTimePlanTest {
         shadowOf(map).receiveResult(pickIntent, Activity.RESULT_OK, null);
         TestBackend.waitFor(() -> spotMarkers(map.<MapView>findViewById(R.id.bmapView)).contains("浅草寺"));
         assertEquals("[富士山, 银座, 东京新宿华盛顿酒店, 浅草寺]", spotMarkers(map.findViewById(R.id.bmapView)).toString());
+
+        // The picker's day is kept for that one reload only: after the tourist moves to day 3, a
+        // refresh of the trip (as after leaving a tour) opens today again.
+        shadowOf(map.getMainLooper()).idle();
+        RecyclerView days = map.findViewById(R.id.recyclerView);
+        find(days.getChildAt(3), R.id.day_text).performClick();
+        assertTrue(spotMarkers(map.findViewById(R.id.bmapView)).contains("大阪城"));
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.Type.REFRESH_TRIP));
+        TestBackend.waitFor(() -> spotMarkers(map.<MapView>findViewById(R.id.bmapView)).contains("浅草寺"));
     }
 }

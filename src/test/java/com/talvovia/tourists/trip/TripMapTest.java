@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -115,6 +116,17 @@ public class TripMapTest {
         assertFalse(details.isShown() || map.isFinishing());
         map.onBackPressed();
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void mapTurnedWhileTheRouteLoadsShowsTheTrip() {
+        TestBackend.loginSeedTourist();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TravelMapActivity.class).putExtra("trip_id", "1");
+        ActivityController<TravelMapActivity> controller = Robolectric.buildActivity(TravelMapActivity.class, open).setup();
+        // The screen turns before the route arrives, so the first map is gone when its reply comes.
+        controller.recreate();
+        TextView title = controller.get().findViewById(R.id.tv_title);
+        TestBackend.waitFor(() -> "日本东京大阪6日游".equals(title.getText().toString()));
     }
 
     static Intent next(Application app, Class<?> screen) {

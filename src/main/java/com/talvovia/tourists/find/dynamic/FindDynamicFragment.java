@@ -309,8 +309,8 @@ public class FindDynamicFragment extends Fragment{
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                // Results that arrive after the fragment has been detached are ignored.
-                if (!isDetached() && !TextUtils.isEmpty(response)) {
+                // Results that arrive after the fragment has been removed are ignored.
+                if (isAdded() && !TextUtils.isEmpty(response)) {
                     if (JsonUtils.parseCode(response) == 0) {
                         playLikeAnimation(imageView, textView);
                     } else {
@@ -505,11 +505,15 @@ public class FindDynamicFragment extends Fragment{
                 if (dynamicAdapter.isLoadingMore()) {
                     dynamicAdapter.hideLoadMore();
                 }
-                // Offline, the cached first page is shown if one exists, and the no-network toast
-                // is shown either way.
+                // Offline, the cached first page is shown if one exists and page 0 was asked for; a
+                // load-more asks for its page again once online. The no-network toast is shown
+                // either way.
                 String data = PreferenceUtils.getString(getContext(), "DYNAMIC_FIND_DATA", "");
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && pageIndex == 0) {
                     handleDynamicList(data);
+                }
+                if (pageIndex > 0) {
+                    pageIndex--;
                 }
                 ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
             }
@@ -518,7 +522,7 @@ public class FindDynamicFragment extends Fragment{
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         // The spinner, the load-more footer and isLoading are reset before the
                         // response is examined, so even an empty or failed reply ends the loading
                         // state.

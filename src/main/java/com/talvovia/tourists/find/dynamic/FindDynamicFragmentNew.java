@@ -601,8 +601,8 @@ public class FindDynamicFragmentNew extends Fragment {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                // Views are touched only while the fragment is still attached.
-                if (!isDetached() && page == start) {
+                // Views are touched only while the fragment is still added.
+                if (isAdded() && page == start) {
                     swipeRefresh.setRefreshing(false);
                     if (TextUtils.isEmpty(response)) {
                         findDynamicRVAdapter.loadMoreFail();
@@ -782,7 +782,7 @@ public class FindDynamicFragmentNew extends Fragment {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                if (!isDetached()) {
+                if (isAdded()) {
                     if (!TextUtils.isEmpty(response)) {
                         if (JsonUtils.parseCode(response) == 0) {
                             likeAnimator(imageView, textView);
