@@ -136,8 +136,11 @@ public class MyGroupFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with the unregister in onDestroy. The events are delivered to onEvent below.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy, so a view made again for the same fragment finds
+        // it registered. The events are delivered to onEvent below.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The list, adapter and first fetch are set up only when a user is present.
         initUserView();
     }
